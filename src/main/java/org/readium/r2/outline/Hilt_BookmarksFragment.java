@@ -1,0 +1,145 @@
+package org.readium.r2.outline;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_BookmarksFragment extends Fragment
+    implements GeneratedComponentManagerHolder {
+  private ContextWrapper componentContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  /**
+   * Both onAttach overloads call inject(), and this flag keeps injection to a single run.
+   */
+  private boolean injected = false;
+
+  Hilt_BookmarksFragment() {
+    super();
+  }
+
+  Hilt_BookmarksFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      // The host context is wrapped only once. Later attaches reuse the first wrapper, which is
+      // why onAttach(Activity) checks that the activity is the same.
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  /**
+   * @return The component managing the lifecycle of the generated hilt components for Hilt fragments.
+   */
+  public final FragmentComponentManager componentManager() {
+    // This is double-checked locking. Because the field is volatile, other threads never see a
+    // partly built manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the component manager. This method can be overridden to change the behavior of the {@link #componentManager()}, but any users who call this directly should instead call {@link #componentManager()}.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  /**
+   *Proxies to the wrapped context provided this is available
+   *(e.g. not onAttach or initializeComponentContext have yet to be called).
+   */
+  @Override
+  @Nullable
+  public Context getContext() {
+    // Returns null only before the first attach. Once a wrapper exists, it is returned even after
+    // super's context has gone away.
+    if (super.getContext() == null && componentContext == null) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @return Hilt's view model factory wrapping the default view model factory.
+   */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so a failure during injection is not retried on a later
+      // attach.
+      injected = true;
+      BookmarksFragment_GeneratedInjector generated_injector = ((BookmarksFragment_GeneratedInjector) generatedComponent());
+      BookmarksFragment uncheckedFragment = ((BookmarksFragment) UnsafeCasts.unsafeCast(this));
+      generated_injector.injectBookmarksFragment(uncheckedFragment);
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrappedContext = componentContext;
+    // Attaching to a different activity fails here, because the wrapper kept from the first attach
+    // belongs to the old activity.
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  /**
+   * Wraps the fragment context and injects the fragment.
+   * @param context The fragment context
+   */
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater's context is wrapped so that views inflated for this fragment can reach the
+    // fragment's component.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+}

@@ -1,0 +1,15 @@
+package uk.co.welvonia.glassboxx;
+
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Root contract: builds retained and service components and injects UApplication through
+ * ApplicationInjector.
+ */
+public abstract class ApplicationComponentBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        GeneratedComponent,
+        ApplicationInjector {
+}

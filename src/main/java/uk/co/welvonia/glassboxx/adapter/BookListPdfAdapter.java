@@ -1,0 +1,321 @@
+package uk.co.welvonia.glassboxx.adapter;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+import kotlin.h0.d.g0;
+import kotlin.o0.o;
+
+import org.json.JSONObject;
+
+import uk.co.welvonia.glassboxx.UApplication;
+import uk.co.welvonia.glassboxx.binding.EbookCellBinding;
+import uk.co.welvonia.glassboxx.dialogs.BookStorage;
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel;
+
+/**
+ * Same cell logic as BookListAdapter2 over the EbookCellBinding layout, with the reading icon also
+ * given to PDFs. List diffing keys items by SKU.
+ */
+public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, BookListPdfAdapter.PdfBookViewHolder> {
+    private String logTag;
+
+    private final BookListPdfAdapter.OnPdfBookClickListener listener;
+
+    public BookListPdfAdapter(OnPdfBookClickListener listener) {
+        super(new BookListPdfAdapter.PdfBookDiffCallback());
+        this.listener = listener;
+        // Computed once per adapter and used as the tag when bind logs a date-parsing error.
+        logTag = String.valueOf(g0.b(BookListPdfAdapter.class).g());
+
+    }
+
+    public final String getLogTag() {
+        return logTag;
+    }
+
+    @NonNull
+    @Override
+    public PdfBookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        EbookCellBinding binding = EbookCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BookListPdfAdapter.PdfBookViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BookListPdfAdapter.PdfBookViewHolder holder, int position) {
+        MyBookResponseModel currentItem = getItem(position);
+        holder.bind(currentItem);
+    }
+
+    public final class PdfBookViewHolder extends RecyclerView.ViewHolder {
+        private final EbookCellBinding binding;
+        /**
+         * Overwritten only when bind parses a publication date, as dd/MM/yy.
+         */
+        private String dateText = "";
+
+        public PdfBookViewHolder(EbookCellBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+
+
+            binding.getRoot().setOnClickListener(v -> {
+                // The position is read at tap time, because the holder's item can change after
+                // binding. NO_POSITION means the holder has no current item and is ignored.
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    MyBookResponseModel book = getItem(position);
+                    if (listener != null) {
+                        // disable is true for preorders, and the last argument is the formatted
+                        // publication date, empty until a bind has parsed one.
+                        listener.onMoreClicked(book, book.getPreorder() == 1, getDateText());
+                    }
+                }
+            });
+        }
+
+        public final String getDateText() {
+            return dateText;
+        }
+
+        public final void setDateText(String dateText) {
+            this.dateText = dateText;
+        }
+
+        /**
+         * Order matters here. The publication-date overlay is set first, the expiry check may
+         * overwrite it, and theme styling is applied last.
+         */
+        public final void bind(MyBookResponseModel book) {
+            EbookCellBinding v = binding;
+
+            // A non-null custom logo takes precedence over the seller logo, even when it is empty.
+            if (book.getCustomSellerLogo() == null) {
+                Picasso.get()
+                        .load("https://media.example/pub/media/" + book.getSellerLogo())
+                        .e()
+                        .a()
+                        .into(v.sellerIcon);
+            } else {
+                Picasso.get()
+                        .load("https://media.example/pub/media/" + book.getCustomSellerLogo())
+                        .e()
+                        .a()
+                        .into(v.sellerIcon);
+            }
+
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat mdformat = new SimpleDateFormat("yyyy-MM-dd");
+            String strDate = mdformat.format(calendar.getTime());
+            Log.d("currentDate", strDate);
+
+            // Today is re-parsed with the same yyyy-MM-dd pattern as the publication date, so the
+            // comparison ignores time of day and a book published today counts as available. A
+            // null or malformed publication date goes to the catch, and the overlay is not
+            // updated.
+            try {
+                String mDate1 = strDate;
+                String pattern = "yyyy-MM-dd";
+                java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(pattern);
+                Date date1 = simpleDateFormat.parse(mDate1);
+                Date date2 = simpleDateFormat.parse(book.getPubdate());
+
+
+                Log.d("Date1", simpleDateFormat.format(date1));
+                Log.d("Date2", simpleDateFormat.format(date2));
+                System.out.println();
+
+
+                String pattern2 = "dd/MM/yy";
+                SimpleDateFormat DateFor = new SimpleDateFormat(pattern2);
+                // Rewrites the publication date as a two-digit day, month and year, which is the
+                // text used after "Available" and sent on tap.
+                String s = DateFor.format(simpleDateFormat.parse(book.getPubdate()));
+
+                setDateText(s);
+                Log.d("pubDate", getDateText());
+
+                if (date1.after(date2)) {
+                    Log.d("current after pub date", "1");
+                }
+                if (date1.before(date2)) {
+                    Log.d("current before pub Date", "2");
+                }
+                if (date1.equals(date2)) {
+                    Log.d("current equal Pub Date", "3");
+                }
+
+                // Books not yet published show an overlay with their release date
+                if (date1.before(date2)) {
+                    v.overlay.setVisibility(View.VISIBLE);
+                    v.pubDate.setVisibility(View.VISIBLE);
+                    v.pubDate.setText("Available " + getDateText());
+                } else if (date1.after(date2) || date1.equals(date2)) {
+                    v.overlay.setVisibility(View.GONE);
+                    v.pubDate.setVisibility(View.GONE);
+                    // The tag is set only for books already published.
+                    v.bookImage.setTag(book);
+                }
+
+            } catch (Exception e) {
+                Log.e(getLogTag(), e.toString());
+            }
+
+            // Runs after the publication-date block, so an expiry notice replaces "Available ..."
+            // when both apply. A null or empty expiry date leaves the overlay as that block set
+            // it.
+            CharSequence dss = book.getExpiryDate();
+            boolean dsIsNull =  dss == null || dss.length() == 0;
+
+            // Books expiring within a week show an overlay with the expiry notice
+            if (!dsIsNull) {
+                int days = Integer.parseInt(String.valueOf(BookStorage.INSTANCE.daysUntil(book.getExpiryDate())));
+                if (days <= 6) {
+                    v.overlay.setVisibility(View.VISIBLE);
+                    v.pubDate.setVisibility(View.VISIBLE);
+                    if (days < 0) {
+                        v.pubDate.setText("Expired");
+                    } else if (days == 0) {
+                        v.pubDate.setText("Expires today");
+                    } else {
+                        // Shows one more than the day count. Days 1 to 6 read "Expires in 2 days"
+                        // to "Expires in 7 days".
+                        v.pubDate.setText("Expires in " + (days + 1) + " days");
+                    }
+                }
+            }
+
+            bindBook(v, book);
+        }
+    }
+
+    /**
+     * Styles the cell from the light or dark theme section, then loads the cover. The eBook item
+     * section styles every cell, and the audiobook section supplies only its icon and placeholder.
+     * A missing key or unparsable colour throws and is caught below, and the remaining styling and
+     * the cover load are then skipped.
+     */
+    public final void bindBook(EbookCellBinding binding, MyBookResponseModel book) {
+        try {
+
+            JSONObject myBooksJSONObject = UApplication.Companion.getThemeConfig();
+            JSONObject myBooksBarray;
+            if (BookStorage.INSTANCE.isNightMode(binding.getRoot().getContext())) {
+                Log.d("isDarkTheme", "true");
+                myBooksBarray = myBooksJSONObject.getJSONObject("darkMode");
+            } else {
+                Log.d("isDarkTheme", "false");
+                myBooksBarray = myBooksJSONObject.getJSONObject("lightMode");
+            }
+
+            JSONObject myBooksB = myBooksBarray.getJSONObject("myBooksScreen");
+            JSONObject myBooksScreen =
+                    myBooksB.getJSONObject("recentlyAddedEbooks")
+                            .getJSONObject("item");
+            JSONObject pubDate = myBooksScreen.getJSONObject("pubDate");
+            JSONObject title = myBooksScreen.getJSONObject("title");
+            JSONObject myAudioScreen =
+                    myBooksB.getJSONObject("recentlyAddedAudioBooks")
+                            .getJSONObject("item");
+
+
+            binding.overlay.setBackgroundColor(Color.parseColor(myBooksScreen.getString("overlayColor")));
+            binding.pubDate.setTextSize(pubDate.getInt("textSize"));
+
+            binding.pubDate.setTextColor(Color.parseColor(pubDate.getString("textColor")));
+            binding.titleText.setTextSize(title.getInt("textSize"));
+            binding.titleText.setTextColor(Color.parseColor(title.getString("textColor")));
+
+            // getIdentifier returns 0 when no drawable has the configured name.
+            int fallbackDrawableId = binding.getRoot().getContext().getResources().getIdentifier(
+                    myBooksScreen.getString("readAudioIcon"),
+                    "drawable",
+                    binding.getRoot().getContext().getPackageName()
+            );
+            int audioFallbackDrawableId = binding.getRoot().getContext().getResources().getIdentifier(
+                    myAudioScreen.getString("readAudioIcon"),
+                    "drawable",
+                    binding.getRoot().getContext().getPackageName()
+            );
+
+            int ebookFallbackId = binding.getRoot().getContext().getResources().getIdentifier(
+                    myBooksScreen.getString("bookImage"),
+                    "drawable",
+                    binding.getRoot().getContext().getPackageName()
+            );
+            int audioFallbackId = binding.getRoot().getContext().getResources().getIdentifier(
+                    myAudioScreen.getString("bookImage"),
+                    "drawable",
+                    binding.getRoot().getContext().getPackageName()
+            );
+
+            // eBooks and PDFs share the reading icon, everything else gets the audio icon
+            if (o.s(book.getFormat(), "eBook", true) || o.s(book.getFormat(), "pdf", true)) {
+                Picasso.get()
+                        .load(fallbackDrawableId)
+                        .e()
+                        .a()
+                        .into(binding.readAudioIcon);
+            } else {
+                Picasso.get()
+                        .load(audioFallbackDrawableId)
+                        .e()
+                        .a()
+                        .into(binding.readAudioIcon);
+            }
+
+            // Falls back to a themed placeholder cover if the cover fails to load
+            Picasso.get()
+                    .load("https://media.example/pub/media/catalog/product" + book.getCoverImage())
+                    .e()
+                    .a()
+                    .into(binding.bookImage, new PdfBookImageCallback(book, binding, ebookFallbackId, audioFallbackId));
+
+        } catch (Exception e) {
+            Log.e("TAG", e.getLocalizedMessage());
+        }
+    }
+
+
+    /**
+     * Same SKU means the same book. Contents are compared with the model's own equals, so a cell
+     * is rebound only when that reports a change.
+     */
+    public static final class PdfBookDiffCallback extends DiffUtil.ItemCallback<MyBookResponseModel> {
+
+        @Override
+        public boolean areItemsTheSame(@NonNull MyBookResponseModel oldItem, @NonNull MyBookResponseModel newItem) {
+            return Objects.equals(oldItem.getSku(), newItem.getSku());
+
+        }
+
+        @Override
+        public boolean areContentsTheSame(@NonNull MyBookResponseModel oldItem, @NonNull MyBookResponseModel newItem) {
+            return Objects.equals(oldItem, newItem);
+        }
+
+    }
+    /**
+     * Tap callback. disable is true for preorders, and expDate carries the formatted publication
+     * date.
+     */
+    public interface OnPdfBookClickListener {
+        void onMoreClicked(MyBookResponseModel book, boolean disable, String expDate);
+    }
+
+}

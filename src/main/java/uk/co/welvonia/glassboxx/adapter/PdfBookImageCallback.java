@@ -1,0 +1,65 @@
+package uk.co.welvonia.glassboxx.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import kotlin.o0.o;
+
+import uk.co.welvonia.glassboxx.binding.EbookCellBinding;
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel;
+
+/**
+ * Picasso callback for a cover load. On failure it swaps in the themed placeholder cover and shows
+ * the title and author as text. Success leaves the cell unchanged.
+ */
+public final class PdfBookImageCallback implements Callback {
+    final MyBookResponseModel book;
+    final EbookCellBinding binding;
+    final int ebookFallbackId;
+    final int audioFallbackId;
+
+    PdfBookImageCallback(MyBookResponseModel book, EbookCellBinding binding, int ebookFallbackId, int audioFallbackId){
+        this.book = book;
+        this.binding = binding;
+        this.ebookFallbackId = ebookFallbackId;
+        this.audioFallbackId = audioFallbackId;
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+
+
+    @Override
+    public void onError(Exception e) {
+
+        if (o.t(book.getFormat(), "eBook", false, 2, null)) {
+            // FIT_XY is set only on the eBook branch; other formats load their placeholder with
+            // the view's current scale type.
+            binding.bookImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            Picasso.get()
+                    .load(ebookFallbackId)
+                    .e()
+                    .a()
+                    .into(binding.bookImage);
+        } else {
+            Picasso.get()
+                    .load(audioFallbackId)
+                    .e()
+                    .a()
+                    .into(binding.bookImage);
+        }
+
+        // The placeholder carries no title, so the book's name and author are shown as text.
+        binding.titleText.setText(book.getName());
+        binding.authorText.setText(book.getAuthor());
+        binding.titleText.setVisibility(View.VISIBLE);
+        binding.authorText.setVisibility(View.VISIBLE);
+
+    }
+}

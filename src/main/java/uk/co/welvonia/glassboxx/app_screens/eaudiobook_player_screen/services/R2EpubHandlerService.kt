@@ -1,0 +1,204 @@
+package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.util.Log
+import androidx.core.app.JobIntentService
+import d.f.a.b.n2
+import d.f.a.b.p1
+import java.io.File
+import java.net.URL
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.t0
+import org.readium.r2.lcp.LcpService
+import org.readium.r2.shared.publication.ContentProtection
+import org.readium.r2.shared.publication.Publication
+import org.readium.r2.shared.publication.asset.FileAsset
+import org.readium.r2.shared.publication.services.getProtectionError
+import org.readium.r2.shared.publication.services.isRestricted
+import org.readium.r2.streamer.Streamer
+import uk.co.welvonia.glassboxx.UApplication
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
+
+/**
+ * Handles one ISBN per work item. It opens the stored EPUB through a Readium streamer with LCP
+ * protection, adds it to the app server and plays an audio resource. Its coroutine scope uses the
+ * IO dispatcher.
+ */
+class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
+    companion object {
+        private const val NOTIFICATION_ID = 10001
+
+        /**
+         * Actions
+         */
+        private const val PROGRESS_ACTION =
+            "uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.R2EpubHandlerService.Progress"
+        /**
+         * When this action is broadcast, the receiver registered in onCreate calls stopSelf.
+         */
+        private const val CLIENT_ACTION =
+            "uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.R2EpubHandlerService.Client"
+
+
+        val clientActionName: String
+            get() = CLIENT_ACTION
+    }
+
+    private lateinit var streamer: Streamer
+
+    var ebook: Boolean = false
+        private set
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO
+
+    private lateinit var lcpService: LcpService
+    private var contentProtections = listOf<ContentProtection>()
+    var isbn: String = ""
+        private set
+
+    override fun onHandleWork(intent: Intent) {
+        Log.e("R2EpubHandlerService", "onHandleWork")
+        isbn = intent.getStringExtra("ISBN").toString()
+        ebook = intent.getBooleanExtra("ebook", false)
+        password = intent.getStringExtra("PWD").toString()
+
+        if (isbn.isEmpty())
+            stopSelf()
+
+        lcpService = LcpService(this)
+            ?: throw Exception("liblcp is missing on the classpath")
+
+        // The streamer below is built from this list, so LCP is its only content protection.
+        contentProtections = listOf(lcpService.contentProtection())
+
+        streamer = Streamer(
+            context = this@R2EpubHandlerService,
+            contentProtections = this@R2EpubHandlerService.contentProtections
+        )
+
+        // Runs on every work item, before the publication is opened and added to the server.
+        UApplication.startServerWithCss(UApplication.server)
+
+        val job = launch(Dispatchers.Main) {
+            processIsbn()
+        }
+        t0.a(job)
+    }
+
+    protected suspend fun processIsbn() {
+        // Look up the locally stored book file
+        var epubPath = BookStorage.getEpubPath(isbn, ebook, applicationContext)
+
+        if (epubPath.isNullOrBlank()) {
+            onNoPublicationFound()
+        } else {
+            processPublication(epubPath)
+        }
+    }
+
+    protected suspend fun onNoPublicationFound() {
+    }
+
+    private var password: String = ""
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so it only receives broadcasts while
+     * the service exists.
+     */
+    private val messageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // Stops the service when the client action is broadcast
+            Log.e("mMessageReceiver", "mMessageReceiver" + intent.action)
+            if (intent.action == clientActionName) {
+                Log.e("mMessageReceiver", "mMessageReceiver" + intent.action)
+                stopSelf()
+            }
+        }
+    }
+
+    fun playAudio(publication: Publication, baseUrl: URL, ctx: Context) {
+        val audioResource = publication.resources.filter { it.mediaType!!.isAudio }
+
+        val pathstring =
+            baseUrl.toURI().toString() + audioResource[7].href
+
+        val playerR =
+            n2.b_2(ctx).z()
+
+        val mediaItem: p1 = p1.c(pathstring)
+
+        playerR.l0(mediaItem)
+        playerR.f()
+        playerR.E(true)
+    }
+
+    protected suspend fun processPublication(epubPath: String) {
+        val file: File? = File(epubPath)
+        val asset = FileAsset(file!!)
+
+        // Open the publication.
+        val result = streamer.open(
+            asset = asset,
+            allowUserInteraction = true,
+            sender = this
+        )
+
+        if (result.isFailure) {
+            // Every failure is cast to Publication.OpeningException and only logged. Nothing is
+            // reported back to the caller.
+            val exception = result.exceptionOrNull()!! as Publication.OpeningException
+            Log.e("Jordan", exception.message.toString())
+            m.a.a.b(exception)
+        }
+        if (result.isSuccess) {
+            val publication = result.getOrThrow()
+
+            // Restricted publications only log their protection error.
+            if (publication.isRestricted) {
+                publication.getProtectionError()?.let {
+                    m.a.a.b(it)
+                }
+            } else {
+                publication.let {
+                    val audioResource = publication.resources.filter { it.mediaType!!.isAudio }
+                    // A publication without audio resources is opened, but nothing is served or
+                    // played.
+                    if (audioResource.isNotEmpty()) {
+                        // Playback starts only when the server returns a base URL. A null result
+                        // skips it.
+                        UApplication.addPublicationToServer(publication, asset)?.let {
+                            // This launch runs in the service's own scope, so processPublication
+                            // returns without waiting for playback setup.
+                            launch(Dispatchers.IO) {
+                                playAudio(
+                                    publication, it, applicationContext
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.e("Service", "onCreate")
+
+        // Register Receiver
+        registerReceiver(messageReceiver, IntentFilter(CLIENT_ACTION));
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(messageReceiver)
+    }
+}

@@ -1,0 +1,27 @@
+package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services
+
+import uk.co.welvonia.glassboxx.model.SavedTrackModel
+
+/**
+ * Saves the current book as restarted: track zero, position zero, marked as playing.
+ */
+class ZeroPositionViewStateUpdate(private val service: AudioPlayerService) {
+    /**
+     * The !! calls throw NullPointerException, saving nothing, if the user, current book or track
+     * list is missing.
+     */
+    suspend fun run() {
+        val ebookDao = service.ebookPlayerDao
+        // The seventh constructor argument is passed explicitly; only the last one keeps its default
+        val savedTrackModel = SavedTrackModel(
+            userName = service.getUserData()?.userName!!,
+            bookIsbn = service.getCurrentBook()?.sku!!,
+            songPosition = 0,
+            trackNumber = 0,
+            trackSize = service.getCurrentBook()?.tracks?.size!!,
+            wasPlaying = true,
+            false
+        )
+        ebookDao.insertEbook(savedTrackModel)
+    }
+}

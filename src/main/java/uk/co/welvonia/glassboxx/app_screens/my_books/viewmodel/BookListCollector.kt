@@ -1,0 +1,102 @@
+package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
+
+import android.util.Log
+import kotlinx.coroutines.flow.FlowCollector
+import uk.co.welvonia.glassboxx.model.BookReadStatus
+import uk.co.welvonia.glassboxx.model.BooksProgress
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.preferences.UserData
+
+class BookListCollector(
+    private val viewModel: MyBooksViewModel,
+    private val withProgress: Boolean,
+    private val index: Int
+) : FlowCollector<UserData> {
+    /**
+     * Publishes the user data and book list, then orders the books so those with a reading status
+     * for this user come first, in status order, followed by the rest in their original order.
+     * Example: books [A, B, C] with statuses [C, A] give [C, A, B]. Any exception stops this
+     * before a new UiState is set.
+     */
+    override suspend fun emit(value: UserData) {
+        try {
+            viewModel.setUserData(value)
+            viewModel.updateMyBooks(value.myBooks)
+            val progressList = value.booksProgress?.statusList
+            val booksProgress = BooksProgress(ArrayList<BookReadStatus>())
+            // If there is no progress list at all, the !! throws here and the catch leaves
+            // booksProgress empty, so every book lands in the remaining group.
+            try {
+                // keep only the reading statuses that belong to the current user
+                if (!progressList!!.isNullOrEmpty()) {
+                    for (status in progressList) {
+                        if (status.userId.equals(value.userId, ignoreCase = true)) {
+                            booksProgress.statusList.add(status)
+                            if (status.isOpened) {
+                                status.bookId
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(viewModel.tag, "sortLastOpenedBooks()1 ::" + e.message)
+                ArrayList<BookReadStatus>()
+            }
+
+            // books with a reading status come first, followed by the remaining ones
+            val myBooks = ArrayList<MyBookResponseModel>()
+            val remainingBooks = ArrayList<MyBookResponseModel>()
+            remainingBooks.addAll(value.myBooks!!)
+            for (i in 0 until booksProgress.statusList.size) {
+                for (j in 0 until value.myBooks!!.size) {
+                    if (booksProgress.statusList[i].bookId.equals(
+                            value.myBooks!![j].bookId,
+                            ignoreCase = true
+                        )
+                    ) {
+                        myBooks.add(value.myBooks!![j])
+                    }
+                }
+            }
+            try {
+                for (book in myBooks) {
+                    for (other in value.myBooks!!) {
+                        if (book.bookId?.equals(other.bookId, ignoreCase = true)!!) {
+                            remainingBooks.remove(other)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(viewModel.tag, "sortLastOpenedBooks()2 " + e.message?.toBoolean())
+            }
+            if (myBooks.isNotEmpty()) {
+                myBooks.addAll(myBooks.size, remainingBooks)
+            } else {
+                myBooks.addAll(remainingBooks)
+            }
+            // Both states get the same ordered books and filtered progress; only the withProgress
+            // one also carries the index and two empty lists.
+            when (withProgress) {
+                true -> {
+                    viewModel.stateFlow.value =
+                        MyBooksViewModel.UiState.BooksWithProgressState(
+                            myBooks,
+                            ArrayList(),
+                            ArrayList(),
+                            index,
+                            booksProgress
+                        )
+                }
+
+                false -> {
+                    viewModel.stateFlow.value = MyBooksViewModel.UiState.BooksProgressState(
+                        myBooks, booksProgress
+                    )
+
+                }
+            }
+        } catch (e: Exception) {
+            Log.e(viewModel.tag, "sortLastOpenedBooks()3 " + e.localizedMessage)
+        }
+    }
+}

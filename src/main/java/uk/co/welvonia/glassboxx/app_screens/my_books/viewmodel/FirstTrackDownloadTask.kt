@@ -1,0 +1,117 @@
+package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
+
+import android.os.Bundle
+import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.net.SocketException
+import java.net.URL
+import java.net.URLConnection
+import uk.co.welvonia.glassboxx.R
+import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel.UiState
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+
+fun MyBooksViewModel.firstTrackDownloadTask(
+    path: String,
+    book: MyBookResponseModel
+) {
+    // The track is saved inside path as the book's sku plus an .mp3 extension.
+    val file = File(path, book.sku + ".mp3")
+
+    try {
+        val url =
+            URL("https://server.audioshelf.example/license/track?name=${book.sku!!}")
+        val connection: URLConnection = url.openConnection()
+        connection.connect()
+        val length = connection.contentLength
+        val input = connection.getInputStream()
+        val output = BufferedInputStream(input)
+
+        Log.e("Track path", file.absolutePath!!)
+        val outputStream = FileOutputStream(file)
+        // Copies in 4096-byte chunks and publishes a percentage after every write.
+        val data = ByteArray(4096)
+        var total: Long = 0
+        var count = 0
+        while (output.read(data).also { count = it } != -1) {
+            // Cancellation is checked once per chunk, so the copy stops between writes. The
+            // partial file is removed further down.
+            if (job!!.isCancelled) break
+            total += count.toLong()
+            outputStream.write(data, 0, count)
+            // Integer percentage: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25.
+            val progress = (total * 100 / length).toInt()
+            _stateFlow.value = UiState.RetryState(progress = progress)
+            Log.e("Progress update", "$total::$length:::$progress")
+        }
+        output.close()
+        outputStream.flush()
+        outputStream.close()
+        // A cancelled download deletes what was written and returns to idle without logging
+        // analytics.
+        if (job!!.isCancelled) {
+            file.delete()
+            _stateFlow.value =
+                UiState.IdleState
+        } else {
+            // Analytics are logged only when the copy was not cancelled.
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+            val firstDownloadEvent = Bundle()
+            firstDownloadEvent.putString("book_name", book.name)
+            firstDownloadEvent.putString("book_type", "AudioBook")
+            if (job!!.isCancelled && !job!!.isCancelled) {
+                firstDownloadEvent.putString("first_download", "Failure")
+                firebaseAnalytics.logEvent("first_track", firstDownloadEvent)
+                if (!NetworkUtils.isNetworkAvailable(context))
+                    UiState.ErrorState(
+                        msg = context.getString(
+                            R.string.error_gb_004
+                        ), isOutline = true
+                    )
+                else {
+                    if (file.length() > 0) {
+                        UiState.ErrorState(
+                            msg = context.getString(
+                                R.string.error_gb_001
+                            ), isOutline = true
+                        )
+                    } else {
+                        UiState.ErrorState(
+                            msg = context.getString(
+                                R.string.error_gb_005
+                            ), isOutline = true
+                        )
+                    }
+                }
+
+
+            } else {
+                firstDownloadEvent.putString("first_download", "Success")
+
+                firebaseAnalytics.logEvent("first_track", firstDownloadEvent)
+
+                // progress above 100 marks the finished download
+                _stateFlow.value = UiState.RetryState(progress = 101)
+                _stateFlow.value = UiState.OpenBookState(book, path)
+            }
+        }
+    } catch (e: SocketException) {
+        // Only socket failures are caught here. The partial file is dropped, and the message
+        // depends on whether a network is available at all.
+        file.delete()
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            _stateFlow.value =
+                UiState.ErrorState(
+                    msg = context.getString(
+                        R.string.an_error_occurred
+                    ), isOutline = true
+                )
+        } else {
+            _stateFlow.value =
+                UiState.MessageState(context.getString(R.string.no_internet_msg))
+        }
+    }
+}

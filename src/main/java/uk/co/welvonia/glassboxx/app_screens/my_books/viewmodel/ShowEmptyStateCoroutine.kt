@@ -1,0 +1,8 @@
+package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
+
+/**
+ * A new closed state object is set on each call.
+ */
+fun MyBooksViewModel.ShowEmptyStateCoroutine() {
+    state.value = MyBooksViewModel.UiState.ClosedState()
+}
