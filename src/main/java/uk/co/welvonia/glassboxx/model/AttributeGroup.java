@@ -7,20 +7,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import d.f.c.x.a;
-import d.f.c.x.c_2;
-import kotlin.h0.d.m_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key paired with a list of book models. There is no equals or hashCode override, so two groups
  * compare by identity.
  */
 public final class AttributeGroup implements Parcelable {
-    @c_2("key")
-    @a
+    @SerializedName("key")
+    @Expose
     private String key;
-    @c_2("value")
-    @a
+    @SerializedName("value")
+    @Expose
     private List<MyBookResponseModel> values;
 
     public AttributeGroup(String key, List<MyBookResponseModel> list) {
@@ -43,7 +43,7 @@ public final class AttributeGroup implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        m_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.key);
         List<MyBookResponseModel> list = this.values;
         // A leading int separates null from empty. 0 means null and nothing follows. 1 means a
@@ -64,7 +64,7 @@ public final class AttributeGroup implements Parcelable {
     public static final Parcelable.Creator<AttributeGroup> CREATOR = new Parcelable.Creator<AttributeGroup>() {
         @Override
         public final AttributeGroup createFromParcel(Parcel parcel) {
-            m_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String readString = parcel.readString();
             ArrayList arrayList = null;
             // Must mirror the marker written by writeToParcel, or every later read on the parcel

@@ -3,7 +3,7 @@ package uk.co.welvonia.glassboxx.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.h0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reading progress of one book for one user. equals and hashCode cover all four fields, including
@@ -17,8 +17,8 @@ public final class BookReadStatus implements Parcelable {
     private boolean lastOpened;
 
     public BookReadStatus(String userName, String sku, int progress, boolean lastOpened) {
-        m_2.f(userName, "userName");
-        m_2.f(sku, "sku");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         this.userName = userName;
         this.sku = sku;
         this.progress = progress;
@@ -59,10 +59,10 @@ public final class BookReadStatus implements Parcelable {
             return false;
         }
         BookReadStatus bookReadStatus = (BookReadStatus) other;
-        if (!m_2.b(this.userName, bookReadStatus.userName)) {
+        if (!Intrinsics.areEqual(this.userName, bookReadStatus.userName)) {
             return false;
         }
-        if (!m_2.b(this.sku, bookReadStatus.sku)) {
+        if (!Intrinsics.areEqual(this.sku, bookReadStatus.sku)) {
             return false;
         }
         if (this.progress != bookReadStatus.progress) {
@@ -86,7 +86,7 @@ public final class BookReadStatus implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        m_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The write order must match createFromParcel exactly. The boolean goes as an int, 1 or 0.
         out.writeString(this.userName);
         out.writeString(this.sku);
@@ -97,7 +97,7 @@ public final class BookReadStatus implements Parcelable {
     public static final Parcelable.Creator<BookReadStatus> CREATOR = new Parcelable.Creator<BookReadStatus>() {
         @Override
         public final BookReadStatus createFromParcel(Parcel parcel) {
-            m_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so the two readString calls yield userName
             // then sku. Any non-zero int reads back as true.
             return new BookReadStatus(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt() != 0);

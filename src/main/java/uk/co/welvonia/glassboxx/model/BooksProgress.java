@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.h0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable wrapper around a list of read statuses. getBooks returns the stored list itself, so
@@ -16,7 +16,7 @@ public final class BooksProgress implements Parcelable {
     private final ArrayList<BookReadStatus> books;
 
     public BooksProgress(ArrayList<BookReadStatus> books) {
-        m_2.f(books, "books");
+        Intrinsics.checkNotNullParameter(books, "books");
         this.books = books;
     }
 
@@ -38,7 +38,7 @@ public final class BooksProgress implements Parcelable {
             return false;
         }
         BooksProgress booksProgress = (BooksProgress) other;
-        if (!m_2.b(this.books, booksProgress.books)) {
+        if (!Intrinsics.areEqual(this.books, booksProgress.books)) {
             return false;
         }
 
@@ -57,7 +57,7 @@ public final class BooksProgress implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        m_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         ArrayList<BookReadStatus> arrayList = this.books;
         // The count goes first so the reader knows how many entries follow. Entries are written
         // inline with no per-item null marker, so the list must not hold null elements.
@@ -71,7 +71,7 @@ public final class BooksProgress implements Parcelable {
     public static final Parcelable.Creator<BooksProgress> CREATOR = new Parcelable.Creator<BooksProgress>() {
         @Override
         public final BooksProgress createFromParcel(Parcel parcel) {
-            m_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int readInt = parcel.readInt();
             ArrayList arrayList = new ArrayList(readInt);
             // Reads exactly the written count. An empty list writes 0 and comes back as an empty

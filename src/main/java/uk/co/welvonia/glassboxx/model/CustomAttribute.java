@@ -3,21 +3,21 @@ package uk.co.welvonia.glassboxx.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.f.c.x.a;
-import d.f.c.x.c_2;
-import kotlin.h0.d.g_2;
-import kotlin.h0.d.m_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Code and value pair where either field may be null. equals, hashCode and the parcel format all
  * accept null in both fields.
  */
 public final class CustomAttribute implements Parcelable {
-    @c_2("attribute_code")
-    @a
+    @SerializedName("attribute_code")
+    @Expose
     private final String attributeCode;
-    @c_2("value")
-    @a
+    @SerializedName("value")
+    @Expose
     private final String value;
 
     public CustomAttribute() {
@@ -31,7 +31,7 @@ public final class CustomAttribute implements Parcelable {
     }
 
     // Arguments whose bit is set in mask fall back to null.
-    public CustomAttribute(String attributeCode, String value, int mask, g_2 marker) {
+    public CustomAttribute(String attributeCode, String value, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : attributeCode, (mask & 2) != 0 ? null : value);
     }
 
@@ -57,10 +57,10 @@ public final class CustomAttribute implements Parcelable {
             return false;
         }
         CustomAttribute customAttribute = (CustomAttribute) other;
-        if (!m_2.b(this.attributeCode, customAttribute.attributeCode)) {
+        if (!Intrinsics.areEqual(this.attributeCode, customAttribute.attributeCode)) {
             return false;
         }
-        if (!m_2.b(this.value, customAttribute.value)) {
+        if (!Intrinsics.areEqual(this.value, customAttribute.value)) {
             return false;
         }
         return true;
@@ -81,7 +81,7 @@ public final class CustomAttribute implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        m_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.attributeCode);
         out.writeString(this.value);
     }
@@ -89,7 +89,7 @@ public final class CustomAttribute implements Parcelable {
     public static final Parcelable.Creator<CustomAttribute> CREATOR = new Parcelable.Creator<CustomAttribute>() {
         @Override
         public final CustomAttribute createFromParcel(Parcel parcel) {
-            m_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads attributeCode then value, the same order writeToParcel wrote them. A null
             // string written to a Parcel reads back as null.
             return new CustomAttribute(parcel.readString(), parcel.readString());

@@ -3,20 +3,20 @@ package uk.co.welvonia.glassboxx.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.f.c.x.c_2;
-import kotlin.h0.d.g_2;
-import kotlin.h0.d.m_2;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Last opened page of one book for one user. hashCode calls hashCode on all four fields, so none
  * of them may hold null.
  */
 public final class EbookDataModel implements Parcelable {
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
-    @c_2("isbn")
+    @SerializedName("isbn")
     private String bookIsbn;
-    @c_2("lastOpenedPage")
+    @SerializedName("lastOpenedPage")
     private String lastOpenedPage;
     private String primaryKey;
 
@@ -27,10 +27,10 @@ public final class EbookDataModel implements Parcelable {
     }
 
     public EbookDataModel(String userName, String bookIsbn, String lastOpenedPage, String primaryKey) {
-        m_2.f(userName, "userName");
-        m_2.f(bookIsbn, "bookIsbn");
-        m_2.f(lastOpenedPage, "lastOpenedPage");
-        m_2.f(primaryKey, "primaryKey");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(bookIsbn, "bookIsbn");
+        Intrinsics.checkNotNullParameter(lastOpenedPage, "lastOpenedPage");
+        Intrinsics.checkNotNullParameter(primaryKey, "primaryKey");
         this.userName = userName;
         this.bookIsbn = bookIsbn;
         this.lastOpenedPage = lastOpenedPage;
@@ -38,7 +38,7 @@ public final class EbookDataModel implements Parcelable {
     }
 
     // Arguments whose bit is set in mask take defaults; the default primary key joins user name and ISBN.
-    public EbookDataModel(String userName, String bookIsbn, String lastOpenedPage, String primaryKey, int mask, g_2 marker) {
+    public EbookDataModel(String userName, String bookIsbn, String lastOpenedPage, String primaryKey, int mask, DefaultConstructorMarker marker) {
         // The default key is built from the arguments, not the stored fields. A masked userName or
         // ISBN contributes "" to it. For example, userName "u1", bookIsbn "123" and mask 8 give
         // primary key "u1123ebook".
@@ -75,16 +75,16 @@ public final class EbookDataModel implements Parcelable {
             return false;
         }
         EbookDataModel ebookDataModel = (EbookDataModel) other;
-        if (!m_2.b(this.userName, ebookDataModel.userName)) {
+        if (!Intrinsics.areEqual(this.userName, ebookDataModel.userName)) {
             return false;
         }
-        if (!m_2.b(this.bookIsbn, ebookDataModel.bookIsbn)) {
+        if (!Intrinsics.areEqual(this.bookIsbn, ebookDataModel.bookIsbn)) {
             return false;
         }
-        if (!m_2.b(this.lastOpenedPage, ebookDataModel.lastOpenedPage)) {
+        if (!Intrinsics.areEqual(this.lastOpenedPage, ebookDataModel.lastOpenedPage)) {
             return false;
         }
-        if (!m_2.b(this.primaryKey, ebookDataModel.primaryKey)) {
+        if (!Intrinsics.areEqual(this.primaryKey, ebookDataModel.primaryKey)) {
             return false;
         }
 
@@ -105,7 +105,7 @@ public final class EbookDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        m_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The order must match createFromParcel. primaryKey is written as stored and not rebuilt,
         // so a custom key survives the round trip.
         out.writeString(this.userName);
@@ -117,7 +117,7 @@ public final class EbookDataModel implements Parcelable {
     public static final Parcelable.Creator<EbookDataModel> CREATOR = new Parcelable.Creator<EbookDataModel>() {
         @Override
         public final EbookDataModel createFromParcel(Parcel parcel) {
-            m_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Arguments are read left to right in the write order: userName, bookIsbn,
             // lastOpenedPage, primaryKey.
             return new EbookDataModel(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
