@@ -1,10 +1,10 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
-public final class PlayerViewModelKey implements g.a.a {
+public final class PlayerViewModelKey {
   public static String viewModelKey() {
     // The key derives only from the class-name string, so the two must change together.
-    return c_2.c(PlayerViewModelClassName.className());
+    return Preconditions.checkNotNullFromProvides(PlayerViewModelClassName.className());
   }
 }

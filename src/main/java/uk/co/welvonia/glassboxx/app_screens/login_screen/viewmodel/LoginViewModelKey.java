@@ -1,11 +1,11 @@
 package uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
-public final class LoginViewModelKey implements g.a.a {
+public final class LoginViewModelKey {
   public static String provide() {
     // The key comes from the class name string, so it must match LoginViewModel's real package and
     // name.
-    return c_2.c(LoginViewModelNames.className());
+    return Preconditions.checkNotNullFromProvides(LoginViewModelNames.className());
   }
 }

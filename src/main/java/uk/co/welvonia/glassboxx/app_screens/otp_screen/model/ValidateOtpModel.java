@@ -1,6 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.otp_screen.model;
 
-import d.f.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ValidateOtpModel {
 
-    @c_2("validated")
+    @SerializedName("validated")
     private Integer validated;
-    @c_2("token")
+    @SerializedName("token")
     private String token;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public ValidateOtpModel() {

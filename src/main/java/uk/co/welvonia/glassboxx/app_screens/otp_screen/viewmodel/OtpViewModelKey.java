@@ -1,10 +1,10 @@
 package uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
-public final class OtpViewModelKey implements g.a.a {
+public final class OtpViewModelKey {
    public static String getKey() {
       // The key comes only from OtpViewModelClassName's string and is recomputed on every call.
-      return c_2.c(OtpViewModelClassName.getClassName());
+      return Preconditions.checkNotNullFromProvides(OtpViewModelClassName.getClassName());
    }
 }

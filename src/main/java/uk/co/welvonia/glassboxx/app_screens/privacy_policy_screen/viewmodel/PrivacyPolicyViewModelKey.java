@@ -1,11 +1,11 @@
 package uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
-public final class PrivacyPolicyViewModelKey implements g.a.a {
+public final class PrivacyPolicyViewModelKey {
    public static String getKey() {
       // The key comes only from PrivacyPolicyViewModelClassName's string and is recomputed on
       // every call.
-      return c_2.c(PrivacyPolicyViewModelClassName.getClassName());
+      return Preconditions.checkNotNullFromProvides(PrivacyPolicyViewModelClassName.getClassName());
    }
 }

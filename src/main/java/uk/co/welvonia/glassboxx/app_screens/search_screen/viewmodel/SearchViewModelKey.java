@@ -1,10 +1,10 @@
 package uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
-public final class SearchViewModelKey implements g.a.a {
+public final class SearchViewModelKey {
    public static String getKey() {
       // The key comes only from SearchViewModelClassName's string and is recomputed on every call.
-      return c_2.c(SearchViewModelClassName.getClassName());
+      return Preconditions.checkNotNullFromProvides(SearchViewModelClassName.getClassName());
    }
 }

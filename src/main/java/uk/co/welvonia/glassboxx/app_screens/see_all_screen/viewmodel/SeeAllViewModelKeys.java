@@ -1,15 +1,15 @@
 package uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel;
 
-import e.c.c_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the view model key, derived from its class name
  */
-public final class SeeAllViewModelKeys implements g.a.a {
+public final class SeeAllViewModelKeys {
   /**
    * Recomputed from the class name string on every call, never cached.
    */
   public static String getViewModelKey() {
-    return c_2.c(SeeAllViewModelClassNames.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(SeeAllViewModelClassNames.getViewModelClassName());
   }
 }
