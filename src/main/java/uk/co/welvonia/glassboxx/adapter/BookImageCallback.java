@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import kotlin.o0.o;
+import kotlin.text.StringsKt;
 
 import uk.co.welvonia.glassboxx.binding.EaudiobookCellBinding;
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel;
@@ -38,20 +38,20 @@ public final class BookImageCallback implements Callback {
     @Override
     public void onError(Exception e) {
 
-        if (o.t(book.getFormat(), "eBook", false, 2, null)) {
+        if (StringsKt.equals(book.getFormat(), "eBook", false)) {
             // FIT_XY is set only on the eBook branch; other formats load their placeholder with
             // the view's current scale type.
             binding.bookImage.setScaleType(ImageView.ScaleType.FIT_XY);
             Picasso.get()
                     .load(ebookFallbackId)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(binding.bookImage);
         } else {
             Picasso.get()
                     .load(audioFallbackId)
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(binding.bookImage);
         }
 

@@ -40,7 +40,7 @@ public class BookshelfItemBinding extends BookItemBinding {
         this.coverImage.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BookshelfItemBinding extends BookItemBinding {
 
     @Override
     public void setBook(Book book) {
-        this.book = book;
+        this.mBook = book;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -68,7 +68,18 @@ public class BookshelfItemBinding extends BookItemBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // BR id 1 = book, the id notifyPropertyChanged uses for this variable.
+        if (variableId == 1) {
+            setBook((Book) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
@@ -87,7 +98,7 @@ public class BookshelfItemBinding extends BookItemBinding {
 
         String title = null;
         Long id = null;
-        Book localBook = BookshelfItemBinding.this.book;
+        Book localBook = BookshelfItemBinding.this.mBook;
 
         // Either bit triggers the refresh. With a null book, title and id stay null and are passed
         // on to loadImage and setText as null.

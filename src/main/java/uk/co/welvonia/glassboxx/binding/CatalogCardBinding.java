@@ -44,7 +44,7 @@ public class CatalogCardBinding extends CardBaseBinding {
         // through binding tags.
         this.cardView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -57,7 +57,14 @@ public class CatalogCardBinding extends CardBaseBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag. executeBindings only clears it and sets no view.
             mDirtyFlags = 0x1L;

@@ -39,7 +39,7 @@ public class CatalogItemBinding extends CatalogBaseBinding {
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,18 @@ public class CatalogItemBinding extends CatalogBaseBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // BR id 2 = catalog, the id notifyPropertyChanged uses for this variable.
+        if (variableId == 2) {
+            setCatalog((Catalog) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }

@@ -58,10 +58,21 @@ public class FragmentBookshelfBindingImpl extends FragmentBookshelfBinding{
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
         // The first binding pass refreshes every expression.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // BR id 4 = viewModel, the id notifyPropertyChanged uses for this variable.
+        if (variableId == 4) {
+            setViewModel((BookshelfViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This assignment overwrites any pending flags, but 0x4 already covers all of them.
             mDirtyFlags = 0x4L;
@@ -72,7 +83,7 @@ public class FragmentBookshelfBindingImpl extends FragmentBookshelfBinding{
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // mDirtyFlags starts at -1, so bindings count as pending even before markAllDirty.
+            // mDirtyFlags starts at -1, so bindings count as pending even before invalidateAll.
             if (mDirtyFlags != 0) {
                 return true;
             }
