@@ -24,7 +24,7 @@ public final class FragmentDownloadBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox selectAllCheckBox;
 
   @NonNull
   public final ConstraintLayout constraintLayout;
@@ -33,7 +33,7 @@ public final class FragmentDownloadBinding {
   public final RecyclerView downloadedItems;
 
   @NonNull
-  public final View linearLayout;
+  public final View bottomDivider;
 
   @NonNull
   public final FrameLayout container;
@@ -45,25 +45,25 @@ public final class FragmentDownloadBinding {
   public final TextView selectAllTextView;
 
   @NonNull
-  public final TextView totalSize;
+  public final TextView totalSizeText;
 
   @NonNull
-  public final View view;
+  public final View topDivider;
 
   private FragmentDownloadBinding(@NonNull FrameLayout rootView, @NonNull CheckBox checkBox,
       @NonNull ConstraintLayout constraintLayout, @NonNull RecyclerView downloadedItems,
       @NonNull View linearLayout, @NonNull FrameLayout container, @NonNull Button removeButton,
       @NonNull TextView selectAllTextView, @NonNull TextView totalSize, @NonNull View view) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
+    this.selectAllCheckBox = checkBox;
     this.constraintLayout = constraintLayout;
     this.downloadedItems = downloadedItems;
-    this.linearLayout = linearLayout;
+    this.bottomDivider = linearLayout;
     this.container = container;
     this.removeButton = removeButton;
     this.selectAllTextView = selectAllTextView;
-    this.totalSize = totalSize;
-    this.view = view;
+    this.totalSizeText = totalSize;
+    this.topDivider = view;
   }
 
   @NonNull

@@ -200,16 +200,16 @@ public final class MyBookDetailsBinding {
     public final ConstraintLayout totalLayout;
 
     @NonNull
-    public final View separator1;
+    public final View narratorDivider;
 
     @NonNull
-    public final View separator2;
+    public final View genreDivider;
 
     @NonNull
-    public final View separator3;
+    public final View publisherDivider;
 
     @NonNull
-    public final View separator4;
+    public final View durationDivider;
 
     @NonNull
     public final View separator5;
@@ -306,10 +306,10 @@ public final class MyBookDetailsBinding {
         this.toolbar = toolbar;
         this.toolbarTitle = toolbarTitle;
         this.totalLayout = totalLayout;
-        this.separator1 = separator1;
-        this.separator2 = separator2;
-        this.separator3 = separator3;
-        this.separator4 = separator4;
+        this.narratorDivider = separator1;
+        this.genreDivider = separator2;
+        this.publisherDivider = separator3;
+        this.durationDivider = separator4;
         this.separator5 = separator5;
         this.separatorBottom = separatorBottom;
         this.separatorTop = separatorTop;

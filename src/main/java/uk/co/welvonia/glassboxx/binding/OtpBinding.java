@@ -52,7 +52,7 @@ public final class OtpBinding {
   public final Button privacyPolicyBtn;
 
   @NonNull
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout relativeLayoutBackground;
 
   @NonNull
   public final TextView requestNewOtp;
@@ -84,7 +84,7 @@ public final class OtpBinding {
     this.otp = otp;
     this.otpVerifyBtn = otpVerifyBtn;
     this.privacyPolicyBtn = privacyPolicyBtn;
-    this.relativeLayout = relativeLayout;
+    this.relativeLayoutBackground = relativeLayout;
     this.requestNewOtp = requestNewOtp;
     this.scrollViewContainer = scrollViewContainer;
     this.textView = textView;

@@ -21,7 +21,7 @@ public final class SplashBinding {
     public final TextView bottomText;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout constraintLayoutBackground;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView imageView;
@@ -35,7 +35,7 @@ public final class SplashBinding {
     ) {
         this.rootView = rootView;
         this.bottomText = bottomText;
-        this.container = container;
+        this.constraintLayoutBackground = container;
         this.imageView = imageView;
     }
 

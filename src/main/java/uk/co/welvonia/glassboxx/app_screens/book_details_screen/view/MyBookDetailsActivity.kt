@@ -253,7 +253,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         // which format they see.
         format = intent.getStringExtra(IntentExtras.previewIntentKey())
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        toolbar = binding.toolbarLayout
+        toolbar = binding.toolbar
         toolbarLogo = binding.logoImage
         toolbarTitle = binding.toolbarTitle
         setSupportActionBar(toolbar)
@@ -263,17 +263,17 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         shareIcon = binding.shareImage
         bookDescription = binding.bookDescription
         bookAuthor = binding.bookAuthor
-        narratorText = binding.narratorText
+        narratorText = binding.narratedBy
         duration = binding.duration
-        durationHeader = binding.durationHeader
+        durationHeader = binding.durationHeading
         durationIcon = binding.durationIcon
         bookCover = binding.bookImage
-        bookmarkIcon = binding.bookmarkIcon
-        sellerLogo = binding.sellerLogo
+        bookmarkIcon = binding.readAudioIcon
+        sellerLogo = binding.publisherIcon
         buyButton = binding.buyButton
         readButton = binding.readButton
         listenButton = binding.listenButton
-        rootLayout = binding.rootLayout
+        rootLayout = binding.childConstraintLayout
         titleView = binding.titleText
         titleBookDetails = binding.bookTitle
         authorView = binding.authorText
@@ -295,23 +295,23 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         genre = binding.genre
         publisher = binding.publisher
         sellerIcon = binding.sellerIcon
-        publisherHeader = binding.publisherHeader
+        publisherHeader = binding.publisherHeading
         groupNarrator = binding.groupNarrator
         groupGenre = binding.groupGenre
         groupSection = binding.groupSection
         groupPublisher = binding.groupPublisher
         groupDuration = binding.groupDuration
         groupLanguage = binding.groupLanguage
-        narratorHeader = binding.narratorHeader
+        narratorHeader = binding.narratorHeading
         narratorIcon = binding.narratorIcon
-        bookFormatText = binding.formatText
+        bookFormatText = binding.bookFormat
         bookFormatIcon = binding.formatIcon
         genreHeader = binding.genreHeader
         genreIcon = binding.genreIcon
-        languageHeaderView = binding.languageHeader
+        languageHeaderView = binding.languageHeading
         languageCodeView = binding.languageCode
         languageFooterView = binding.languageFooter
-        descriptionHeaderView = binding.descriptionHeader
+        descriptionHeaderView = binding.descriptionHeading
         shareIcon = binding.shareImage
         var removeShimmer = false
         // Custom attributes are walked in list order, and each code updates only its own views.

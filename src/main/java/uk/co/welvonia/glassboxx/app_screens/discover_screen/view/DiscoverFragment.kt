@@ -149,9 +149,9 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         noConnectionLayout=binding.noConnectionLayout
         mainLayout=binding.mainLayout
         noAvailabilityText=binding.noAvailabilityText
-        sortSpinner=binding.spinnerSort
+        sortSpinner=binding.sortSpinner
         sortLayout=binding.sortFilterLayout
-        filterButton=binding.btnFilter
+        filterButton=binding.filterButton
         carouselView=binding.carouselView
         bannerHeading=binding.bannerHeading
         searchEditText=binding.searchText

@@ -76,12 +76,12 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
 
     private fun bindViews(binding: FragmentDownloadBinding) {
         deletingDialog = ProgressDialogFactory.createProgressDialog(activity)
-        recyclerView = binding.recyclerView
+        recyclerView = binding.downloadedItems
         removeButton = binding.removeButton
         selectAllCheckBox = binding.selectAllCheckBox
         totalSizeText = binding.totalSizeText
-        selectAllText = binding.selectAllText
-        screenLayout = binding.screenLayout
+        selectAllText = binding.selectAllTextView
+        screenLayout = binding.container
         topDivider = binding.topDivider
         bottomDivider = binding.bottomDivider
         applyScreenStyle()

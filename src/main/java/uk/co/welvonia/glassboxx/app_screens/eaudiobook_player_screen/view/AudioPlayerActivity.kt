@@ -280,7 +280,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         // Loader
         progressDialog = ProgressDialogFactory.createProgressDialog(this@AudioPlayerActivity)
 
-        bottomSheetContainer = binding.bottomSheetOuterContainer.bottomSheetContainer
+        bottomSheetContainer = binding.bottomSheetOuterContainer.bottomSheetContent
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer)
 
         backButton = binding.bottomSheetOuterContainer.backButton
@@ -609,7 +609,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
     fun showDownloadedSnackbar() {
         // Anchored to the bottom sheet container and shown for 5000 ms.
         val snackbar = TSnackbar.make(
-            binding.bottomSheetOuterContainer.bottomSheetContainer,
+            binding.bottomSheetOuterContainer.bottomSheetContent,
             resources.getString(R.string.audio_book_downloaded),
             5000
         )

@@ -59,8 +59,8 @@ class HelpActivity : HelpBaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.v(true)
         supportActionBar!!.w(true)
-        mainLayout = binding.mainLayout
-        versionTv = binding.versionTv
+        mainLayout = binding.contentLayout
+        versionTv = binding.versionText
         webView = binding.helpWebview
 
         val mIntent = intent

@@ -260,16 +260,16 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun bindViews() {
-        loginMailEt = binding.loginEmailEt
+        loginMailEt = binding.loginEmailEditText
         loginErrorTv = binding.loginError
-        loginBtn = binding.loginBtn
+        loginBtn = binding.loginButton
         scrollView = binding.scrollView
         registerLink = binding.registerLink
         relativeLayoutBackground = binding.relativeLayoutBackground
         textViewHeader = binding.textView
         logo = binding.appCompatImageView
-        privacyPolicyBtn = binding.privacyPolicyBtn
-        needHelpTv = binding.helpLnk
+        privacyPolicyBtn = binding.privacyPolicyButton
+        needHelpTv = binding.helpLink
     }
 
 
@@ -364,7 +364,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            binding.loginBtn.id -> {
+            binding.loginButton.id -> {
                 val email = loginMailEt.text.toString()
                 // loginJSONObject is assigned at the start of configureAppUi in onCreate, before
                 // onResume attaches this listener, so it is set by the time a click arrives.
@@ -373,7 +373,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
                 viewModel.submitEmail(email, sellerId)
                 scrollToBottom()
             }
-            binding.loginEmailEt.id -> {
+            binding.loginEmailEditText.id -> {
                 scrollToBottom()
             }
             binding.registerLink.id -> {
@@ -383,12 +383,12 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
                     loginMailEt.text.toString())
                 startActivity(intent)
             }
-            binding.privacyPolicyBtn.id -> {
+            binding.privacyPolicyButton.id -> {
                 // The outcome arrives through the event collector, as Pending to open the privacy
                 // screen, or as another state such as Offline.
                 viewModel.checkNetworkPending()
             }
-            binding.helpLnk.id -> {
+            binding.helpLink.id -> {
                 // The outcome arrives through the event collector, as Checking to open the help
                 // page, or as another state such as Offline.
                 viewModel.checkConnection()

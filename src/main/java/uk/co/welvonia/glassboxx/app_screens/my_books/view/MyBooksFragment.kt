@@ -266,7 +266,7 @@ class MyBooksFragment :
         raEASubHead = binding.recentlyAddedEaudiobooksSubHead
         mAudiobookSeeAll = binding.seeAllAudiobook
         mEbookSeeAll = binding.seeAllEbook
-        frameLayoutBackground = binding.flMyBooks
+        frameLayoutBackground = binding.frameLayout
         // Must run after the views above are bound, since it styles them. It must also run before
         // the next lines, because it sets progressDialogStyle, myBooksJSONObject and
         // recommendedUrl, which they read.

@@ -209,7 +209,7 @@ class OrderDetailsActivity : OrderDetailsBaseActivity(),
                 // activity.
                 binding.toolbarTitle.setTextColor(Color.parseColor(jsonObject.getString("toolbarTextColor")))
                 toolbar.setBackgroundColor(Color.parseColor(jsonObject.getString("toolbarBackground")))
-                binding.rootContainer.setBackgroundColor(Color.parseColor(jsonObject.getString("screenBackground")))
+                binding.orderDetails.setBackgroundColor(Color.parseColor(jsonObject.getString("screenBackground")))
                 binding.orderDateText.text = jsonObject.getString("orderDateText")
                 binding.orderDateText.setTextColor(Color.parseColor(jsonObject.getString("textColor")))
                 // The config value is applied as a size in sp.

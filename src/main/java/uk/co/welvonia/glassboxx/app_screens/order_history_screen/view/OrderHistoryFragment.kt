@@ -98,7 +98,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
 
             }
 
-            binding.rootFrame.setBackgroundColor(Color.parseColor(orderHistoryScreen.getString("screenBackground")))
+            binding.orderListLayout.setBackgroundColor(Color.parseColor(orderHistoryScreen.getString("screenBackground")))
             binding.lowerLine.setBackgroundColor(Color.parseColor(orderHistoryScreen.getString("dividerColor")))
 
             orderDateView!!.text = orderHistoryScreen.getString("orderDateText")

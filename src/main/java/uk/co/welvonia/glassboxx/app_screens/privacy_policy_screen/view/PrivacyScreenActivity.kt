@@ -116,7 +116,7 @@ class PrivacyScreenActivity : PrivacyScreenBaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
-        webView = binding.privacyWebview
+        webView = binding.privacyWebView
         // The toolbar, WebView and dialog must exist before configureAppUi and the event listener
         // use them.
         customDialog = ProgressDialogFactory.createProgressDialog(this)

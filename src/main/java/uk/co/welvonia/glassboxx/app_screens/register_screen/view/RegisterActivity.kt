@@ -112,16 +112,16 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
 
 
         when {
-            view.id == binding.registerBtn.id -> {
+            view.id == binding.registerButton.id -> {
                 viewModel.validateEmail(emailEditText.text.toString())
             }
-            view.id == binding.termsAndConditionTv.id -> {
+            view.id == binding.termsAndConditionsText.id -> {
                 viewModel.showHelp()
             }
-            view.id == binding.privacyPolicyTv.id -> {
+            view.id == binding.privacyPolicyText.id -> {
                 viewModel.showPrivacy()
             }
-            view.id == binding.loginScreenBtn.id -> {
+            view.id == binding.loginButton.id -> {
                 // "Back to login" only pops this screen off the stack. No new login screen is
                 // started.
                 onBackPressed()
@@ -297,7 +297,7 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
                     }
                     is RegisterViewModel.ViewEvent.Failure -> {
                         dismissCustomDialog()
-                        // errorTextView and binding.registerError are the same view (see
+                        // errorTextView and binding.registerErrorText are the same view (see
                         // bindViews). Failure shows the message from the event; Error shows a
                         // fixed string resource.
                         errorTextView.visibility = View.VISIBLE
@@ -309,9 +309,9 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
                         showCustomDialog()
                     }
                     is RegisterViewModel.ViewEvent.Error -> {
-                        binding.registerError.visibility = View.VISIBLE
+                        binding.registerErrorText.visibility = View.VISIBLE
                         dismissCustomDialog()
-                        binding.registerError.setText(R.string.registration_failure)
+                        binding.registerErrorText.setText(R.string.registration_failure)
                     }
                     is RegisterViewModel.ViewEvent.Message2 -> {
                         dismissCustomDialog()
@@ -345,19 +345,19 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
         }
     }
     private fun bindViews(binding: RegisterActivityBinding) {
-        loginButton = binding.loginScreenBtn
+        loginButton = binding.loginButton
         scrollView = binding.scrollView
-        emailEditText = binding.registerEmailEt
-        checkbox = binding.checkboxBtn
-        registerButton = binding.registerBtn
-        termsAndConditionTv = binding.termsAndConditionTv
-        privacyPolicyTv = binding.privacyPolicyTv
-        errorTextView = binding.registerError
-        backgroundLayout = binding.relativeLayoutBackground
-        headerTextView = binding.textView
-        logoView = binding.appCompatImageView
-        checkboxTv1 = binding.textView4
-        separatorTv = binding.saperaterTv
+        emailEditText = binding.registerEmailField
+        checkbox = binding.checkBox
+        registerButton = binding.registerButton
+        termsAndConditionTv = binding.termsAndConditionsText
+        privacyPolicyTv = binding.privacyPolicyText
+        errorTextView = binding.registerErrorText
+        backgroundLayout = binding.backgroundLayout
+        headerTextView = binding.primaryText
+        logoView = binding.imageView
+        checkboxTv1 = binding.secondaryText
+        separatorTv = binding.separatorText
         // The progress dialog is created once here and reused for every show and dismiss.
         customDialog = ProgressDialogFactory.createProgressDialog(this)
         // Click listeners

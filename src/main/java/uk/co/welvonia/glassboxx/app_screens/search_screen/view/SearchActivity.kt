@@ -87,10 +87,10 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
     private fun bindViews(binding: SearchActivityBinding) {
         editText = binding.searchText
         bookList = binding.bookList
-        progressBar = binding.progressBar2
+        progressBar = binding.progressBar
         cancelButton = binding.cancelButton
-        toolbarBackground = binding.constraintLayout
-        constraintLayoutBackground = binding.mainLayout
+        toolbarBackground = binding.contentLayout
+        constraintLayoutBackground = binding.rootLayout
     }
     private fun listenViewModelEvents() {
         lifecycleScope.k {

@@ -116,7 +116,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
     /*  Setup views*/
     private fun setupViews(binding: SeeAllActivityBinding) {
         toolbar = binding.toolbar
-        toolbarLogoImage = binding.imageViewLogo
+        toolbarLogoImage = binding.logoImage
         toolbarTitle = binding.toolbarTitle
         setSupportActionBar(toolbar)
         supportActionBar!!.v(true)
