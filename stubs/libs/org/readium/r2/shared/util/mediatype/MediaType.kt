@@ -40,9 +40,11 @@ class MediaType private constructor(val string: String, val fileExtension: Strin
         val LCP_PROTECTED_PDF = MediaType("application/pdf+lcp", "lcpdf")
         val OCTET_STREAM = MediaType("application/octet-stream", null)
 
+        // publication files, told apart by their extension
         private val known = listOf(
             EPUB, READIUM_WEBPUB, READIUM_AUDIOBOOK, LCP_PROTECTED_AUDIOBOOK, ZAB, CBZ, DIVINA, PDF, LCP_PROTECTED_PDF
         )
+        private val manifests = listOf(READIUM_WEBPUB_MANIFEST, READIUM_AUDIOBOOK_MANIFEST, DIVINA_MANIFEST)
 
         // resources inside a publication
         private val byExtension = mapOf(
@@ -60,7 +62,7 @@ class MediaType private constructor(val string: String, val fileExtension: Strin
         fun parse(string: String?): MediaType? {
             val s = string?.substringBefore(';')?.trim()?.lowercase()
             if (s.isNullOrEmpty() || !s.contains('/')) return null
-            return known.firstOrNull { it.string == s } ?: MediaType(s, byExtension.entries.firstOrNull { it.value == s }?.key)
+            return (known + manifests).firstOrNull { it.string == s } ?: MediaType(s, byExtension.entries.firstOrNull { it.value == s }?.key)
         }
 
         /** The media type of a resource named [name], by its extension. */
