@@ -2,10 +2,11 @@ package uk.co.welvonia.glassboxx.di;
 
 import android.app.Application;
 
-import androidx.room.r0;
+import androidx.room.Room;
 
-import i.a0;
-import i.r;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -14,13 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.h1;
-import kotlinx.coroutines.m0;
-import kotlinx.coroutines.s0;
-import kotlinx.coroutines.t0;
-import kotlinx.coroutines.y2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
-import l.u;
+import com.google.gson.GsonBuilder;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONException;
 
@@ -41,15 +44,15 @@ public final class AppModule {
   private AppModule() {
   }
 
-  public s0 provideScope() {
-    return t0.a(y2.b(null, 1, null));
+  public CoroutineScope provideScope() {
+    return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
   }
 
   public String provideBaseUrl() {
     try {
       // On JSONException the stack trace is printed and an empty string is returned instead of
       // throwing.
-      final String string = UApplication.Companion.getAppObject().getString("baseURL");
+      final String string = UApplication.Companion.getAppConfig().getString("baseURL");
       return string;
     } catch (final JSONException ex) {
       ex.printStackTrace();
@@ -60,7 +63,7 @@ public final class AppModule {
   public AppDatabase provideDatabase(final Application app, final AppDatabase.Callback callback) {
     // The database file is named "branded_app_database"; the callback is registered before the
     // database is built.
-    final androidx.room.s0 database = r0.a(app, AppDatabase.class, "branded_app_database").e().a(callback).d();
+    final androidx.room.RoomDatabase database = Room.databaseBuilder(app, AppDatabase.class, "branded_app_database").fallbackToDestructiveMigration().addCallback(callback).build();
     return (AppDatabase) database;
   }
 
@@ -68,31 +71,31 @@ public final class AppModule {
     // Each call returns a new anonymous provider whose three getters delegate to h1.
     return new DispatcherProvider() {
       @Override
-      public m0 getMain() {
-        return h1.c();
+      public CoroutineDispatcher getMain() {
+        return Dispatchers.getMain();
       }
 
       @Override
-      public m0 getIo() {
-        return h1.b();
+      public CoroutineDispatcher getIo() {
+        return Dispatchers.getIO();
       }
 
       @Override
-      public m0 getDefault() {
-        return h1.a();
+      public CoroutineDispatcher getDefault() {
+        return Dispatchers.getDefault();
       }
     };
   }
 
-  public ApiService provideApiService(final u retrofit) {
-    final Object service = retrofit.b(ApiService.class);
+  public ApiService provideApiService(final Retrofit retrofit) {
+    final Object service = retrofit.create(ApiService.class);
     return (ApiService) service;
   }
 
   // Resolves a host and moves its IPv4 addresses to the front of the list.
-  public static final class FallbackDns implements r {
+  public static final class FallbackDns implements Dns {
     @Override
-    public List<InetAddress> a(final String hostname) {
+    public List<InetAddress> lookup(final String hostname) {
       try {
         final ArrayList<InetAddress> list = new ArrayList<InetAddress>();
         final InetAddress[] allByName = InetAddress.getAllByName(hostname);
@@ -129,19 +132,19 @@ public final class AppModule {
     }
   }
 
-  public a0 provideOkHttpClient() {
+  public OkHttpClient provideOkHttpClient() {
     // Three builder settings use 60 seconds each, and FallbackDns is passed to the builder here.
-    final a0.a builder = new a0().C().e(60L, TimeUnit.SECONDS).I(60L, TimeUnit.SECONDS).K(60L, TimeUnit.SECONDS).f(new FallbackDns()).J(true);
-    final i.k0.a logging = new i.k0.a(null, 1, null);
-    logging.c(i.k0.a.a_2.NONE);
+    final OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).dns(new FallbackDns()).retryOnConnectionFailure(true);
+    final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
     if (builder != null) {
-      builder.a(logging);
+      builder.addInterceptor(logging);
     }
-    return builder.b();
+    return builder.build();
   }
 
-  public u provideRetrofit(final a0 client, final String baseUrl) {
-    final u retrofit = new u.b_2().f(client).b(baseUrl).a(l.z.a.a.f(new d.f.c.g_2().c().b())).d();
+  public Retrofit provideRetrofit(final OkHttpClient client, final String baseUrl) {
+    final Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create())).build();
     return retrofit;
   }
 

@@ -1,15 +1,15 @@
 package uk.co.welvonia.glassboxx.di;
 
-import l.u;
+import retrofit2.Retrofit;
 
 import uk.co.welvonia.glassboxx.network.ApiService;
 
 /**
  * Static entry delegating to AppModule.INSTANCE.provideApiService, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideApiServiceFactory implements g.a.a {
-  public static ApiService provide(u retrofit) {
-    return e.c.c_2.c(AppModule.INSTANCE.provideApiService(retrofit));
+public final class ProvideApiServiceFactory {
+  public static ApiService provide(Retrofit retrofit) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApiService(retrofit));
   }
 }

@@ -1,10 +1,10 @@
 package uk.co.welvonia.glassboxx.di;
 
 /**
- * Static entry delegating to AppModule.INSTANCE.provideBaseUrl, result passed through e.c.c_2.c.
+ * Static entry delegating to AppModule.INSTANCE.provideBaseUrl, result passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideBaseUrlFactory implements g.a.a {
+public final class ProvideBaseUrlFactory {
   public static String provide() {
-    return e.c.c_2.c(AppModule.INSTANCE.provideBaseUrl());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBaseUrl());
   }
 }

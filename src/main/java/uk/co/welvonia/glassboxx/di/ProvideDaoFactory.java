@@ -5,10 +5,10 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookP
 
 /**
  * Static entry delegating to AppModule.INSTANCE.provideDao, returning the player-state DAO through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideDaoFactory implements g.a.a {
+public final class ProvideDaoFactory {
   public static EbookPlayerDao provide(AppDatabase db) {
-    return e.c.c_2.c(AppModule.INSTANCE.provideDao(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDao(db));
   }
 }

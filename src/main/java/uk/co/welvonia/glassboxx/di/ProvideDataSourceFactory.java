@@ -6,10 +6,10 @@ import d.f.a.b.g3.w;
 
 /**
  * Static entry delegating to ReaderModule.INSTANCE.dataSourceFactory, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideDataSourceFactory implements g.a.a {
+public final class ProvideDataSourceFactory {
   public static w provide(Context context) {
-    return e.c.c_2.c(ReaderModule.INSTANCE.dataSourceFactory(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.dataSourceFactory(context));
   }
 }

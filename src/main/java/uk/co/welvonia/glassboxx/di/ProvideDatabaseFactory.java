@@ -6,10 +6,10 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDat
 
 /**
  * Static entry passing app and callback to AppModule.INSTANCE.provideDatabase, result through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideDatabaseFactory implements g.a.a {
+public final class ProvideDatabaseFactory {
   public static AppDatabase provide(Application app, AppDatabase.Callback callback) {
-    return e.c.c_2.c(AppModule.INSTANCE.provideDatabase(app, callback));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDatabase(app, callback));
   }
 }

@@ -4,10 +4,10 @@ import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 
 /**
  * Static entry delegating to AppModule.INSTANCE.provideDispatchers, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideDispatchersFactory implements g.a.a {
+public final class ProvideDispatchersFactory {
   public static DispatcherProvider provide() {
-    return e.c.c_2.c(AppModule.INSTANCE.provideDispatchers());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDispatchers());
   }
 }

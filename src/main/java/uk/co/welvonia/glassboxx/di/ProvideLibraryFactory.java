@@ -6,10 +6,10 @@ import org.readium.r2.streamer.Streamer;
 
 /**
  * Static entry delegating to ReaderModule.INSTANCE.createStreamerWrapper, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideLibraryFactory implements g.a.a {
+public final class ProvideLibraryFactory {
   public static n.a.a.a.a.a.b.a provide(Streamer streamer, Context context) {
-    return e.c.c_2.c(ReaderModule.INSTANCE.createStreamerWrapper(streamer, context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.createStreamerWrapper(streamer, context));
   }
 }

@@ -1,13 +1,13 @@
 package uk.co.welvonia.glassboxx.di;
 
-import i.a0;
+import okhttp3.OkHttpClient;
 
 /**
  * Static entry delegating to AppModule.INSTANCE.provideOkHttpClient, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideOkHttpClientFactory implements g.a.a {
-  public static a0 provide() {
-    return e.c.c_2.c(AppModule.INSTANCE.provideOkHttpClient());
+public final class ProvideOkHttpClientFactory {
+  public static OkHttpClient provide() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient());
   }
 }

@@ -6,10 +6,10 @@ import d.f.a.b.n2;
 import d.f.a.b.t2.p;
 
 /**
- * Static entry delegating to ReaderModule.INSTANCE.createPlayer, result passed through e.c.c_2.c.
+ * Static entry delegating to ReaderModule.INSTANCE.createPlayer, result passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvidePlayerFactory implements g.a.a {
+public final class ProvidePlayerFactory {
   public static n2 provide(Context context, p trackSelector) {
-    return e.c.c_2.c(ReaderModule.INSTANCE.createPlayer(context, trackSelector));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.createPlayer(context, trackSelector));
   }
 }

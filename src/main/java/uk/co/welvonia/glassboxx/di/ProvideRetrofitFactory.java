@@ -1,14 +1,14 @@
 package uk.co.welvonia.glassboxx.di;
 
-import i.a0;
+import okhttp3.OkHttpClient;
 
-import l.u;
+import retrofit2.Retrofit;
 
 /**
- * Static entry delegating to AppModule.INSTANCE.provideRetrofit, result passed through e.c.c_2.c.
+ * Static entry delegating to AppModule.INSTANCE.provideRetrofit, result passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideRetrofitFactory implements g.a.a {
-  public static u provide(a0 client, String BASE_URL) {
-    return e.c.c_2.c(AppModule.INSTANCE.provideRetrofit(client, BASE_URL));
+public final class ProvideRetrofitFactory {
+  public static Retrofit provide(OkHttpClient client, String BASE_URL) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRetrofit(client, BASE_URL));
   }
 }

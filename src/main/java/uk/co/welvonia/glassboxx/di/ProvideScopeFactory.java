@@ -1,12 +1,12 @@
 package uk.co.welvonia.glassboxx.di;
 
-import kotlinx.coroutines.s0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Static entry delegating to AppModule.INSTANCE.provideScope, result passed through e.c.c_2.c.
+ * Static entry delegating to AppModule.INSTANCE.provideScope, result passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideScopeFactory implements g.a.a {
-  public static s0 provide() {
-    return e.c.c_2.c(AppModule.INSTANCE.provideScope());
+public final class ProvideScopeFactory {
+  public static CoroutineScope provide() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideScope());
   }
 }

@@ -5,10 +5,10 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.BookMa
 
 /**
  * Static entry delegating to AppModule.INSTANCE.provideSecondaryDao, returning the bookmark DAO
- * through e.c.c_2.c.
+ * through Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideSecondaryDaoFactory implements g.a.a {
+public final class ProvideSecondaryDaoFactory {
   public static BookMarkDao provide(AppDatabase db) {
-    return e.c.c_2.c(AppModule.INSTANCE.provideSecondaryDao(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSecondaryDao(db));
   }
 }

@@ -6,10 +6,10 @@ import org.readium.r2.streamer.Streamer;
 
 /**
  * Static entry delegating to ReaderModule.INSTANCE.createStreamer, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideStreamerFactory implements g.a.a {
+public final class ProvideStreamerFactory {
   public static Streamer provide(Context context) {
-    return e.c.c_2.c(ReaderModule.INSTANCE.createStreamer(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.createStreamer(context));
   }
 }

@@ -2,10 +2,10 @@ package uk.co.welvonia.glassboxx.di;
 
 /**
  * Static entry delegating to ReaderModule.INSTANCE.audioAttributes, result passed through
- * e.c.c_2.c.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class ProvideTrackSelectorFactory implements g.a.a {
+public final class ProvideTrackSelectorFactory {
   public static d.f.a.b.t2.p provide() {
-    return e.c.c_2.c(ReaderModule.INSTANCE.audioAttributes());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.audioAttributes());
   }
 }

@@ -1,6 +1,6 @@
 package uk.co.welvonia.glassboxx.network
 
-import i.g0
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -9,7 +9,6 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
 import uk.co.welvonia.glassboxx.app_screens.otp_screen.model.ValidateOtpModel
-import uk.co.welvonia.glassboxx.features.content.model.ContentResponse
 import uk.co.welvonia.glassboxx.model.content.ContentModel
 import uk.co.welvonia.glassboxx.model.login.LoginModel
 import uk.co.welvonia.glassboxx.model.BannerModel
@@ -44,10 +43,10 @@ interface ApiService {
     abstract suspend fun fetchDocuments(@Url url: String): Response<ContentModel?>?
 
     @GET
-    suspend fun fetchResponseBody(@Url url: String): Response<g0>
+    suspend fun fetchResponseBody(@Url url: String): Response<ResponseBody>
 
     @GET
-    suspend fun fetchSummary(@Url url: String): Response<ContentResponse?>
+    suspend fun fetchSummary(@Url url: String): Response<ContentModel?>
 
     /**
      * The token is sent verbatim as the Authorization value. Any scheme prefix must already be

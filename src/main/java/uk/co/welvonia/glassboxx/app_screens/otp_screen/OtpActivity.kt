@@ -40,7 +40,7 @@ import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.view.PrivacySc
 import uk.co.welvonia.glassboxx.binding.OtpBinding
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
-import uk.co.welvonia.glassboxx.extensions.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 
 /**
  * The layout views, the config-driven styling and the resend countdown are all wired up in init(),

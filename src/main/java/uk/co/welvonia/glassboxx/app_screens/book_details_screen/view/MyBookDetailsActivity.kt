@@ -63,7 +63,7 @@ import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
 import uk.co.welvonia.glassboxx.player.model.BookStatusModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
-import uk.co.welvonia.glassboxx.utils.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -31,7 +31,7 @@ import uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel
 import uk.co.welvonia.glassboxx.binding.ActivityHelpBinding
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
-import uk.co.welvonia.glassboxx.utils.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 
 /**
  * Shows HTML loaded by HelpViewModel from the "url" intent extra, styled from the "helpScreen"

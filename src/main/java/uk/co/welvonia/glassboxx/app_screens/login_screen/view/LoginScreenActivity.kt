@@ -50,7 +50,7 @@ import uk.co.welvonia.glassboxx.binding.ActivityLoginBinding
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.util.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 
 @SuppressLint("UseCompatLoadingForDrawables")
 @AndroidEntryPoint

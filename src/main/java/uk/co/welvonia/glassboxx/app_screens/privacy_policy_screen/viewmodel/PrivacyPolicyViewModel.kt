@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.content.PrivacyPolicyResponse
+import uk.co.welvonia.glassboxx.model.content.ContentModel
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.repository.AppRepository
 
@@ -24,7 +24,7 @@ class PrivacyPolicyViewModel(
      * Loading comes first. After it comes exactly one of Success, Error, or Message2 (no network).
      */
     sealed class UiEvent {
-        class Success(val result: PrivacyPolicyResponse): UiEvent()
+        class Success(val result: ContentModel): UiEvent()
         class Error(val error: String): UiEvent()
         class Message2(val message :String): UiEvent()
         object Loading: UiEvent()

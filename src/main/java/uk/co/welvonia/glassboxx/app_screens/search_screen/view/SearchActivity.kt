@@ -42,7 +42,7 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.IntentExtras
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
-import uk.co.welvonia.glassboxx.extensions.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.search.adapter.SearchAdapter
 

@@ -29,7 +29,7 @@ import uk.co.welvonia.glassboxx.model.AttributeGroup
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.binding.SeeAllActivityBinding
 import uk.co.welvonia.glassboxx.seeall.adapter.SeeAllAdapter
-import uk.co.welvonia.glassboxx.utils.exhaustive
+import uk.co.welvonia.glassboxx.common.exhaustive
 
 /**
  * Shows the books of one category in a grid, loaded page by page. A tap on a book loads its
