@@ -169,6 +169,10 @@ public final class BookSyncModel {
     return this.lastOpenedPage;
   }
 
+  public final String getMessage() {
+    return this.message;
+  }
+
 
   public final Integer getTrackCount() {
     return this.trackCount;
