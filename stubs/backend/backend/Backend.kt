@@ -99,6 +99,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
             }
         }
         media("pub/media/seller/logo.png").writeBytes(png(Color.DARK_GRAY))
+        cat.categories.forEach { media("pub/media/catalog/category/${it.id}.png").writeBytes(png(Color.LIGHT_GRAY)) }
         read<Cms>("cms.json").blocks.values.flatMap { it.images }.forEachIndexed { i, image ->
             media("pub/media/$image").writeBytes(png(Color.getHSBColor(0.1f * i, 0.3f, 0.9f)))
         }
@@ -176,7 +177,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
     /** A book as MyBookResponseModel reads it; [order] is the order it was bought with, if any. */
     private fun bookJson(book: Book, cat: Catalogue, order: Order? = null): Map<String, Any?> = mapOf(
         "sku" to book.sku, "name" to book.name, "author" to book.author, "format" to book.format,
-        "cover_image" to coverPath(book), "category_id" to book.categoryId, "category_image" to coverPath(book),
+        "cover_image" to coverPath(book), "category_id" to book.categoryId, "category_image" to "catalog/category/${book.categoryId}.png",
         "category_names" to categoryName(cat, book), "created_at" to book.pubdate + " 00:00:00",
         "custom_seller_logo" to null, "custom_seller_website" to base, "description" to book.description,
         "copy" to "0", "print" to "0", "expiry_date" to expiry(order, cat), "is_checked" to false,
@@ -195,7 +196,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
         val owned = ownedOrders(email).any { book.sku in it.books }
         val attributes = mapOf(
             "author" to book.author, "format" to book.format, "description" to book.description,
-            "language" to book.language, "image" to "catalog/product" + coverPath(book),
+            "language" to book.language, "image" to coverPath(book),
             "custom_seller_name" to cat.sellerName, "custom_seller_logo" to "seller/logo.png",
             "custom_seller_website" to base, "category_names" to categoryName(cat, book),
             "glassboxx_product_url" to "${base}catalog/${book.sku}", "purchase_status" to if (owned) "1" else "0",

@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.adapter;
 
+import uk.co.welvonia.glassboxx.di.AppModule;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -67,7 +68,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
       try {
          UApplication.Companion application = UApplication.Companion;
          JSONObject appConfig = application.getAppConfig();
-         BookStorage.Helper storage = BookStorage.INSTANCE;
+         BookStorage.Helper storage = BookStorage.Helper;
          Context context = cellItemBinding.getRoot().getContext();
          JSONObject myBooksJSONObject;
          if(storage.isNightMode(context)) {
@@ -200,7 +201,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
 
             // The permission check applies only when removable storage is present. Otherwise the
             // book opens whatever the permission state.
-            if(BookStorage.INSTANCE.hasRemovableStorage(binding.getRoot().getContext())) {
+            if(BookStorage.Helper.hasRemovableStorage(binding.getRoot().getContext())) {
                if(permission != PackageManager.PERMISSION_GRANTED) {
                   BookListAdapter.getListener(adapter).onStoragePermissionDenied();
                   return;
@@ -259,8 +260,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             BookCoverListener coverListener = new BookCoverListener(binding, this, book);
             // A null cover path is appended as the text "null". If the load fails, the cover
             // listener draws a placeholder.
-            Glide.with(binding.getRoot().getContext()).load("https://server.example/pub/media/catalog/product" + book.getCoverImage()).m().E0(coverListener).into(binding.bookImage);
-            Glide.with(this.binding.getRoot().getContext()).load("https://server.example/pub/media/" + book.getSellerLogo()).m().into(binding.sellerIcon);
+            Glide.with(binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage()).m().E0(coverListener).into(binding.bookImage);
+            Glide.with(this.binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo()).m().into(binding.sellerIcon);
             if(book.getPreorder() == 0) {
                // 8 is View.GONE and 0 is View.VISIBLE.
                binding.overlay.setVisibility(8);
@@ -328,7 +329,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             if(!noExpiry) {
                // Runs after the preorder block, so expiry text overrides the "Available" text. A
                // value of 7 or more shows nothing.
-               int daysLeft = Integer.parseInt(String.valueOf(BookStorage.INSTANCE.daysUntil(book.getExpiryDate())));
+               int daysLeft = Integer.parseInt(String.valueOf(BookStorage.Helper.daysUntil(book.getExpiryDate())));
                if(daysLeft <= 6) {
                   binding.overlay.setVisibility(0);
                   binding.pubDate.setVisibility(0);

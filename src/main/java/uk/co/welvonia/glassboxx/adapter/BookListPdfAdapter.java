@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.adapter;
 
+import uk.co.welvonia.glassboxx.di.AppModule;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -107,13 +108,13 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             // A non-null custom logo takes precedence over the seller logo, even when it is empty.
             if (book.getCustomSellerLogo() == null) {
                 Picasso.get()
-                        .load("https://media.example/pub/media/" + book.getSellerLogo())
+                        .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo())
                         .e()
                         .a()
                         .into(v.sellerIcon);
             } else {
                 Picasso.get()
-                        .load("https://media.example/pub/media/" + book.getCustomSellerLogo())
+                        .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getCustomSellerLogo())
                         .e()
                         .a()
                         .into(v.sellerIcon);
@@ -184,7 +185,7 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
 
             // Books expiring within a week show an overlay with the expiry notice
             if (!dsIsNull) {
-                int days = Integer.parseInt(String.valueOf(BookStorage.INSTANCE.daysUntil(book.getExpiryDate())));
+                int days = Integer.parseInt(String.valueOf(BookStorage.Helper.daysUntil(book.getExpiryDate())));
                 if (days <= 6) {
                     v.overlay.setVisibility(View.VISIBLE);
                     v.pubDate.setVisibility(View.VISIBLE);
@@ -213,9 +214,9 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
     public final void bindBook(EbookCellBinding binding, MyBookResponseModel book) {
         try {
 
-            JSONObject myBooksJSONObject = UApplication.Companion.getThemeConfig();
+            JSONObject myBooksJSONObject = UApplication.Companion.getAppConfig();
             JSONObject myBooksBarray;
-            if (BookStorage.INSTANCE.isNightMode(binding.getRoot().getContext())) {
+            if (BookStorage.Helper.isNightMode(binding.getRoot().getContext())) {
                 Log.d("isDarkTheme", "true");
                 myBooksBarray = myBooksJSONObject.getJSONObject("darkMode");
             } else {
@@ -281,7 +282,7 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
 
             // Falls back to a themed placeholder cover if the cover fails to load
             Picasso.get()
-                    .load("https://media.example/pub/media/catalog/product" + book.getCoverImage())
+                    .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
                     .e()
                     .a()
                     .into(binding.bookImage, new PdfBookImageCallback(book, binding, ebookFallbackId, audioFallbackId));

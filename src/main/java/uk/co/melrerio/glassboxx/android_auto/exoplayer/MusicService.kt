@@ -1,5 +1,6 @@
 package uk.co.melrerio.glassboxx.android_auto.exoplayer
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
@@ -348,7 +349,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
                                     (1 + index).toString(),
                                 book.name!!,
                                 trackUrl.toString(),
-                                "https://cdn.bookstore.example/pub/media/catalog/product" + book.coverImage
+                                "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + book.coverImage
                                 )
                             }
                     return publicationTracks
@@ -503,7 +504,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
             Log.e("auto-test", "if $parentId")
             result.detach()
             mainScope.launch{
-                preferencesManager.userData.collect { data ->
+                preferencesManager.preferencesFlow.collect { data ->
                     userData = data
                     Log.e("auto-test", "auto-test")
                     bookTracks = data?.myBooks?.let { listBooks ->
@@ -523,7 +524,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
                                 .setSubtitle(book.author)
                                 .setMediaId(book.sku)
                                 .setIconUri(Uri.parse(
-                                    "https://cdn.bookstore.example/pub/media/catalog/product${book.coverImage}"
+                                    "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product${book.coverImage}"
                                 ))
                                 .build(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
                         )
@@ -537,11 +538,11 @@ class MusicService : BaseMusicService(), ViewActionListener {
                             .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, book.name)
                             .putString(
                                 MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,
-                               "https://cdn.bookstore.example/pub/media/catalog/product${book.coverImage}"
+                               "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product${book.coverImage}"
                             )
                             .putString(
                                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
-                                "https://cdn.bookstore.example/pub/media/catalog/product${book.coverImage}"
+                                "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product${book.coverImage}"
 
                             )
                             .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, book.name)

@@ -42,8 +42,8 @@ extends ListAdapter<OrderDetailModel, OrderDetailAdapter.OrderDetailViewHolder> 
      */
     private final void applyThemeToViews(OrderDetailBookItemBinding orderDetailBookItemBinding) {
         try {
-            JSONObject themeConfig = UApplication.Companion.getThemeConfig();
-            BookStorage.Helper helper = BookStorage.INSTANCE;
+            JSONObject themeConfig = UApplication.Companion.getAppConfig();
+            BookStorage.Helper helper = BookStorage.Helper;
             Context context = orderDetailBookItemBinding.getRoot().getContext();
             Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
             JSONObject modeObject;

@@ -40,8 +40,8 @@ extends ListAdapter<OrderModel, OrderHistoryAdapter.OrderHistoryViewHolder> {
 
     private final void applyThemeToViews(OrderHistoryScnItemOrderBinding orderHistoryScnItemOrderBinding) {
         try {
-            JSONObject themeConfig = UApplication.Companion.getThemeConfig();
-            BookStorage.Helper helper = BookStorage.INSTANCE;
+            JSONObject themeConfig = UApplication.Companion.getAppConfig();
+            BookStorage.Helper helper = BookStorage.Helper;
             Context context = orderHistoryScnItemOrderBinding.getRoot().getContext();
             Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
             JSONObject modeObject;
@@ -154,7 +154,7 @@ extends ListAdapter<OrderModel, OrderHistoryAdapter.OrderHistoryViewHolder> {
             Intrinsics.checkNotNullParameter(orderModel, "order");
             OrderHistoryScnItemOrderBinding orderHistoryScnItemOrderBinding = this.binding;
             OrderHistoryAdapter orderHistoryAdapter = OrderHistoryAdapter.this;
-            String text = BookStorage.INSTANCE.formatDate(orderModel.getOrderDate());
+            String text = BookStorage.Helper.formatDate(orderModel.getOrderDate());
             orderHistoryScnItemOrderBinding.orderDate.setText(text);
             String orderId = orderModel.getOrderId();
             // A null or empty orderId falls back to the glassboxx order id. With both null, the

@@ -25,7 +25,7 @@ import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.AudioPlayerActivity
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 /**
  * This is a process-wide singleton. Icon colour and resource id are shared mutable state,
@@ -119,11 +119,11 @@ object AudioNotificationHelper {
      */
     fun loadNotificationConfig(context: Context) {
         try {
-            val jsonObject = UApplication.getConfigJson()
+            val jsonObject = UApplication.getAppConfig()
             val configData: JSONObject
             // The config JSON must hold "darkMode" and "lightMode" objects, and each must contain
             // a "notification" object with "color" and "icon" strings.
-            if (NetworkUtils.isDarkModeEnabled(context)) {
+            if (BookStorage.isNightMode(context)) {
                 configData = jsonObject.getJSONObject("darkMode")
             } else {
                 configData = jsonObject.getJSONObject("lightMode")

@@ -59,7 +59,7 @@ public final class TrackListAdapter extends ListAdapter<TrackData, TrackListAdap
             JSONObject appConfig = UApplication.Companion.getAppConfig();
             // The config holds separate style sets for dark and light mode
             JSONObject themeJSONObject;
-            if (BookStorage.Companion.isDarkMode(binding.getRoot().getContext())) {
+            if (BookStorage.Helper.isNightMode(binding.getRoot().getContext())) {
                 themeJSONObject = appConfig.getJSONObject("darkMode");
             } else {
                 themeJSONObject = appConfig.getJSONObject("lightMode");

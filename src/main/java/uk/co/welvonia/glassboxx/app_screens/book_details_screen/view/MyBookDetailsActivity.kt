@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.book_details_screen.view
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -205,7 +206,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         if (permissionsToRequest.isNotEmpty()) {
             requestPermissions(
                 permissionsToRequest.toTypedArray(),
-                UApplication.storagePermissionRequestCode
+                UApplication.getPendingRequestCode()
             )
         }
     }
@@ -338,9 +339,9 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                         // present.
                         if (!bookDetailsModel!!.customAttributes!![i].value.isNullOrEmpty()) {
                             groupPublisher!!.visibility = View.VISIBLE
-                            Picasso.get().load("https://media-server.example/pub/media/" + bookDetailsModel!!.customAttributes!![i].value)
+                            Picasso.get().load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + bookDetailsModel!!.customAttributes!![i].value)
                                 .fit().centerCrop().into(sellerLogo)
-                            Picasso.get().load("https://media-server.example/pub/media/" + bookDetailsModel!!.customAttributes!![i].value)
+                            Picasso.get().load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + bookDetailsModel!!.customAttributes!![i].value)
                                 .fit().centerCrop().into(sellerIcon)
                         }
                     }
@@ -427,7 +428,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                         val bookUrl: String =
                             bookDetailsModel!!.customAttributes!![i].value!!
                         Picasso.get()
-                            .load("https://media-server.example/pub/media/catalog/product$bookUrl")
+                            .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product$bookUrl")
                             .fit().centerCrop()
                             .into(bookCover, object : com.squareup.picasso.Callback {
                                 // On error, the screen falls back to the same title and author
@@ -484,7 +485,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                     "book_info" -> {
                         // Book details are fetched only once the network check has been recorded
                         // in UApplication.
-                        if (UApplication.isNetworkAvailabilityChecked) {
+                        if (UApplication.isPaginationEnabled()) {
                             val value = bookDetailsModel!!.customAttributes!![i].value
                             if (!value.isNullOrEmpty()) {
                                 getBookViewModel().loadBookDetails(value.toString())
@@ -687,7 +688,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Styles the screen from UApplication.bookDetailsJson, using the "darkMode" or "lightMode"
+     * Styles the screen from UApplication.getAppConfig(), using the "darkMode" or "lightMode"
      * branch according to night mode. It must run after initViews, because it reads format,
      * customSellerWebsiteFlag and the view fields. A JSONException from any missing key stops the
      * remaining styling, so later views keep their layout defaults. Only JSONException is caught
@@ -696,7 +697,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     fun configureAppUi() {
         try {
-            bookDetailsJson = UApplication.bookDetailsJson
+            bookDetailsJson = UApplication.getAppConfig()
             val bookDetailsJsonObject: JSONObject =
                 if (BookStorage.isNightMode(this@MyBookDetailsActivity)) bookDetailsJson!!.getJSONObject(
                     "darkMode") else bookDetailsJson!!.getJSONObject("lightMode")
@@ -750,7 +751,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
             titleView!!.setTextColor(Color.parseColor(bookTitleObject.getString("textColor")))
 
             if (customSellerWebsiteFlag) {
-                BookStorage.highlightText(bookDescription!!,
+                BookStorage.setExpandableText(bookDescription!!,
                     3,
                     "...More",
                     true,
@@ -1002,7 +1003,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            UApplication.storagePermissionRequestCode -> {
+            UApplication.getPendingRequestCode() -> {
                 // One alert is shown for the first denial, and then the loop stops.
                 for (result in grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -1018,7 +1019,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
 
     /**
      * Preview broadcasts share one action for every book, so the button look is changed only when
-     * UApplication.sku matches this book's sku, ignoring case. While playing, the button uses
+     * UApplication.getBookId() matches this book's sku, ignoring case. While playing, the button uses
      * activeBackground with inactiveColor text; when stopped, previewBackground with activeColor.
      * A finished preview also resets the look and shows the preview dialog. A broadcast without a
      * BookStatusModel throws at the first check.
@@ -1030,7 +1031,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                 val bookStatusModel: BookStatusModel? = BroadcastHelper.getParcelableExtra(intent, "previewService-to-activity")
 
                 // Update Preview Button UI
-                val bookSKU = UApplication.sku
+                val bookSKU = UApplication.getBookId()
                 if (bookSKU.equals(getBookDetailsModel()?.sku, true)) {
                     if (bookStatusModel?.isPlaying!!) {
                         getPreviewLayout()!!.setBackgroundResource(activeBackground)

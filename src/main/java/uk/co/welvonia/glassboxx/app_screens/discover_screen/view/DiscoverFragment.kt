@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.discover_screen.view
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -113,7 +114,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         }
         // position runs from 0 to pageCount - 1, and setBanner sets pageCount to content.size, so
         // the index stays inside content.
-        requestBuilder.load("https://server.example/pub/media/" + imagePath).m().into(bannerImageView)
+        requestBuilder.load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + imagePath).m().into(bannerImageView)
         bannerView
     }
 
@@ -169,7 +170,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         applyScreenConfig()
         viewModel.loadCustomCategories()
         listenViewModelEvents()
-        if (UApplication.appName.equals("PartnerReader",true))
+        if (UApplication.getAppName().equals("PartnerReader",true))
         {
             carouselView.visibility=View.GONE
         }
@@ -503,7 +504,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
             ContextCompat.checkSelfPermission(mContext!!, permission) != PackageManager.PERMISSION_GRANTED
         }
         if (listPermissionsNeeded.isNotEmpty()) {
-            requestPermissions(listPermissionsNeeded.toTypedArray(), UApplication.pendingRequestCode)
+            requestPermissions(listPermissionsNeeded.toTypedArray(), UApplication.getPendingRequestCode())
         }
     }
 
@@ -517,7 +518,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
 
     fun applyScreenConfig() {
         try {
-           val config= UApplication.appConfig
+           val config= UApplication.getAppConfig()
             var discoverJSONObject: JSONObject?=null
             // Both the "darkMode" and "lightMode" sections must hold a discoverScreen object with
             // the same keys.

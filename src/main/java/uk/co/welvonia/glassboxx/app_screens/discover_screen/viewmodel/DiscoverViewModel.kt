@@ -125,7 +125,7 @@ class DiscoverViewModel(
                     is Resource.Success -> {
                         try {
                             // Book details without a "book_info" attribute are treated as empty
-                            if (UApplication.isBookInfoRequired()) {
+                            if (UApplication.isPaginationEnabled()) {
                                 val attributesList: List<Attributes> =
                                     res.data!!.customAttributes!!
                                 var bookInfo : String? = ""

@@ -29,7 +29,7 @@ import uk.co.welvonia.glassboxx.app_screens.download_screen.viewmodel.DownloadVi
 import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.binding.FragmentDownloadBinding
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
-import uk.co.welvonia.glassboxx.dialogs.ScreenUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.ui.downloads.adapter.DownloadsAdapter
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 
@@ -109,7 +109,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
                         recyclerView.adapter = downloadedBookListAdapter
                         // Phones show two columns and larger screens four, the same as the first
                         // setup in onViewCreated.
-                        recyclerView.layoutManager = if (ScreenUtils.isPhone(context))
+                        recyclerView.layoutManager = if (BookStorage.isPhone(context))
                             GridLayoutManager(recyclerView.context, 2)
                         else
                             GridLayoutManager(recyclerView.context, 4)
@@ -171,11 +171,11 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
 
     fun applyScreenStyle() {
         try {
-            val json = UApplication.appConfig
+            val json = UApplication.getAppConfig()
             // The colour set follows the current night mode and is read only when the view is
             // built.
             val styleJson =
-                if (ScreenUtils.isNightMode(context)) json.getJSONObject("darkMode") else json.getJSONObject(
+                if (BookStorage.isNightMode(context)) json.getJSONObject("darkMode") else json.getJSONObject(
                     "lightMode"
                 )
             val selectedLevelsStyle = styleJson.getJSONObject("downloadsScreen")
@@ -232,7 +232,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
                     context.packageName
                 )
 
-            if (!ScreenUtils.isPhone(context)) {
+            if (!BookStorage.isPhone(context)) {
                 val layoutParams = removeButton.layoutParams
                 // Tablets get a fixed width of 500 pixels. Phones keep the width from the layout.
                 layoutParams.width = 500
@@ -291,7 +291,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
         listenViewModelEvents()
         downloadedBookListAdapter = DownloadsAdapter(this)
         recyclerView.adapter = downloadedBookListAdapter
-        recyclerView.layoutManager = if (ScreenUtils.isPhone(context))
+        recyclerView.layoutManager = if (BookStorage.isPhone(context))
             GridLayoutManager(recyclerView.context, 2)
         else
             GridLayoutManager(recyclerView.context, 4)

@@ -87,13 +87,13 @@ class DownloadViewModel(
                 )
             }
 
-            // An audiobook whose sku equals UApplication.currentChapter is left out of the
+            // An audiobook whose sku equals UApplication.getCurrentChapter() is left out of the
             // downloaded list even when its file exists; other formats only need the file.
             val status = if (it.format.equals(
                     context.getString(R.string.audiobook),
                     true
                 )
-            ) UApplication.currentChapter != it.sku && databaseLoc.exists() else databaseLoc.exists()
+            ) UApplication.getCurrentChapter() != it.sku && databaseLoc.exists() else databaseLoc.exists()
             if (status)
                 downloadedBooks.add(it)
         }
@@ -142,10 +142,10 @@ class DownloadViewModel(
                         databaseLoc.delete()
                         preferencesManager.resetBookStatus(it.sku!!, userData!!)
                     } else {
-                        // When the audiobook being removed is the one in UApplication.bookTitle,
+                        // When the audiobook being removed is the one in UApplication.getBookTitle(),
                         // both player services are stopped before its file is deleted.
-                        if (UApplication.bookTitle == it.sku) {
-                            UApplication.isLoaded = true
+                        if (UApplication.getBookTitle() == it.sku) {
+                            UApplication.setLoaded(true)
                             if (ServiceRunningChecker.isServiceRunning(
                                     context,
                                     FirstTrackService::class.java

@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.app.Notification
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -1238,7 +1239,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         launch(dispatchers.main) {
             Glide.with(applicationContext)
                 .asBitmap()
-                .load("https://media.example/pub/media/catalog/product" + book?.thumbnail!!)
+                .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + book?.thumbnail!!)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         artwork = resource

@@ -16,7 +16,7 @@ internal class OpenPublicationCoroutine(
     suspend fun run() {
         // With a publication already open, a downloaded notification is shown; otherwise the
         // fragment gets a local broadcast with BookDownloaded set true.
-        if (UApplication.isPublicationOpen) {
+        if (UApplication.isPublicationOpen()) {
             AudioNotificationHelper.showAudioBookDownloadedNotification(service.applicationContext)
         } else {
             Intent().apply {

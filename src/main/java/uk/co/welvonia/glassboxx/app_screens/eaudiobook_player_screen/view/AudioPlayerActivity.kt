@@ -130,10 +130,10 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         try {
 
             val playerActivityJSONObject =
-                UApplication.appConfig
+                UApplication.getAppConfig()
 
             val modeJSONObject: JSONObject
-            if (BookStorage.isDarkMode(this)) {
+            if (BookStorage.isNightMode(this)) {
                 modeJSONObject = playerActivityJSONObject.getJSONObject("darkMode")
             } else {
                 modeJSONObject = playerActivityJSONObject.getJSONObject("lightMode")
@@ -177,7 +177,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
             // ignoring case. For any other name the same key must hold a colour string for
             // Color.parseColor.
             val header =
-                if (UApplication.appName.equals("Glassboxx", true)) resources.getIdentifier(mainActivityJSONObject.getString("toolbarBackground"), "drawable", this.packageName) else null
+                if (UApplication.getAppName().equals("Glassboxx", true)) resources.getIdentifier(mainActivityJSONObject.getString("toolbarBackground"), "drawable", this.packageName) else null
             if (header != null) {
                 toolbarLayout.setBackgroundResource(header)
             } else {
@@ -348,7 +348,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
                     AudioPlayerService::class.java
                 )
             ) {
-                if (UApplication.bookTitle == bookData?.sku) {
+                if (UApplication.getBookTitle() == bookData?.sku) {
                     if (!keepServiceRunning) {
                         Log.e("AudioPlayerActivity", "StopService from fragment")
                         stopService(Intent(this@AudioPlayerActivity, AudioPlayerService::class.java))
@@ -373,7 +373,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
                         AudioPlayerService::class.java
                     )
                 ) {
-                    if (UApplication.bookTitle == bookData?.sku) {
+                    if (UApplication.getBookTitle() == bookData?.sku) {
                         if (!keepServiceRunning) {
                             Log.e("AudioPlayerActivity", "StopService from fragment")
                             stopService(Intent(this@AudioPlayerActivity, AudioPlayerService::class.java))
@@ -403,23 +403,23 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
             else -> false
         }
         if (!carIsConnected) {
-            UApplication.appContext?.stopService(
+            UApplication.getAppContext()?.stopService(
                 Intent(
-                    UApplication.appContext,
+                    UApplication.getAppContext(),
                     MusicService::class.java
                 )
             )
         }
         if (carIsConnected) {
-            UApplication.appContext?.stopService(
+            UApplication.getAppContext()?.stopService(
                 Intent(
-                    UApplication.appContext,
+                    UApplication.getAppContext(),
                     FirstTrackService::class.java
                 )
             )
-            UApplication.appContext?.stopService(
+            UApplication.getAppContext()?.stopService(
                 Intent(
-                    UApplication.appContext,
+                    UApplication.getAppContext(),
                     AudioPlayerService::class.java
                 )
             )
@@ -440,7 +440,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         setContentView(binding.root)
         // Portrait is forced only when BookStorage says so. Otherwise the user's rotation choice
         // applies, and the activity and its fragment are recreated on rotation.
-        if (BookStorage.isPortraitOnly(this)) {
+        if (BookStorage.isPhone(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
@@ -477,13 +477,13 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
     override fun onPause() {
         super.onPause()
         // The flag is true while this screen is paused and reset to false on every onStart.
-        UApplication.publicationOpen = true
+        UApplication.setPublicationOpen(true)
     }
 
     override fun onStart() {
         super.onStart()
         if (progressHidden) progressContainer.visibility = View.GONE
-        UApplication.publicationOpen = false
+        UApplication.setPublicationOpen(false)
     }
 
 

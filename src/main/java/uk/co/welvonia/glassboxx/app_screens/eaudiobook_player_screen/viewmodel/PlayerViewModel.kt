@@ -271,11 +271,11 @@ class PlayerViewModel(
     }
 
     fun startAudioPlayerService() {
-        Log.e("startAudioPlayerService", "${myBookResponseModel?.sku!!}::::${UApplication.bookTitle}")
+        Log.e("startAudioPlayerService", "${myBookResponseModel?.sku!!}::::${UApplication.getBookTitle()}")
         // This throws if myBookResponseModel or its sku is null. The services are restarted only
-        // when the sku differs from UApplication.bookTitle, so reopening the same book leaves the
+        // when the sku differs from UApplication.getBookTitle(), so reopening the same book leaves the
         // running playback alone.
-        if (myBookResponseModel?.sku!! != UApplication.bookTitle) {
+        if (myBookResponseModel?.sku!! != UApplication.getBookTitle()) {
 
             // All three services are stopped before FirstTrackService starts, so no earlier book
             // keeps playing alongside the new one.

@@ -138,7 +138,7 @@ class HelpActivity : HelpBaseActivity() {
 
     fun configureAppUi() {
         try {
-            val jsonObject = UApplication.getThemeConfig()
+            val jsonObject = UApplication.getAppConfig()
 
             val screenConfig: JSONObject
             if (BookStorage.isNightMode(this)) {

@@ -11,7 +11,7 @@ import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.model.content.ContentModel
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 class HelpViewModel(
     private val repository: AppRepository,
@@ -24,7 +24,7 @@ class HelpViewModel(
 
     fun getHelpInfo(sellerId: String) {
         _conversion.value = HelpState.Loading
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             viewModelScope.launch(dispatchers.io) {
                 when (val response = repository.getHelpInfo("rest/V1/cmsPageCustom/$sellerId")) {
                     is Resource.Error -> _conversion.value = HelpState.Error(response.message!!)

@@ -144,7 +144,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
         // Every lookup uses the throwing getJSONObject, getString and getInt. A missing key stops
         // styling at that point, and the remaining views keep their layout defaults.
         try {
-            loginJSONObject = UApplication.appConfig
+            loginJSONObject = UApplication.getAppConfig()
             val isDarkTheme = BookStorage.Helper.isNightMode(this)
             val sellerThemeObj: JSONObject
             if (isDarkTheme) {
@@ -186,7 +186,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
 
             // Only for this app name is the header text parsed as HTML, so tags in its configured
             // text become formatting.
-            if (UApplication.appName == "Bookvault") {
+            if (UApplication.getAppName() == "Bookvault") {
                 textViewHeader.text = Html.fromHtml(textViewHeader.text.toString())
             }
 

@@ -13,7 +13,7 @@ import uk.co.welvonia.glassboxx.model.login.LoginModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 class LoginViewModel(
     private val repository: AppRepository,
@@ -31,7 +31,7 @@ class LoginViewModel(
     val preferencesFlow = preferencesManager.preferencesFlow
 
     fun checkConnection() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             _conversion.value = LoginState.Checking("")
         } else {
             _conversion.value = LoginState.Offline(context.getString(R.string.no_internet_msg))
@@ -49,7 +49,7 @@ class LoginViewModel(
     fun loginUser(params: String, userName: String) {
         viewModelScope.launch(dispatchers.io) {
             _conversion.value = LoginState.Loading
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!BookStorage.isNetworkAvailable(context)) {
                 // Offline: only the user already stored on this device may continue
                 preferencesFlow.collect {
                     if (it.userName == userName) {
@@ -84,7 +84,7 @@ class LoginViewModel(
     }
 
     fun checkNetworkPending() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             _conversion.value = LoginState.Pending("")
         } else {
             _conversion.value = LoginState.Offline(context.getString(R.string.no_internet_msg))

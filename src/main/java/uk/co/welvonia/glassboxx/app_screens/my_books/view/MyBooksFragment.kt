@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books.view
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -348,7 +349,7 @@ class MyBooksFragment :
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == UApplication.storagePermissionCode) {
+        if (requestCode == UApplication.getPendingRequestCode()) {
             for (i in grantResults.indices) {
                 val permission = grantResults[i]
                 // Shows at most one alert, however many permissions were refused.
@@ -486,7 +487,7 @@ class MyBooksFragment :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(
                     ungrantedPermissions.toTypedArray(),
-                    UApplication.storagePermissionCode
+                    UApplication.getPendingRequestCode()
                 )
         }
     }
@@ -561,7 +562,7 @@ class MyBooksFragment :
         val imageView = customView.findViewById<ImageView>(R.id.banner_image_view)
         val isImage = !firstBanner!!.isGif!!
         val image = firstBanner!!.content?.get(position)
-        val url = "https://media-cdn.example/pub/media/" + image
+        val url = "${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + image
         // isGif picks the GIF decoder; otherwise Glide loads a static image.
         val request = if (isImage) {
             Glide.with(context!!)
@@ -580,7 +581,7 @@ class MyBooksFragment :
         val imageView = customView.findViewById<ImageView>(R.id.banner_image_view)
         val isImage = !secondBanner!!.isGif!!
         val image: String? = secondBanner!!.content?.get(position)
-        val url = "https://media-cdn.example/pub/media/" + image
+        val url = "${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + image
         val request = if (isImage) {
             Glide.with(context!!)
                 .load(url)
@@ -607,7 +608,7 @@ class MyBooksFragment :
         val imageView = customView.findViewById<ImageView>(R.id.banner_image_view)
         val isImage = !newUserBanner!!.isGif!!
         val image = newUserBanner!!.content?.get(position)
-        val url = "https://media-cdn.example/pub/media/" + image
+        val url = "${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + image
         val request = if (isImage) {
             Glide.with(context!!)
                 .load(url)
@@ -700,7 +701,7 @@ class MyBooksFragment :
     }
 
     private fun resetScrollListener() {
-        if (UApplication.isLoadMoreEnabled) {
+        if (UApplication.isPaginationEnabled()) {
             // Re-arms paging: each new list allows one more request when its end is reached.
             loadingMore = false
             // Removing first keeps the listener registered once, however often the list is
@@ -715,7 +716,7 @@ class MyBooksFragment :
         // Every key read below is required. A missing one throws JSONException, caught below, and
         // skips all styling after it; progressDialogStyle then stays 0.
         try {
-            myBooksJSONObject = UApplication.configJson
+            myBooksJSONObject = UApplication.getAppConfig()
             val displayConfigJsonObject = if (BookStorage.Helper.isNightMode(appContext!!)) {
                 Log.d("isDarkTheme", "true")
                 myBooksJSONObject!!.getJSONObject("darkMode")
@@ -900,7 +901,7 @@ class MyBooksFragment :
         }
 
         // With paging enabled, recommendations are not requested here.
-        if (!UApplication.isLoadMoreEnabled) {
+        if (!UApplication.isPaginationEnabled()) {
             viewModel.loadRecommendedBooks()
         }
     }

@@ -125,7 +125,7 @@ class ViewEventCollector constructor(
                 val intent = Intent(fragment.requireContext(), MyBookDetailsActivity::class.java)
                 intent.putExtra("bookDetailsModel", value.bookDetails)
                 intent.putExtra(IntentExtras.bookDetailsKey, value.bookDetails)
-                intent.putExtra(IntentExtras.bookDetailsKey, value.book.format)
+                intent.putExtra(IntentExtras.previewIntentKey(), value.book.format)
                 // Launched through activityLauncher so that returning re-sorts the last-opened
                 // books.
                 fragment.activityLauncher.launch(intent)

@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.os.Bundle
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -12,7 +13,7 @@ import java.net.URLConnection
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel.UiState
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 fun MyBooksViewModel.firstTrackDownloadTask(
     path: String,
@@ -23,7 +24,7 @@ fun MyBooksViewModel.firstTrackDownloadTask(
 
     try {
         val url =
-            URL("https://server.audioshelf.example/license/track?name=${book.sku!!}")
+            URL("${AppModule.INSTANCE.provideBaseUrl()}license/track?name=${book.sku!!}")
         val connection: URLConnection = url.openConnection()
         connection.connect()
         val length = connection.contentLength
@@ -65,7 +66,7 @@ fun MyBooksViewModel.firstTrackDownloadTask(
             if (job!!.isCancelled && !job!!.isCancelled) {
                 firstDownloadEvent.putString("first_download", "Failure")
                 firebaseAnalytics.logEvent("first_track", firstDownloadEvent)
-                if (!NetworkUtils.isNetworkAvailable(context))
+                if (!BookStorage.isNetworkAvailable(context))
                     UiState.ErrorState(
                         msg = context.getString(
                             R.string.error_gb_004
@@ -102,7 +103,7 @@ fun MyBooksViewModel.firstTrackDownloadTask(
         // Only socket failures are caught here. The partial file is dropped, and the message
         // depends on whether a network is available at all.
         file.delete()
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             _stateFlow.value =
                 UiState.ErrorState(
                     msg = context.getString(

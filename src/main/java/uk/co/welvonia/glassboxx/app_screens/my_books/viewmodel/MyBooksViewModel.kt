@@ -118,7 +118,7 @@ class MyBooksViewModel(
         intent.type = "text/html"
         intent.putExtra(
             Intent.EXTRA_TEXT,
-            "${if (bookFormat == "Audiobook") "I'm listening " else "I'm reading "}$bookTitle by $authorName from $publisherName on the ${UApplication.checkNetworks()} app and I thought you might like it!\n\n$shareLink"
+            "${if (bookFormat == "Audiobook") "I'm listening " else "I'm reading "}$bookTitle by $authorName from $publisherName on the ${UApplication.getAppName()} app and I thought you might like it!\n\n$shareLink"
         )
         stateFlow.value = UiState.ShareState(intent)
     }
@@ -137,7 +137,7 @@ class MyBooksViewModel(
                 }
             } else {
                 // In paged mode the recently-added rows are sent empty.
-                stateFlow.value = if (UApplication.pendingRequestCode) {
+                stateFlow.value = if (UApplication.isPaginationEnabled()) {
                     UiState.BooksLoadedState(myBooks!!, arrayListOf(), arrayListOf())
                 } else {
                     UiState.BooksLoadedState(
@@ -371,7 +371,7 @@ class MyBooksViewModel(
                     else userData?.myBooks?.size?.div(10)
                 // With pendingRequestCode set, books are fetched 10 per page. Otherwise the whole
                 // list is fetched, and the cached list is dropped first.
-                val url = if (UApplication.pendingRequestCode) {
+                val url = if (UApplication.isPaginationEnabled()) {
                     "rest/V1/customOrders/${
                         URLEncoder.encode(
                             userData?.email,
@@ -396,7 +396,7 @@ class MyBooksViewModel(
                                 // For a later page, the response is appended to the stored list.
                                 // eBooks and audioBooks stay empty, so the recently-added rows are
                                 // cleared.
-                                if (UApplication.pendingRequestCode && (page as Int) > 0) {
+                                if (UApplication.isPaginationEnabled() && (page as Int) > 0) {
                                     val savedBooks = userData?.myBooks as ArrayList<MyBookResponseModel>
                                     savedBooks.addAll(result.data!!.toMutableList())
                                     preferencesManager.saveMyBooks(savedBooks)
@@ -438,7 +438,7 @@ class MyBooksViewModel(
                                 setRecentlyAddedEBooks(eBooks)
                                 setRecentlyAddedAudioBooks(audioBooks)
                                 // In paged mode the recently-added rows are always sent empty.
-                                stateFlow.value = if (UApplication.pendingRequestCode) {
+                                stateFlow.value = if (UApplication.isPaginationEnabled()) {
                                     UiState.BooksLoadedState(getMyBooks()!!, ArrayList(), ArrayList())
                                 } else {
                                     UiState.BooksLoadedState(getMyBooks()!!, eBooks, audioBooks)
@@ -643,7 +643,7 @@ class MyBooksViewModel(
     fun openBook(model: BookDetailsModel, bookFormat: String) {
         // If the preview for this sku is the one already loaded, the running preview service gets
         // the broadcast instead of being started again.
-        if (!UApplication.bookTitle.equals(model.sku, ignoreCase = true)) {
+        if (!UApplication.getBookTitle().equals(model.sku, ignoreCase = true)) {
             val filePath =
                 BookStorage.getPreviewPath(model.sku!!, context, false)
             val file = File(filePath)
@@ -692,7 +692,7 @@ class MyBooksViewModel(
         // The sync lookup is skipped when offline, when the caller already synced, for the book
         // that is currently open, and for PDFs.
         if (isNetworkAvailable && !skipSync &&
-            !UApplication.currentBookSku.equals(book?.sku, ignoreCase = true) &&
+            !UApplication.getBookTitle().equals(book?.sku, ignoreCase = true) &&
             !book?.format.equals(context.getString(R.string.pdf), ignoreCase = true)
         ) {
             loadBookSyncData(book)
@@ -717,12 +717,12 @@ class MyBooksViewModel(
         try {
             // Books cannot be opened while MusicService runs or Android Auto is connected.
             if (!ServiceRunningChecker.isServiceRunning(context, MusicService::class.java) &&
-                !UApplication.isAndroidAutoConnected
+                !UApplication.isAndroidAutoConnected()
             ) {
                 // Zero days left still counts as valid. Only a negative count shows the expired
                 // state.
-                if (BookStorage.daysUntilExpiry(book?.expiryDate) >= 0L) {
-                    Log.e("checkPubValidity", BookStorage.daysUntilExpiry(book?.expiryDate).toString())
+                if (BookStorage.daysUntil(book?.expiryDate) >= 0L) {
+                    Log.e("checkPubValidity", BookStorage.daysUntil(book?.expiryDate).toString())
                     openMyBook(book)
                 } else {
                     stateFlow.value = UiState.LicenseExpiredState(book)

@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.util.Log
 import java.io.BufferedInputStream
 import java.io.File
@@ -15,7 +16,7 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel) {
     var previewTrackFile: File? = null
     try {
-        val conn = URL("https://server.bookshop.example/license/preview?name=$name").openConnection()
+        val conn = URL("${AppModule.INSTANCE.provideBaseUrl()}license/preview?name=$name").openConnection()
 
         conn.connect()
         val lengthOfFile = conn.contentLength

@@ -18,7 +18,7 @@ class StartupUserDataCollector internal constructor(
     override suspend fun emit(value: UserData) {
         model.userData = value
         model.token = model.userData!!.token
-        UApplication.serverUrl = model.userData!!.token
+        UApplication.setServerUrl(model.userData!!.token)
         model.loadMyBooks()
 
         scope.cancel("No longer required. After  app startup")

@@ -17,8 +17,8 @@ class UserDataCollector internal constructor(private val model: MyBooksViewModel
         model.userData = value
         model.myBooks = value.myBooks
         model.token = model.userData!!.token
-        UApplication.serverUrl =
-            model.userData!!.token
+        UApplication.setServerUrl(
+            model.userData!!.token)
         Log.e("FireTest", "FireTest")
         val tempAudioBooks: MutableList<MyBookResponseModel> =
             ArrayList()
@@ -43,7 +43,7 @@ class UserDataCollector internal constructor(private val model: MyBooksViewModel
         // values.
         if (model.myBooks == null) {
             model.loadMyBooks()
-        } else model.stateFlow.value = if (UApplication.isPaginationEnabled) {
+        } else model.stateFlow.value = if (UApplication.isPaginationEnabled()) {
             MyBooksViewModel.UiState.BooksLoadedState(
                 model.myBooks!!,
                 ArrayList(),

@@ -183,7 +183,7 @@ class OrderDetailsActivity : OrderDetailsBaseActivity(),
 
     fun configureAppUi() {
         try {
-            val appConfig = UApplication.appConfig
+            val appConfig = UApplication.getAppConfig()
             // The style block is chosen by the current night mode. Both "darkMode" and "lightMode"
             // must hold an "orderDetailScreen" object.
             val jsonObject1: JSONObject = if (BookStorage.Helper.isNightMode(this)) {

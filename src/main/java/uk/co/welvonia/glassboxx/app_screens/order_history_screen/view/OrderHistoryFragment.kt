@@ -90,7 +90,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
      */
     public fun applyTheme() {
         try {
-            val theme = UApplication.themes.getThemeJson()
+            val theme = UApplication.getAppConfig()
             val orderHistoryScreen = if (BookStorage.Helper.isNightMode(attachedContext)) {
                 theme.getJSONObject("darkMode").getJSONObject("orderHistoryScreen")
             } else {

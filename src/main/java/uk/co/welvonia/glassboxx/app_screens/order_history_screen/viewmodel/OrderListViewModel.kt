@@ -45,7 +45,7 @@ class OrderListViewModel(
     /**
      * Starts from the application token and is replaced by loadUserData.
      */
-    var token = UApplication.token
+    var token = UApplication.getServerUrl()
 
     sealed class UiState {
         object Idle : UiState()
@@ -62,7 +62,7 @@ class OrderListViewModel(
         // place of a user name.
         val path = "rest/V1/customOrderListing/${userData?.userName}"
         // When offline, no request is made and NoInternet is set at once.
-        if (BookStorage.isOnline(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             state.value = UiState.LoadingList
             // The state is written from the io dispatcher; a MutableStateFlow value may be set
             // from any thread.
@@ -95,7 +95,7 @@ class OrderListViewModel(
     fun loadOrderDetails(glassboxxOrderId: String) {
 
         val path = "rest/V1/customOrderDetail/${userData?.userName}/orderId/$glassboxxOrderId"
-        if (BookStorage.isOnline(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             state.value = UiState.LoadingDetails
             viewModelScope.launch(dispatchers.io) {
                 val result = repository.getOrderDetail(path, token)

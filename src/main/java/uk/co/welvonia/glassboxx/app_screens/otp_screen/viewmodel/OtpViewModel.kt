@@ -14,7 +14,7 @@ import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.dialogs.BookStorage.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
@@ -115,7 +115,7 @@ class OtpViewModel(
                         eventFlow.emit(ViewEvent.Loading)
                         var url =
                             "rest/V1/integration/customer/gettoken?otpCode=$inputOtp&email=$userName"
-                        if (NetworkUtils.isConnected(context)
+                        if (BookStorage.isNetworkAvailable(context)
                         ) {
                             // The request runs on the io dispatcher, so the result events are
                             // emitted from there.
@@ -151,7 +151,7 @@ class OtpViewModel(
                                             }
 
 
-                                            if (!UApplication.instance.isAndroidAutoConnected) {
+                                            if (!UApplication.isAndroidAutoConnected()) {
 
                                             } else {
                                                 if (userData != null) {
@@ -227,7 +227,7 @@ class OtpViewModel(
 
     fun help() {
         viewModelScope.launch(dispatchers.main) {
-            if (NetworkUtils.isConnected(context)) {
+            if (BookStorage.isNetworkAvailable(context)) {
                 eventFlow.emit(ViewEvent.OpenHelp(""))
             } else {
                 eventFlow.emit(ViewEvent.NoInternet(context.getString(R.string.no_internet_msg)))
@@ -247,7 +247,7 @@ class OtpViewModel(
     fun privacyPolicy() {
         viewModelScope.launch(dispatchers.main) {
 
-            if (NetworkUtils.isConnected(context)) {
+            if (BookStorage.isNetworkAvailable(context)) {
                 eventFlow.emit(ViewEvent.OpenPrivacyPolicy(""))
             } else {
                 eventFlow.emit(ViewEvent.NoInternet(context.getString(R.string.no_internet_msg)))
@@ -261,7 +261,7 @@ class OtpViewModel(
                 "rest/V1/integration/customer/validate?username=$userName&app=$sellerId"
             // Loading is sent before the connectivity check, so NoInternet can follow it.
             eventFlow.emit(ViewEvent.Loading)
-            if (NetworkUtils.isConnected(context)
+            if (BookStorage.isNetworkAvailable(context)
             ) {
                 viewModelScope.launch(dispatchers.io) {
                     val response =

@@ -44,7 +44,7 @@ class PrivacyScreenActivity : PrivacyScreenBaseActivity() {
      */
     fun configureAppUi() {
         try {
-            val config = UApplication.appConfig
+            val config = UApplication.getAppConfig()
             val nightModeJsonObject: JSONObject
             if(BookStorage.isNightMode(this)){
                 nightModeJsonObject = config.getJSONObject("darkMode")

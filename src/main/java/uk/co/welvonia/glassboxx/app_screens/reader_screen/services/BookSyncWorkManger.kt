@@ -98,7 +98,7 @@ class BookSyncWorkManger(
 
         Log.e("BookSyncWorkManger", "deviceId $deviceId")
         val bookSyncData = repository.sendBookSyncData("rest/V1/bookmarks/",
-            UApplication.serverUrl, bookSyncModel)
+            UApplication.getServerUrl(), bookSyncModel)
 
          when(bookSyncData){
              is Resource.Error -> {

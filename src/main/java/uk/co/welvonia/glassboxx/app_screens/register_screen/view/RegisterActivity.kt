@@ -149,9 +149,9 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
      */
     private fun configureAppUi() {
         try {
-            registerJson = UApplication.appConfig
+            registerJson = UApplication.getAppConfig()
             var currentTheme: JSONObject? = null
-            val isDarkTheme = BookStorage.isDarkTheme(this)
+            val isDarkTheme = BookStorage.isNightMode(this)
             currentTheme = if (isDarkTheme) {
                 Log.d("isDarkTheme", "true")
                 registerJson.getJSONObject("darkMode")
@@ -192,7 +192,7 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
 
             // For this app name the configured header may contain HTML markup, so it is rendered
             // as HTML.
-            if (UApplication.appName == "Glassboxx") {
+            if (UApplication.getAppName() == "Glassboxx") {
                 val spanned = Html.fromHtml(headerTextView.text.toString())
                 headerTextView.text = spanned
             }
@@ -249,7 +249,7 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
             termsAndConditionTv.text = tncText.getString("text")
             termsAndConditionTv.setTextColor(Color.parseColor(tncText.getString("textColor")))
             // For this app name the configured text is replaced by a fixed underlined label.
-            if (UApplication.appName == "Glassboxx") {
+            if (UApplication.getAppName() == "Glassboxx") {
                 val underlined = SpannableString("Terms of Use and Sale")
                 underlined.setSpan(UnderlineSpan(), 0, underlined.length, 0)
                 termsAndConditionTv.text = underlined
@@ -264,7 +264,7 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
 
             privacyPolicyTv.text = privacyText.getString("text")
             privacyPolicyTv.setTextColor(Color.parseColor(privacyText.getString("textColor")))
-            if (UApplication.appName == "Glassboxx") {
+            if (UApplication.getAppName() == "Glassboxx") {
                 val underlined = SpannableString("Privacy Policy")
                 underlined.setSpan(UnderlineSpan(), 0, underlined.length, 0)
                 privacyPolicyTv.text = underlined

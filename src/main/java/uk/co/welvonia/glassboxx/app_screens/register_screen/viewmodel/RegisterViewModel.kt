@@ -12,7 +12,7 @@ import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.register.model.RegisterModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 class RegisterViewModel(
     private val repository: AppRepository,
@@ -44,7 +44,7 @@ class RegisterViewModel(
 
     fun showHelp() {
             viewModelScope.launch {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (BookStorage.isNetworkAvailable(context)) {
                     mutableEvents.emit(ViewEvent.Loading(""))
                 } else {
                     mutableEvents.emit(ViewEvent.Message2(context.getString(R.string.no_internet_msg)))
@@ -54,7 +54,7 @@ class RegisterViewModel(
 
     fun showPrivacy() {
         viewModelScope.launch {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (BookStorage.isNetworkAvailable(context)) {
                 mutableEvents.emit(ViewEvent.Info(""))
             } else {
                 mutableEvents.emit(ViewEvent.Message2(context.getString(R.string.no_internet_msg)))
@@ -74,7 +74,7 @@ class RegisterViewModel(
                 // Only the path form goes to the repository; the raw address is kept separately
                 // for the stored login details.
                 eMail = "rest/V1/customCustomersNew/$email"
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (BookStorage.isNetworkAvailable(context)) {
                     registerUser(eMail, email) }
                 else {
                     mutableEvents.emit(ViewEvent.Message2(context.getString(R.string.device_offline_msg)))

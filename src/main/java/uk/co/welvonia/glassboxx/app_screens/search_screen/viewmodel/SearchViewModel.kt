@@ -19,6 +19,7 @@ import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.NetworkUtils
 
 class SearchViewModel(
@@ -56,7 +57,7 @@ class SearchViewModel(
 
     fun loadBookDetails(sku:String, book: MyBookResponseModel) {
         val emailURL = "rest/V1/customProducts/$sku/email/${userData?.userName}"
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             _conversion.value = UiState.DetailsLoading
             viewModelScope.launch(dispatchers.io) {
 
@@ -70,7 +71,7 @@ class SearchViewModel(
                             // With a pending request, details count as loaded only if a
                             // "book_info" attribute holds something other than empty or "[]". If
                             // several match, the last one wins.
-                            if (UApplication.pendingRequestCode){
+                            if (UApplication.isPaginationEnabled()){
                                 var eBookUrlValue: String? = ""
                                 for (i in 0..bookDetailsRespose.customAttributes!!.size-1){
                                     if (bookDetailsRespose.customAttributes!![i].attributeCode == "book_info"){
@@ -113,7 +114,7 @@ class SearchViewModel(
     }
 
     fun performSearch(text: String) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             // Cancelling the previous search while it is still in its delay means only the last of
             // several quick calls reaches the network. It also keeps an older response from
             // overwriting newer results.

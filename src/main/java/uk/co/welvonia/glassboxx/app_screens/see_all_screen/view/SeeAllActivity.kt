@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.see_all_screen.view
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -155,9 +156,9 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
         // styling is then skipped. A bad colour string throws IllegalArgumentException, which is
         // not caught here.
         try {
-            val config = if (BookStorage.isDarkMode(this))
-                UApplication.appConfig.getJSONObject("darkMode") else
-                UApplication.appConfig.getJSONObject(
+            val config = if (BookStorage.isNightMode(this))
+                UApplication.getAppConfig().getJSONObject("darkMode") else
+                UApplication.getAppConfig().getJSONObject(
                     "lightMode"
                 )
             val seeAllConfig = config.getJSONObject("seeAllScreen")
@@ -246,7 +247,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
             bannerImage.visibility = View.VISIBLE
             bannerText.visibility = View.VISIBLE
             // imageUrl is a path relative to this media base.
-            Glide.with(this).load("https://media-host.example/pub/media/" + imageUrl)
+            Glide.with(this).load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + imageUrl)
                 .m()
                 .into(bannerImage)
             bannerText.text = key

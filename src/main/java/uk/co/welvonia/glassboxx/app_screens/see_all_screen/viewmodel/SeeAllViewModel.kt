@@ -26,7 +26,7 @@ class SeeAllViewModel(private val repository: AppRepository,
                       private val preferencesManager: PreferencesManager,
                       private val context: Context) : ViewModel() {
     private var userData: UserData? = null
-    var baseUrl: String = UApplication.instance.serverUrl
+    var baseUrl: String = UApplication.getServerUrl()
     val preferencesFlow : Flow<UserData> = preferencesManager.preferencesFlow
     private val mutableState = MutableStateFlow<ViewState>(ViewState.Initial)
     /**
@@ -67,7 +67,7 @@ class SeeAllViewModel(private val repository: AppRepository,
                             val bookDetailsModel: BookDetailsModel = result.data!!
                             // The book_info check applies only while pendingRequestCode is set;
                             // otherwise any successful response is shown.
-                            if (UApplication.instance.pendingRequestCode) {
+                            if (UApplication.isPaginationEnabled()) {
                                 val filteredBooks = bookDetailsModel.customAttributes!!.filter { b->
                                     b.attributeCode == "book_info" }
                                 var result: String? = ""
@@ -173,7 +173,7 @@ class SeeAllViewModel(private val repository: AppRepository,
     }
 
     fun checkConnectivity() {
-        if (BookStorage.hasConnectivity(context)) {
+        if (BookStorage.isNetworkAvailable(context)) {
             mutableState.value = ViewState.NetworkState(2)
         } else {
             mutableState.value = ViewState.NetworkState(4)

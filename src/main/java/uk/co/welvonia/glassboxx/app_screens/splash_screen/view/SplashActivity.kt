@@ -47,7 +47,7 @@ class SplashActivity : SplashBaseActivity() {
             val appConfig = UApplication.getAppConfig()
             val uiTheme: JSONObject
 
-            if (BookStorage.isDarkTheme(this)){
+            if (BookStorage.isNightMode(this)){
                 Log.d("isDarkTheme", "true")
 
                 uiTheme = appConfig.getJSONObject("darkMode")

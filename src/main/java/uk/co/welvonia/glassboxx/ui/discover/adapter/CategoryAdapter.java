@@ -53,10 +53,10 @@ public final class CategoryAdapter extends ListAdapter<AttributeGroup, CategoryA
         // colour string.
         try {
             // Get UI configuration
-            JSONObject discoverJSONObject = UApplication.Companion.getUiConfig();
+            JSONObject discoverJSONObject = UApplication.Companion.getAppConfig();
 
             // Apply theme based on current mode
-            JSONObject currentView = BookStorage.Companion.isNightMode(binding.getRoot().getContext()) ?
+            JSONObject currentView = BookStorage.Helper.isNightMode(binding.getRoot().getContext()) ?
                     discoverJSONObject.getJSONObject("darkMode") :
                     discoverJSONObject.getJSONObject("lightMode");
 

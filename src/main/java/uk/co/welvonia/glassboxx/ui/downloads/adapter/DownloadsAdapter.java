@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.ui.downloads.adapter;
 
+import uk.co.welvonia.glassboxx.di.AppModule;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
                 binding.audiobookImage.setVisibility(View.GONE);
                 // The cover path is appended to the base as-is, with no separator added.
                 Picasso.get()
-                        .load("https://cdn.example/pub/media/catalog/product" + book.getCoverImage())
+                        .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
                         .e()
                         .a()
                         .into(binding.ebookImage);
@@ -150,7 +151,7 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
                 binding.audiobookImage.setVisibility(View.VISIBLE);
                 binding.ebookImage.setVisibility(View.GONE);
                 Picasso.get()
-                        .load("https://cdn.example/pub/media/catalog/product" + book.getCoverImage())
+                        .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
                         .e()
                         .a()
                         .into(binding.audiobookImage);
@@ -158,7 +159,7 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
 
             // Load seller logo
             Picasso.get()
-                    .load("https://cdn.example/pub/media/" + (book.getCustomSellerLogo() == null ? book.getSellerLogo() : book.getCustomSellerLogo()))
+                    .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + (book.getCustomSellerLogo() == null ? book.getSellerLogo() : book.getCustomSellerLogo()))
                     .e()
                     .a()
                     .into(binding.sellerIcon);
@@ -193,10 +194,10 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
 
         try {
             // Get UI configuration
-            JSONObject downloadJSONObject = UApplication.Companion.getUiConfig();
+            JSONObject downloadJSONObject = UApplication.Companion.getAppConfig();
 
             // Apply theme based on current mode
-            JSONObject currentView = BookStorage.Companion.isNightMode(binding.getRoot().getContext()) ?
+            JSONObject currentView = BookStorage.Helper.isNightMode(binding.getRoot().getContext()) ?
                     downloadJSONObject.getJSONObject("darkMode") :
                     downloadJSONObject.getJSONObject("lightMode");
 

@@ -1,5 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment
 
+import uk.co.welvonia.glassboxx.di.AppModule
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -285,7 +286,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
 
     private fun loadCoverImage() {
         val requestCreator = Picasso.get()
-            .load("https://server.example/pub/media/catalog/product" + bookModel?.coverImage)
+            .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + bookModel?.coverImage)
         requestCreator.d(R.drawable.player_scn_audiobook_default_image)
         requestCreator
             .i(R.drawable.player_scn_audiobook_default_image)
@@ -355,7 +356,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
     }
 
     /**
-     * Styles the player from the JSON in UApplication.appName, using the "darkMode" or "lightMode"
+     * Styles the player from the JSON in UApplication.getAppConfig(), using the "darkMode" or "lightMode"
      * branch according to night mode. Every key read here must exist. A missing key throws
      * JSONException, which stops the styling at that point and keeps whatever was already applied.
      * Only JSONException is caught, so a colour string that Color.parseColor rejects still throws.
@@ -363,7 +364,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
      */
     fun applyThemeFromJson() {
         try {
-            val jsonObject = UApplication.appName
+            val jsonObject = UApplication.getAppConfig()
             val mode = if (BookStorage.isNightMode(context!!)) {
                 jsonObject.getJSONObject("darkMode")
             } else {

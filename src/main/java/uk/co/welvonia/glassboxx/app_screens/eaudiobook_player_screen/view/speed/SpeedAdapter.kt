@@ -46,7 +46,7 @@ class SpeedAdapter(context: Context, textViewResourceId: Int, private val events
         // If any theme key is missing, the JSONException is caught, so the row keeps the colours
         // from its layout.
         try {
-            val jsonObject = UApplication.getThemeConfig()
+            val jsonObject = UApplication.getAppConfig()
 
             val screenConfig: JSONObject
             if(BookStorage.isNightMode(context)){
@@ -103,7 +103,7 @@ class SpeedAdapter(context: Context, textViewResourceId: Int, private val events
             vh.textView!!.gravity = Gravity.END
         }
         try {
-            val jsonObject = UApplication.getThemeConfig()
+            val jsonObject = UApplication.getAppConfig()
 
             val screenConfig: JSONObject
             if(BookStorage.isNightMode(context)){
