@@ -402,10 +402,10 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
         fun configuredPort(config: File = File("src/main/assets/app_config.json")): Int =
             URI(Regex("\"baseURL\"\\s*:\\s*\"([^\"]+)\"").find(config.readText())!!.groupValues[1]).port
 
-        /** Usage: Backend [dataDir] — serves until the process is stopped. */
+        /** Usage: Backend [dataDir] (or -Dbackend.data=dir); serves until the process is stopped. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val backend = Backend(configuredPort(), File(args.getOrElse(0) { "target/backend-data" }))
+            val backend = Backend(configuredPort(), File(args.getOrElse(0) { System.getProperty("backend.data", "target/backend-data") }))
             backend.start()
             println("Backend replacement on http://127.0.0.1:${backend.port}/ with data in ${backend.dataDir.absolutePath}")
             Thread.currentThread().join()
