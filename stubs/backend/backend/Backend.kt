@@ -181,7 +181,10 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
         "category_names" to categoryName(cat, book), "created_at" to book.pubdate + " 00:00:00",
         "custom_seller_logo" to null, "custom_seller_website" to base, "description" to book.description,
         "copy" to "0", "print" to "0", "expiry_date" to expiry(order, cat), "is_checked" to false,
-        "filesize" to fileSize(if (book.format == "pdf") "files/${book.sku}.pdf" else "files/${book.sku}.epub"),
+        "filesize" to when (book.format) {
+            "pdf" -> fileSize("files/${book.sku}.pdf"); "eBook" -> fileSize("files/${book.sku}.epub")
+            else -> (1..book.tracks).sumOf { fileSize("files/${book.sku}/track$it.wav").toLong() }.toString()
+        },
         "license" to order?.let { "rest/V1/licenses/${it.platformOrderId}/${book.sku}" },
         "passcode" to "", "preorder" to 0, "price" to book.price, "pubdate" to book.pubdate,
         "seller_id" to cat.sellerId, "seller_logo" to "seller/logo.png", "seller_name" to cat.sellerName,
