@@ -1,11 +1,9 @@
 package uk.co.welvonia.glassboxx.app_screens.home_screen;
 
-import e.a;
-
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
-public final class HomeActivityInjector implements a<HomeActivity> {
+public final class HomeActivityInjector {
   /**
    * Assigns the dispatchers field directly, so it must stay non-private.
    */

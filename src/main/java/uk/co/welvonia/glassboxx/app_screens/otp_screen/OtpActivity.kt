@@ -279,29 +279,29 @@ class OtpActivity : OtpBaseActivity(), View.OnClickListener {
         lifecycleScope.launchWhenStarted {
             viewModel.events.collect { event ->
                 when (event) {
-                    is ViewEvent.ShowLoading -> showLoadingDialog()
-                    is ViewEvent.Restart -> {
+                    is ViewEvent.Loading -> showLoadingDialog()
+                    is ViewEvent.OtpSent -> {
                         viewModel.startCountDown()
                         hideLoadingDialog()
                     }
-                    is ViewEvent.Failure -> {
+                    is ViewEvent.ShowError -> {
                         hideLoadingDialog()
                         otpErrorMessage.text = event.error
                         otpErrorMessage.setVisibility(View.VISIBLE)
                     }
-                    is ViewEvent.ToastMessage -> {
+                    is ViewEvent.NoInternet -> {
                         hideLoadingDialog()
                         Toast.makeText(this@OtpActivity, event.message, Toast.LENGTH_LONG).show()
                     }
-                    is ViewEvent.OtpMessage -> {
+                    is ViewEvent.ShowMessage -> {
                         otpErrorMessage.text = event.message
                         otpErrorMessage.setVisibility(View.VISIBLE)
                     }
-                    is ViewEvent.ShowText -> {
+                    is ViewEvent.Text -> {
                         otpErrorMessage.text = event.text
                         otpErrorMessage.setVisibility(View.VISIBLE)
                     }
-                    is ViewEvent.ErrorMessage -> {
+                    is ViewEvent.OtpExpired -> {
                         otpErrorMessage.text = event.message
                         otpErrorMessage.setVisibility(View.VISIBLE)
                     }
@@ -313,7 +313,7 @@ class OtpActivity : OtpBaseActivity(), View.OnClickListener {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     }
-                    is ViewEvent.OpenHome -> {
+                    is ViewEvent.VerifyDone -> {
                         hideLoadingDialog()
                         val intent = Intent(this@OtpActivity, HomeActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -328,10 +328,10 @@ class OtpActivity : OtpBaseActivity(), View.OnClickListener {
                         openHelpIntent.putExtra("from", "login")
                         startActivity(openHelpIntent)
                     }
-                    is ViewEvent.OpenPrivacy -> {
+                    is ViewEvent.OpenPrivacyPolicy -> {
                         startActivity(Intent(this@OtpActivity, PrivacyScreenActivity::class.java))
                     }
-                    is ViewEvent.ResendState -> {
+                    is ViewEvent.Countdown -> {
                         if (event.resendEnabled) {
                             requestNewOtp.text = getString(R.string.need_a_new_verification_code)
                             requestNewOtp.setOnClickListener(this@OtpActivity)

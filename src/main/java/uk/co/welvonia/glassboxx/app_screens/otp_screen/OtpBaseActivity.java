@@ -2,19 +2,21 @@ package uk.co.welvonia.glassboxx.app_screens.otp_screen;
 
 import android.content.Context;
 
-import androidx.activity.g.b_2;
-import androidx.appcompat.app.e_2;
-import androidx.lifecycle.u0;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import e.b.c.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for OtpActivity. Injection runs from a listener that the constructor registers.
  */
-public abstract class OtpBaseActivity extends e_2 implements c_2 {
-  private volatile a componentManagerRef;
+public abstract class OtpBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManagerRef;
 
   private final Object lock = new Object();
 
@@ -27,7 +29,7 @@ public abstract class OtpBaseActivity extends e_2 implements c_2 {
   private void _initHiltInternal() {
     // Registered in the constructor so the listener is already in place when the context first
     // becomes available.
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -35,7 +37,7 @@ public abstract class OtpBaseActivity extends e_2 implements c_2 {
     });
   }
 
-  public final a componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field, so only one manager is ever created.
     if (componentManagerRef == null) {
       synchronized (lock) {
@@ -47,8 +49,8 @@ public abstract class OtpBaseActivity extends e_2 implements c_2 {
     return componentManagerRef;
   }
 
-  protected a createComponentManager() {
-    return new a(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -58,15 +60,15 @@ public abstract class OtpBaseActivity extends e_2 implements c_2 {
 
   // Wraps the default view model factory.
   @Override
-  public u0.b_2 getDefaultViewModelProviderFactory() {
-    return e.b.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Members are injected only once.
     if (!injected) {
       injected = true;
-      ((OtpComponent) generatedComponent()).injectActivity((OtpActivity) e.b.c.e_2.a(this));
+      ((OtpComponent) generatedComponent()).inject((OtpActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

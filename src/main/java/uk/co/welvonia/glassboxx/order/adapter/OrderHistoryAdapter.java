@@ -160,7 +160,7 @@ extends ListAdapter<OrderModel, OrderHistoryAdapter.OrderHistoryViewHolder> {
             // A null or empty orderId falls back to the glassboxx order id. With both null, the
             // label reads "#null".
             boolean orderIdEmpty = orderId == null || orderId.length() == 0;
-            text = !orderIdEmpty ? orderModel.getOrderId() : orderModel.getGlassboxxOrderId();
+            text = !orderIdEmpty ? orderModel.getOrderId() : orderModel.getPlatformOrderId();
             text = Intrinsics.stringPlus("#", text);
             orderHistoryScnItemOrderBinding.orderId.setText(text);
             orderHistoryScnItemOrderBinding.publisher.setText(orderModel.getVendorName());

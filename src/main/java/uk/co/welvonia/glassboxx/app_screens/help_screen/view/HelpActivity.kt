@@ -57,8 +57,8 @@ class HelpActivity : HelpBaseActivity() {
     private fun init() {
         toolbar = binding.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar!!.v(true)
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         mainLayout = binding.contentLayout
         versionTv = binding.versionText
         webView = binding.helpWebview
@@ -72,10 +72,10 @@ class HelpActivity : HelpBaseActivity() {
         if (mIntent.hasExtra("from")) {
             val from = mIntent.getStringExtra("from")
             if (from == "login") {
-                supportActionBar!!.C(R.string.help_title_text)
+                supportActionBar!!.setTitle(R.string.help_title_text)
             } else if (from == "terms_and_conditions") {
                 versionTv.visibility = View.GONE
-                supportActionBar!!.C(R.string.check_box_text_2)
+                supportActionBar!!.setTitle(R.string.check_box_text_2)
             }
         }
 
@@ -86,7 +86,7 @@ class HelpActivity : HelpBaseActivity() {
     }
 
     private fun observeViewModelEvents(){
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             mViewModel.conversion.collect { event ->
                 when(event){
                     is HelpViewModel.HelpState.Loading -> showDialog()
@@ -111,6 +111,7 @@ class HelpActivity : HelpBaseActivity() {
                         dismissDialog()
                         Toast.makeText(this@HelpActivity,event.message,Toast.LENGTH_LONG).show()
                     }
+                    HelpViewModel.HelpState.Idle -> {}
                 }
             }.exhaustive
         }
@@ -144,8 +145,7 @@ class HelpActivity : HelpBaseActivity() {
             if (BookStorage.isNightMode(this)) {
                 screenConfig = jsonObject.getJSONObject("darkMode")
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-                    // 2 = force dark on
-                    WebSettingsCompat.b(webView.settings, 2)
+                    WebSettingsCompat.setForceDark(webView.settings, WebSettingsCompat.FORCE_DARK_ON)
                 }
             } else {
                 screenConfig = jsonObject.getJSONObject("lightMode")
@@ -157,7 +157,7 @@ class HelpActivity : HelpBaseActivity() {
             // backArrow must name a drawable resource. getIdentifier returns 0 when no drawable
             // has that name.
             val drawableId = resources.getIdentifier(backIconName, "drawable", packageName)
-            supportActionBar!!.z(drawableId)
+            supportActionBar!!.setHomeAsUpIndicator(drawableId)
 
             toolbar.setTitleTextColor(Color.parseColor(jo.getString("textColor")))
             toolbar.setBackgroundColor(Color.parseColor(jo.getString("background")))
@@ -213,11 +213,11 @@ class HelpActivity : HelpBaseActivity() {
         Log.d("helpactivity", url!!)
         mViewModel.getHelpInfo(url)
 
-        // Back presses routed through the dispatcher finish the activity and remove its task from
-        // recents.
+        // Back presses routed through the dispatcher finish the activity, back to the screen
+        // that opened it.
         onBackPressedDispatcher.addCallback(this) {
             Log.e("onBackPressedDispatcher", "onBackPressedDispatcher")
-            finishAndRemoveTask()
+            finish()
         }
 
     }

@@ -1,10 +1,8 @@
 package uk.co.welvonia.glassboxx.app_screens.login_screen.view;
 
-import e.a;
-
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
-public final class LoginActivityInjector implements a<LoginScreenActivity> {
+public final class LoginActivityInjector {
   /**
    * Writes preferencesManager directly, so it must stay non-private. Null is stored unchecked.
    */

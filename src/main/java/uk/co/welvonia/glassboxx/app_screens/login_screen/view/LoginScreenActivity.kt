@@ -98,7 +98,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
             fromOtpScreen = intent.getBooleanExtra("fromOtpScreen", false)
         }
 
-        viewModel.initialize()
+        viewModel.loadPreviousUserData()
 
         // Views must be bound before configureAppUi, the text watcher and the event collector
         // touch the lateinit fields.
@@ -237,7 +237,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
                 val emailLayoutParams =
                     loginMailEt.layoutParams
                 val params = RelativeLayout.LayoutParams(emailLayoutParams)
-                k.a.a.b_2.a(params, loginErrorTv)
+                params.addRule(RelativeLayout.BELOW, loginErrorTv.id)
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 // Width and margins set on LayoutParams are raw pixels, not dp. The copy keeps the
                 // size and margins of the existing params before these overrides.
@@ -248,7 +248,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
                 val loginBtnLayoutParams =
                     loginBtn.layoutParams
                 val btnParams = RelativeLayout.LayoutParams(loginBtnLayoutParams)
-                k.a.a.b_2.a(btnParams, loginMailEt)
+                btnParams.addRule(RelativeLayout.BELOW, loginMailEt.id)
                 btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
                 btnParams.width = 700
                 btnParams.topMargin = 32
@@ -344,6 +344,7 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
                                 )
                             )
                         }
+                        LoginViewModel.LoginState.Idle -> {}
                     }
                 }
         }.exhaustive

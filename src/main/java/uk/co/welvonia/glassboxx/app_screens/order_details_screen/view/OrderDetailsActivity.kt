@@ -11,10 +11,13 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import javax.inject.Inject
@@ -282,9 +285,11 @@ class OrderDetailsActivity : OrderDetailsBaseActivity(),
             // NEW_TASK together with CLEAR_TASK removes the current task's stack, so Home becomes
             // the root and back will not return here.
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            // userData may be null, and in that case the extra is stored as null.
-            homeIntent.putExtra("keyUserName", viewModel.userData?.userName)
-            startActivity(homeIntent)
+            // The signed-in user's name, read from the stored session.
+            lifecycleScope.launch {
+                homeIntent.putExtra("keyUserName", sessionManager.preferencesFlow.first().userName)
+                startActivity(homeIntent)
+            }
         }
     }
 

@@ -1,11 +1,9 @@
 package uk.co.welvonia.glassboxx.app_screens.order_details_screen.view;
 
-import e.a;
-
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
-public final class OrderDetailsActivityMembersInjector implements a<OrderDetailsActivity> {
+public final class OrderDetailsActivityMembersInjector {
   /**
    * The DispatcherProvider is stored in configManager, despite the parameter and method names.
    */

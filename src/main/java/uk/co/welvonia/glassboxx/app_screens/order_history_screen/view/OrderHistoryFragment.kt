@@ -39,7 +39,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager
  * view, and drives this screen through the UiState events collected below.
  */
 @AndroidEntryPoint
-class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
+class OrderHistoryFragment : OrderHistoryBaseFragment(R.layout.fragment_order_history),
     OrderHistoryAdapter.OrderClickListener {
 
     private lateinit var binding: OrderHistoryBinding
@@ -47,10 +47,10 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
     lateinit var rootView: ViewGroup
 
     @Inject
-    lateinit var appPreferences: PreferencesManager
+    lateinit var preferencesManager: PreferencesManager
 
     @Inject
-    lateinit var themeHelper: DispatcherProvider
+    lateinit var dispatchers: DispatcherProvider
 
     private var orderDateView: TextView? = null
     private var glassboxxOrderView: TextView? = null
@@ -75,11 +75,11 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
     companion object {}
 
     /**
-     * glassboxxOrderId must be non-null. The loaded details come back as a DetailLoaded event,
+     * platformOrderId must be non-null. The loaded details come back as a DetailLoaded event,
      * which opens OrderDetailsActivity.
      */
     override fun onOrderClick(order: OrderModel) {
-        orderListViewModel.loadOrderDetails(order.glassboxxOrderId!!)
+        orderListViewModel.loadOrderDetails(order.platformOrderId!!)
     }
 
     /**
@@ -149,8 +149,8 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
     ): View? {
         binding = OrderHistoryBinding.inflate(inflater, container, false)
         rootView = binding.root
-        orderListViewModel.bindViews(binding)
-        orderListViewModel.setViewContainer(rootView)
+        orderListViewModel.adapter = binding
+        orderListViewModel.viewContainer = rootView
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity())
         mFirebaseAnalytics.setCurrentScreen(
             requireActivity(), "OrderHistory-Screen", null
@@ -197,7 +197,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
     private fun listenViewModelEvents() {
         // Each state decides which of mainLayout, noOrders and the shimmer is visible. The
         // progress dialog covers detail loads, and every state except LoadingList dismisses it.
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             orderListViewModel.conversion.collect { event ->
                 when (event) {
 
@@ -205,7 +205,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
                         binding.mainLayout.visibility = View.GONE
                         binding.noOrders.visibility = View.GONE
                         binding.shimmerLayout.visibility = View.VISIBLE
-                        binding.shimmerLayout.o()
+                        binding.shimmerLayout.startShimmer()
 
                     }
 
@@ -231,7 +231,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
                         dismissDialog()
                         binding.mainLayout.visibility = View.GONE
                         binding.shimmerLayout.visibility = View.GONE
-                        binding.shimmerLayout.p()
+                        binding.shimmerLayout.stopShimmer()
                         // noOrders is not shown here, so after an error the toast is the only
                         // message.
                         Toast.makeText(requireActivity(), event.error, Toast.LENGTH_SHORT).show()
@@ -251,6 +251,7 @@ class OrderHistoryFragment : Fragment(R.layout.fragment_order_history),
                         dismissDialog()
                         Toast.makeText(attachedContext, event.message, Toast.LENGTH_SHORT).show()
                     }
+                    OrderListViewModel.UiState.Idle -> {}
                 }
             }.exhaustive
         }

@@ -1,11 +1,9 @@
 package uk.co.welvonia.glassboxx.app_screens.order_history_screen.view;
 
-import e.a;
-
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
-public final class OrderHistoryFragmentMembersInjector implements a<OrderHistoryFragment> {
+public final class OrderHistoryFragmentMembersInjector {
   /**
    * The method name says factory, but it sets the fragment's dispatchers field to a
    * DispatcherProvider.

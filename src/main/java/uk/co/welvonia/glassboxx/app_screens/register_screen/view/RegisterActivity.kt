@@ -86,8 +86,8 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = RegisterActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Tablets are locked to portrait; phones follow the user's rotation setting.
-        requestedOrientation = if (BookStorage.isTablet(this)) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+        // Phones are locked to portrait; other devices follow the user's rotation setting.
+        requestedOrientation = if (BookStorage.isPhone(this)) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_FULL_USER
 
 
         val registrationScreen = intent.getStringExtra("emailForRegistration")
@@ -317,7 +317,7 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
                         dismissCustomDialog()
                         Toast.makeText(this@RegisterActivity, event.message, Toast.LENGTH_SHORT).show()
                     }
-                    is RegisterViewModel.ViewEvent.TermsAndConditions -> {
+                    is RegisterViewModel.ViewEvent.Loading -> {
                         val intent = Intent(this@RegisterActivity, HelpActivity::class.java)
                         intent.putExtra("url", "terms-and-conditions")
                         intent.putExtra("from", "terms_and_conditions")

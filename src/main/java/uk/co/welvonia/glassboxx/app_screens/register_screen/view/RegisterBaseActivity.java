@@ -6,10 +6,11 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class RegisterBaseActivity extends AppCompatActivity implements e.b.c.c_2 {
-   private volatile a componentManagerInstance;
+public abstract class RegisterBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerInstance;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
 
@@ -30,7 +31,7 @@ public abstract class RegisterBaseActivity extends AppCompatActivity implements 
       });
    }
 
-   public final a componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking. The volatile field lets the unlocked check see a fully built
       // instance, and the lock ensures only one is created.
       if (this.componentManagerInstance == null) {
@@ -44,8 +45,8 @@ public abstract class RegisterBaseActivity extends AppCompatActivity implements 
       return this.componentManagerInstance;
    }
 
-   protected a createComponentManager() {
-      return new a(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -55,7 +56,7 @@ public abstract class RegisterBaseActivity extends AppCompatActivity implements 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return e.b.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Injects only once, on the first available context.
@@ -63,7 +64,7 @@ public abstract class RegisterBaseActivity extends AppCompatActivity implements 
       if (!this.injected) {
          // The flag is set before injecting, so any later context callback skips injection.
          this.injected = true;
-         ((RegisterComponent) this.generatedComponent()).inject((RegisterActivity) e.b.c.e_2.a(this));
+         ((RegisterComponent) this.generatedComponent()).inject((RegisterActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
 
    }

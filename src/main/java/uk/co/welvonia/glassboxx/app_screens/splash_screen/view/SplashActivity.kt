@@ -121,7 +121,7 @@ class SplashActivity : SplashBaseActivity() {
         lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect {
                 when(it){
-                    is SplashState.Unauthenticated -> {
+                    is SplashState.LoggedOut -> {
                         val intent = Intent(this@SplashActivity, LoginScreenActivity::class.java)
                         // Clearing the task keeps the splash out of the back stack, so Back from
                         // login does not return here.
@@ -130,7 +130,7 @@ class SplashActivity : SplashBaseActivity() {
                         startActivity(intent)
                         finish()
                     }
-                    is SplashState.Authenticated -> {
+                    is SplashState.LoggedIn -> {
                         val intent = Intent(this@SplashActivity, HomeActivity::class.java)
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or
@@ -139,9 +139,10 @@ class SplashActivity : SplashBaseActivity() {
                         startActivity(intent)
                         finish()
                     }
-                    is SplashState.PermissionRequired -> {
+                    is SplashState.NotificationPermissionRequired -> {
                         requestNotificationPermission()
                     }
+                    SplashState.Initial -> {}
 
                 }
             }
@@ -190,11 +191,11 @@ class SplashActivity : SplashBaseActivity() {
             for (i in grantResults.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
-                    AlertDialogs.instance.showSimpleAlert(this, "Permission required",
+                    AlertDialogs.showSimpleAlert(this, "Permission required",
                         "Please enable  permission from app settings to send notifications")
                     break
                 }else{
-                    viewModel.onPermissionGranted()
+                    viewModel.updateLoginState()
                 }
             }
         }

@@ -7,5 +7,5 @@ public interface SplashComponent {
   /**
    * Called at most once per activity, from SplashBaseActivity.inject.
    */
-  void injectActivity(SplashActivity splashActivity);
+  void inject(SplashActivity splashActivity);
 }
