@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.model.AttributeGroup
-import uk.co.welvonia.glassboxx.app_screens.my_books.model.Attributes
+import uk.co.welvonia.glassboxx.model.CustomAttribute
 import uk.co.welvonia.glassboxx.model.BannerModel
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
-import uk.co.welvonia.glassboxx.app_screens.my_books.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.binding.FragmentDiscoverBinding
@@ -126,7 +126,7 @@ class DiscoverViewModel(
                         try {
                             // Book details without a "book_info" attribute are treated as empty
                             if (UApplication.isPaginationEnabled()) {
-                                val attributesList: List<Attributes> =
+                                val attributesList: List<CustomAttribute> =
                                     res.data!!.customAttributes!!
                                 var bookInfo : String? = ""
                                 // If several "book_info" attributes exist, the last one's value

@@ -20,9 +20,9 @@ class BookListCollector(
      */
     override suspend fun emit(value: UserData) {
         try {
-            viewModel.setUserData(value)
-            viewModel.updateMyBooks(value.myBooks)
-            val progressList = value.booksProgress?.statusList
+            viewModel.userData = value
+            viewModel.setMyBooks(value.myBooks)
+            val progressList = value.booksProgress?.books
             val booksProgress = BooksProgress(ArrayList<BookReadStatus>())
             // If there is no progress list at all, the !! throws here and the catch leaves
             // booksProgress empty, so every book lands in the remaining group.
@@ -30,10 +30,10 @@ class BookListCollector(
                 // keep only the reading statuses that belong to the current user
                 if (!progressList!!.isNullOrEmpty()) {
                     for (status in progressList) {
-                        if (status.userId.equals(value.userId, ignoreCase = true)) {
-                            booksProgress.statusList.add(status)
-                            if (status.isOpened) {
-                                status.bookId
+                        if (status.userName.equals(value.userName, ignoreCase = true)) {
+                            booksProgress.books.add(status)
+                            if (status.isLastOpened) {
+                                status.sku
                             }
                         }
                     }
@@ -47,10 +47,10 @@ class BookListCollector(
             val myBooks = ArrayList<MyBookResponseModel>()
             val remainingBooks = ArrayList<MyBookResponseModel>()
             remainingBooks.addAll(value.myBooks!!)
-            for (i in 0 until booksProgress.statusList.size) {
+            for (i in 0 until booksProgress.books.size) {
                 for (j in 0 until value.myBooks!!.size) {
-                    if (booksProgress.statusList[i].bookId.equals(
-                            value.myBooks!![j].bookId,
+                    if (booksProgress.books[i].sku.equals(
+                            value.myBooks!![j].sku,
                             ignoreCase = true
                         )
                     ) {
@@ -61,7 +61,7 @@ class BookListCollector(
             try {
                 for (book in myBooks) {
                     for (other in value.myBooks!!) {
-                        if (book.bookId?.equals(other.bookId, ignoreCase = true)!!) {
+                        if (book.sku?.equals(other.sku, ignoreCase = true)!!) {
                             remainingBooks.remove(other)
                         }
                     }

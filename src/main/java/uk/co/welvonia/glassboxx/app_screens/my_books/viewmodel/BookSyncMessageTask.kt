@@ -16,22 +16,22 @@ fun MyBooksViewModel.bookSyncMessageTask(
         // Formats are compared with the app's string resources, so both sides come from the same
         // resource values.
         book?.format!! == context.getString(R.string.audiobook) -> {
-            _stateFlow.value =
+            stateFlow.value =
                 UiState.BookSyncState(
                     title = context.getString(R.string.book_sync_title),
-                    msg = context.getString(
+                    message = context.getString(
                         R.string.book_sync_audiobook_message
                     ),
                     book = book,
-                    syncModel = resource.data!!
+                    bookSyncModel = resource.data!!
                 )
         }
         book!!.format!! == context.getString(R.string.ebook) -> {
-            _stateFlow.value =
+            stateFlow.value =
                 UiState.BookSyncState(
                     title = context.getString(R.string.book_sync_title),
-                    msg = context.getString(R.string.book_sync_ebook_message), book = book,
-                    syncModel = resource.data!!
+                    message = context.getString(R.string.book_sync_ebook_message), book = book,
+                    bookSyncModel = resource.data!!
                 )
         }
     }

@@ -40,12 +40,12 @@ fun MyBooksViewModel.firstTrackDownloadTask(
         while (output.read(data).also { count = it } != -1) {
             // Cancellation is checked once per chunk, so the copy stops between writes. The
             // partial file is removed further down.
-            if (job!!.isCancelled) break
+            if (bookJob!!.isCancelled) break
             total += count.toLong()
             outputStream.write(data, 0, count)
             // Integer percentage: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25.
             val progress = (total * 100 / length).toInt()
-            _stateFlow.value = UiState.RetryState(progress = progress)
+            stateFlow.value = UiState.RetryState(progress = progress)
             Log.e("Progress update", "$total::$length:::$progress")
         }
         output.close()
@@ -53,37 +53,37 @@ fun MyBooksViewModel.firstTrackDownloadTask(
         outputStream.close()
         // A cancelled download deletes what was written and returns to idle without logging
         // analytics.
-        if (job!!.isCancelled) {
+        if (bookJob!!.isCancelled) {
             file.delete()
-            _stateFlow.value =
-                UiState.IdleState
+            stateFlow.value =
+                UiState.IdleState()
         } else {
             // Analytics are logged only when the copy was not cancelled.
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val firstDownloadEvent = Bundle()
             firstDownloadEvent.putString("book_name", book.name)
             firstDownloadEvent.putString("book_type", "AudioBook")
-            if (job!!.isCancelled && !job!!.isCancelled) {
+            if (total < length) {
                 firstDownloadEvent.putString("first_download", "Failure")
                 firebaseAnalytics.logEvent("first_track", firstDownloadEvent)
-                if (!BookStorage.isNetworkAvailable(context))
+                stateFlow.value = if (!BookStorage.isNetworkAvailable(context))
                     UiState.ErrorState(
-                        msg = context.getString(
+                        error = context.getString(
                             R.string.error_gb_004
-                        ), isOutline = true
+                        ), retryable = true
                     )
                 else {
                     if (file.length() > 0) {
                         UiState.ErrorState(
-                            msg = context.getString(
+                            error = context.getString(
                                 R.string.error_gb_001
-                            ), isOutline = true
+                            ), retryable = true
                         )
                     } else {
                         UiState.ErrorState(
-                            msg = context.getString(
+                            error = context.getString(
                                 R.string.error_gb_005
-                            ), isOutline = true
+                            ), retryable = true
                         )
                     }
                 }
@@ -95,8 +95,8 @@ fun MyBooksViewModel.firstTrackDownloadTask(
                 firebaseAnalytics.logEvent("first_track", firstDownloadEvent)
 
                 // progress above 100 marks the finished download
-                _stateFlow.value = UiState.RetryState(progress = 101)
-                _stateFlow.value = UiState.OpenBookState(book, path)
+                stateFlow.value = UiState.RetryState(progress = 101)
+                stateFlow.value = UiState.OpenBookState(book, path)
             }
         }
     } catch (e: SocketException) {
@@ -104,14 +104,14 @@ fun MyBooksViewModel.firstTrackDownloadTask(
         // depends on whether a network is available at all.
         file.delete()
         if (BookStorage.isNetworkAvailable(context)) {
-            _stateFlow.value =
+            stateFlow.value =
                 UiState.ErrorState(
-                    msg = context.getString(
+                    error = context.getString(
                         R.string.an_error_occurred
-                    ), isOutline = true
+                    ), retryable = true
                 )
         } else {
-            _stateFlow.value =
+            stateFlow.value =
                 UiState.MessageState(context.getString(R.string.no_internet_msg))
         }
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
-import kotlin.jvm.internal.Ref
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
@@ -17,7 +16,7 @@ import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 internal suspend fun downloadLcpLicense(
     book: MyBookResponseModel,
     model: MyBooksViewModel,
-    path: Ref.ObjectRef<String>
+    path: String?
 ) {
     val ctx = model.context
     var file: File? = null
@@ -42,7 +41,7 @@ internal suspend fun downloadLcpLicense(
     }
 
     if (file == null) {
-        model.stateFlow.value = MyBooksViewModel.UiState.IdleState
+        model.stateFlow.value = MyBooksViewModel.UiState.IdleState()
         return
     }
 
@@ -62,7 +61,7 @@ internal suspend fun downloadLcpLicense(
             ) "PDF" else "AudioBook"
         )
     }
-    when (val resource = model.repository.getLicense(path.element!!, mAudioBookLicenseFile)) {
+    when (val resource = model.repository.getLicense(path!!, mAudioBookLicenseFile)) {
         is Resource.Error -> {
             bundle.putString("download_status", "Failure")
             firebaseAnalytics.logEvent("license_download", bundle)

@@ -39,35 +39,35 @@ import java.net.URLEncoder
 
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS", "NAME_SHADOWING", "RedundantExplicitType")
 class MyBooksViewModel(
-    private val repository: AppRepository,
-    private val dispatchers: DispatcherProvider,
-    private val preferencesManager: PreferencesManager, private val context: Context,
-    private val dao: BookMarkDao,
-    private val bookMarksDao: EbookPlayerDao
+    internal val repository: AppRepository,
+    internal val dispatchers: DispatcherProvider,
+    internal val preferencesManager: PreferencesManager, internal val context: Context,
+    internal val dao: BookMarkDao,
+    internal val bookMarksDao: EbookPlayerDao
 ) :
     ViewModel() {
 
-    private lateinit var tag: String
-    private lateinit var token: String
+    internal lateinit var tag: String
+    internal lateinit var token: String
     var bookJob: Job? = null
         private set
     private lateinit var appId: String
     private var isLoading: Boolean = false
     var userData: UserData? = null
     private var recommendedUrl: String? = ""
-    private var myBooks: List<MyBookResponseModel>? = null
+    internal var myBooks: List<MyBookResponseModel>? = null
     private var firstBanner: BannerModel? = null
     private var secondBanner: BannerModel? = null
     private var newUserBanner: BannerModel? = null
     private var recommendedBooks: List<AttributeGroup>? = null
-    private var recentlyAddedEBooks: List<MyBookResponseModel>? = null
-    private var recentlyAddedAudioBooks: List<MyBookResponseModel>? = null
+    internal var recentlyAddedEBooks: List<MyBookResponseModel>? = null
+    internal var recentlyAddedAudioBooks: List<MyBookResponseModel>? = null
     val preferencesFlow: Flow<UserData> = preferencesManager.preferencesFlow
     /**
      * A single state holder carries every screen event. Each write replaces the last, so a slow
      * collector may see only the latest value.
      */
-    private val stateFlow = MutableStateFlow<UiState>(UiState.InitialState)
+    internal val stateFlow = MutableStateFlow<UiState>(UiState.InitialState)
     val conversion: StateFlow<UiState> = stateFlow
 
     /**
@@ -128,12 +128,10 @@ class MyBooksViewModel(
             // Loads only when nothing is cached; otherwise the cached lists are sent again without
             // a request.
             if (userData == null || myBooks == null) {
-                // This collector lasts as long as viewModelScope. It only refreshes userData and
-                // emits no state.
+                // This collector lasts as long as viewModelScope: it loads the books when none are
+                // stored and sends the stored lists on every change.
                 viewModelScope.launch(dispatchers.io) {
-                    preferencesFlow.collect { userData ->
-                        this@MyBooksViewModel.userData = userData
-                    }
+                    preferencesFlow.collect(UserDataCollector(this@MyBooksViewModel))
                 }
             } else {
                 // In paged mode the recently-added rows are sent empty.
@@ -149,9 +147,7 @@ class MyBooksViewModel(
             }
         } else {
             viewModelScope.launch(dispatchers.io) {
-                preferencesFlow.collect { userData ->
-                    this@MyBooksViewModel.userData = userData
-                }
+                preferencesFlow.collect(StartupUserDataCollector(this@MyBooksViewModel, this))
             }
         }
     }
@@ -160,10 +156,7 @@ class MyBooksViewModel(
         // Keeps userData current for the details screen. Each call starts another collector on
         // viewModelScope.
         viewModelScope.launch(dispatchers.io) {
-            preferencesFlow.collect { userData ->
-                this@MyBooksViewModel.userData = userData
-            }
-
+            preferencesFlow.collect(BooksFilterCollector(this@MyBooksViewModel))
         }
     }
 
@@ -679,7 +672,7 @@ class MyBooksViewModel(
             stateFlow.value = UiState.BookDetailsLoadingState(true)
             // bookJob holds the download so stopCoroutine can cancel it.
             bookJob = viewModelScope.launch(dispatchers.io) {
-                previewTrackDownloader(sku)
+                downloadPreviewTrack(sku, this@MyBooksViewModel)
             }
         } else {
             stateFlow.value =
@@ -741,24 +734,22 @@ class MyBooksViewModel(
     }
 
     fun getBookLicense(book: MyBookResponseModel) {
-        val licenseUrl = book.licenseUrl
+        val licenseUrl = book.license
         // Formats here are matched against the literals "eBook" and "pdf", ignoring case, not the
         // string resources.
         val isEbook = book.format.equals("eBook", true)
-        // For formats that are neither ebook nor pdf, the loading indicator is turned off before
-        // the flagged error state is set.
+        // For formats that are neither ebook nor pdf, the loading indicator is turned off.
         if (!isEbook && !book.format.equals("pdf", true)) {
             stateFlow.value = UiState.BookDetailsLoadingState(false)
-            stateFlow.value = UiState.ErrorWithFlagState(1)
         } else {
             stateFlow.value = UiState.HiddenState
         }
         // licenseUrl must be non-null before the network check; the !! throws otherwise.
-        Log.e("license-url", book.licenseUrl!!)
+        Log.e("license-url", book.license!!)
         if (BookStorage.isNetworkAvailable(context)) {
             // A licence id is required. Audiobooks also need at least one track; otherwise
             // error_gb_010 is shown.
-            if (book.licenseId.isNullOrEmpty().not()) {
+            if (book.license.isNullOrEmpty().not()) {
                 if (book.format.equals("Audiobook", true) && book.tracks.isNullOrEmpty()) {
                     stateFlow.value = UiState.ErrorState(
                         context.getString(R.string.error_gb_010), true
@@ -766,7 +757,7 @@ class MyBooksViewModel(
                     return
                 }
                 bookJob = viewModelScope.launch(dispatchers.io) {
-                    lcpLicenseDownloader(book, licenseUrl)
+                    downloadLcpLicense(book, this@MyBooksViewModel, licenseUrl)
                 }
                 return
             }
@@ -805,19 +796,16 @@ class MyBooksViewModel(
                                 // openMyBook runs on the main dispatcher because it writes screen
                                 // state and may start further work.
                                 launch(dispatchers.main) {
-                                    openMyBook(book, true)
+                                    startBookSyncTask(book)
                                 }
                             } else if (userData?.deviceId!!.equals(result.data?.message, ignoreCase = true)) {
                                 launch(dispatchers.main) {
-                                    openMyBook(book, true)
+                                    startBookSyncTask(book)
                                 }
                             } else {
                                 Log.e("DeviceId-Else", userData?.deviceId!!.toString())
                                 launch(dispatchers.main) {
-                                    val syncModel = result.data
-                                    if (book != null && syncModel != null) {
-                                        stateFlow.value = UiState.BookSyncState("", "", book, syncModel)
-                                    }
+                                    bookSyncMessageTask(book, result)
                                 }
                             }
                         } catch (e: Exception) {
@@ -844,7 +832,7 @@ class MyBooksViewModel(
     fun loadBookData(book: MyBookResponseModel?, bookSyncModel: BookSyncModel) {
         stateFlow.value = UiState.HiddenState
         bookJob = viewModelScope.launch(dispatchers.io) {
-            newBookSyncCoroutine(book, bookSyncModel)
+            NewBookSyncCoroutine(viewModelScope, book, bookSyncModel)
         }
     }
 
@@ -860,9 +848,17 @@ class MyBooksViewModel(
         }
     }
 
+    /** Saves the licence folder, then downloads the first track into it inside bookJob. */
+    fun saveBookPath(book: MyBookResponseModel, path: String) {
+        setCurrentBookLocation(book, path)
+        bookJob = viewModelScope.launch(dispatchers.io) {
+            firstTrackDownloadTask(path, book)
+        }
+    }
+
     fun loadBookDetailsWithProgress(bookData: String) {
         viewModelScope.launch(dispatchers.io) {
-            addBookToMyBooksCoroutine(bookData)
+            AddBookToMyBooksCoroutine(bookData)
         }
     }
 
@@ -875,15 +871,10 @@ class MyBooksViewModel(
 
     fun sortLastOpenedBooks(fromLoadMore: Boolean = false, pageNumber: Int = 10) {
         viewModelScope.launch(dispatchers.default) {
-            // Emits the cached lists each time the preferences change, after refreshing userData.
-            preferencesManager.preferencesFlow.collect { userData ->
-                this@MyBooksViewModel.userData = userData
-                stateFlow.value = UiState.BooksLoadedState(
-                    myBooks ?: emptyList(),
-                    recentlyAddedEBooks ?: emptyList(),
-                    recentlyAddedAudioBooks ?: emptyList()
-                )
-            }
+            // Orders the books by reading progress each time the preferences change.
+            preferencesManager.preferencesFlow.collect(
+                BookListCollector(this@MyBooksViewModel, fromLoadMore, pageNumber)
+            )
             // Reached only once the preferences flow completes.
             cancel("Task complete")
         }
@@ -932,7 +923,7 @@ class MyBooksViewModel(
         viewModelScope.launch(dispatchers.io) {
             // Each bookmark is sent as a TapRead analytics event and then deleted by its email +
             // isbn key, so it is not sent twice.
-            dao.getBookMarksByUserName(userData!!.email).forEach { bookMark ->
+            dao.getBookmarksByUserName(userData!!.email).forEach { bookMark ->
                 val params = Bundle()
                 params.putString("app_version", bookMark.appVersion)
                 params.putString("isbn", bookMark.isbn)
@@ -1080,26 +1071,11 @@ class MyBooksViewModel(
             val bookSyncModel: BookSyncModel
         ) : UiState()
 
+        class RetryState(val progress: Int) : UiState()
         class OpenBookState(
             val book: MyBookResponseModel,
             private val filePath: String
         ) : UiState()
-    }
-
-    private fun newBookSyncCoroutine(
-        book: MyBookResponseModel?,
-        bookSyncModel: BookSyncModel
-    ){
-
-    }
-
-    private fun previewTrackDownloader(sku: String) {
-    }
-
-    private fun addBookToMyBooksCoroutine(bookData: String) {
-    }
-
-    private fun lcpLicenseDownloader(book: MyBookResponseModel, licenseUrl: String?) {
     }
 
     /**
@@ -1155,8 +1131,8 @@ class MyBooksViewModel(
                         file.delete()
                 }
             } else {
-                dao.clearBookMarks("${userData?.email}${book.sku}ebook")
-                bookMarksDao.deleteBookmarks(userData?.email!!, book.sku!!)
+                dao.deleteBookMarkByPrimaryKey("${userData?.email}${book.sku}ebook")
+                bookMarksDao.updateLastOpenedPage(userData?.email!!, book.sku!!)
                 val licenseFile = File(
                     BookStorage.getLicensePath(
                         book.sku!!,
@@ -1199,11 +1175,7 @@ class MyBooksViewModel(
             preferencesManager.saveMyBooks(listOfAll)
             if (isSeller) {
                 viewModelScope.launch(dispatchers.main) {
-                    stateFlow.value = UiState.BooksLoadedState(
-                        myBooks!!,
-                        recentlyAddedEBooks!!,
-                        recentlyAddedAudioBooks!!
-                    )
+                    RefreshBookListsCoroutine()
                 }
             } else {
                 viewModelScope.launch(dispatchers.main) {

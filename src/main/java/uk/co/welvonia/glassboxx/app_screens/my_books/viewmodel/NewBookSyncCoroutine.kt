@@ -22,16 +22,16 @@ suspend fun MyBooksViewModel.NewBookSyncCoroutine(
     if (it?.format.equals(context.getString(R.string.ebook), ignoreCase = true)) {
         // A null page skips saving the page. A null user name or sku throws.
         data.lastOpenedPage?.let { page ->
-            bookMarksDao.insertBookMarkItem(
+            dao.insertBookMarkItem(
                 EbookDataModel(
-                    userData?.userName!!, it?.sku!!, page
+                    userData?.userName!!, it?.sku!!, page,
+                    "${userData?.userName}${it.sku}ebook"
                 )
             )
         }
         if (data.bookMarks.isNotEmpty()) {
-            dao.getBookMarks(userData?.userName!!, it?.sku!!)
             data.bookMarks.forEach { remoteBook ->
-                dao.insertTapReadEvent(
+                bookMarksDao.insertTapReadEvent(
                     BookMarksModel(
                         userData?.userName!!,
                         it!!.sku!!,
@@ -53,7 +53,7 @@ suspend fun MyBooksViewModel.NewBookSyncCoroutine(
 
             // Whatever is read here only decides which log line is written, because the value is
             // always replaced by a new model built from the sync data.
-            var ebookProgressList = dao.getEbook(it?.sku!!, userData?.userName!!)
+            var ebookProgressList = bookMarksDao.getEbook(it?.sku!!, userData?.userName!!)
             if (ebookProgressList == null) {
                 Log.e("checkDb-1", "null")
                 ebookProgressList = SavedTrackModel()
@@ -66,9 +66,11 @@ suspend fun MyBooksViewModel.NewBookSyncCoroutine(
                 trackDuration.toLong(),
                 trackNumber,
                 numberOfTracks,
-                isPlaying
+                isPlaying,
+                false,
+                "${data.email}${data.bookIsbn}audiobook"
             )
-            dao.insertEbook(ebookProgressList)
+            bookMarksDao.insertEbook(ebookProgressList)
         }
     } else {
         // An unknown format leaves the state as it was and opens nothing.
@@ -76,8 +78,8 @@ suspend fun MyBooksViewModel.NewBookSyncCoroutine(
     }
 
     // The state is set to idle before the open is launched on the injected dispatcher.
-    state.value = MyBooksViewModel.UiState.IdleState
-    uiScope.launch(dispatchers.dispatcher()) {
-        openBookFile(it, true)
+    stateFlow.value = MyBooksViewModel.UiState.IdleState()
+    uiScope.launch(dispatchers.main) {
+        openMyBook(it, true)
     }
 }

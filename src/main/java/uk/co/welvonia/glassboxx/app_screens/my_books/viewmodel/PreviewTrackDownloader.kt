@@ -43,7 +43,7 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
         var count = 0
         while ({ count = bis.read(data); count }() != -1) {
             // model.job must be non-null. Cancellation is checked once per chunk.
-            if (model.job!!.isCancelled) break
+            if (model.bookJob!!.isCancelled) break
             total += count
             fos.write(data, 0, count)
             // Percent of bytes read, e.g. 2048 of 8192 gives 25.
@@ -55,14 +55,14 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
         bis.close()
         fos.flush()
         fos.close()
-        if (model.job!!.isCancelled) {
+        if (model.bookJob!!.isCancelled) {
             previewTrackFile.delete()
             model.stateFlow.value = MyBooksViewModel.UiState.ErrorState("", false)
             return
         }
         // 101 is past any value the loop emits, so it marks completion. EmptyState follows it.
         model.stateFlow.value = MyBooksViewModel.UiState.RetryState(101)
-        model.stateFlow.value = MyBooksViewModel.UiState.EmptyState()
+        model.stateFlow.value = MyBooksViewModel.UiState.EmptyState
     }catch (ex: Exception){
         Log.e(model.tag, ex.localizedMessage)
         // The file is deleted on any failure, so no partial preview stays on disk.

@@ -3,8 +3,8 @@ package uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel.UiState
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 
-fun MyBooksViewModel.startBookSyncTask(book: MyBookResponseModel) {
+fun MyBooksViewModel.startBookSyncTask(book: MyBookResponseModel?) {
     // Drops the current state to idle, then reopens the book file in sync mode.
-    _stateFlow.value = UiState.IdleState
-    openBookFile(bookModel = book, isSync = true)
+    stateFlow.value = UiState.IdleState()
+    openMyBook(book, skipSync = true)
 }
