@@ -63,7 +63,7 @@ import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
 import uk.co.welvonia.glassboxx.widget.CustomSpinner
 
-class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fragment_discover), CategoryAdapter.CategorySelectionListener, BookListPdfAdapter.OnPdfBookClickListener {
+class DiscoverFragment : InjectableFragment(R.layout.fragment_discover), CategoryAdapter.CategorySelectionListener, BookListPdfAdapter.OnPdfBookClickListener {
     private var param1: String? = null
     private var param2 = false
     private val ARG_PARAM1 = "param1"
@@ -114,7 +114,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         }
         // position runs from 0 to pageCount - 1, and setBanner sets pageCount to content.size, so
         // the index stays inside content.
-        requestBuilder.load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + imagePath).m().into(bannerImageView)
+        requestBuilder.load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + imagePath).centerCrop().into(bannerImageView)
         bannerView
     }
 
@@ -141,8 +141,8 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         binding = FragmentDiscoverBinding.inflate(inflater, container, false)
         rootView = binding.root
         // The view model gets the binding and root view before any load is started below.
-        viewModel.setFilter(binding)
-        viewModel.setContainerView(rootView)
+        viewModel.filter = binding
+        viewModel.containerView = rootView
         val firebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity())
         firebaseAnalytics.setCurrentScreen(requireActivity(), "Discover-Screen", null /* class override */)
         customDialog= ProgressDialogFactory.createProgressDialog(activity)
@@ -168,7 +168,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         // come before loadCustomCategories, because it gives the view model the category and
         // banner URLs.
         applyScreenConfig()
-        viewModel.loadCustomCategories()
+        viewModel.getCustomCategoryData()
         listenViewModelEvents()
         if (UApplication.getAppName().equals("PartnerReader",true))
         {
@@ -198,12 +198,12 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
     }
 
     private fun listenViewModelEvents() {
-        lifecycleScope.k{
+        lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect { event ->
                  when (event) {
                      is DiscoverViewModel.DiscoverState.CategoryLoadingState->{
                          binding.shimmerLayout.visibility=View.VISIBLE
-                         binding.shimmerLayout.o()
+                         binding.shimmerLayout.startShimmer()
                      }
                      is DiscoverViewModel.DiscoverState.LoadingState -> showDialog()
                      is DiscoverViewModel.DiscoverState.BookDetailsState->{
@@ -219,10 +219,10 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
                          categoryRecyclerView.visibility=View.GONE
                          noAvailabilityText.visibility=View.VISIBLE
                          binding.shimmerLayout.visibility=View.GONE
-                         binding.shimmerLayout.p()
+                         binding.shimmerLayout.stopShimmer()
                          // The banner is still requested after a category failure, so the carousel
                          // can show on its own.
-                         viewModel.loadBanner()
+                         viewModel.getBanner()
 
                      }
 
@@ -235,7 +235,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
                          carouselView.visibility=View.GONE
                          bannerHeading.visibility=View.GONE
                          binding.shimmerLayout.visibility=View.GONE
-                         binding.shimmerLayout.p()
+                         binding.shimmerLayout.stopShimmer()
                          val tag="BannerFailure"
                          Log.e(tag,tag)
 
@@ -255,7 +255,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
                      is DiscoverViewModel.DiscoverState.CategoriesState -> {
                          // setCategories below stores this list, which showCategory searches when
                          // a banner is clicked.
-                         viewModel.loadBanner()
+                         viewModel.getBanner()
                          // result!! throws if the state carries a null list; an empty list shows
                          // the no-availability text.
                          if (event.result!!.isNotEmpty()) {
@@ -287,7 +287,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
                              sortSpinner.setSelection(2)
                          }
                          binding.shimmerLayout.visibility=View.GONE
-                         binding.shimmerLayout.p()
+                         binding.shimmerLayout.stopShimmer()
 
                      }
                      is DiscoverViewModel.DiscoverState.MessageState -> {
@@ -295,6 +295,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
                          Toast.makeText(mContext, event.message, Toast.LENGTH_SHORT).show()
 
                      }
+                     else -> {}
                  }
             }.exhaustive
 
@@ -403,7 +404,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
         if (!bannerModel.sku.isNullOrEmpty() && !bannerModel.categoryId.isNullOrEmpty()) {
             carouselView.setImageClickListener { showCategory(bannerModel.categoryId!!) }
         } else if (!bannerModel.sku.isNullOrEmpty()) {
-            carouselView.setImageClickListener { viewModel.loadBookDetails(bannerModel.sku!!) }
+            carouselView.setImageClickListener { viewModel.getBookDetails(bannerModel.sku!!) }
         } else if (!bannerModel.categoryId.isNullOrEmpty()) {
             carouselView.setImageClickListener { showCategory(bannerModel.categoryId!!) }
         }
@@ -491,7 +492,7 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
             } else {
                 val bookId = book.sku
                 // A null sku throws here.
-                viewModel.loadBookDetails(bookId!!)
+                viewModel.getBookDetails(bookId!!)
 
             }
         }
@@ -532,9 +533,9 @@ class DiscoverFragment : InjectableFragment<FragmentDiscoverBinding>(R.layout.fr
             // "sellerid".
             categoryUrl="rest/V1/"+discoverScreenConfig.getString("customCategoriesUrl")+"sellerid/"+config.getString("sellerId")
             bannerUrl="rest/V1/"+discoverScreenConfig.getString("bannerUrl")
-            viewModel.setDataKey(bannerUrl!!)
-            viewModel.setSearchText(config.getString("sellerId"))
-            viewModel.setCategoryId(categoryUrl!!)
+            viewModel.dataKey = bannerUrl!!
+            viewModel.searchText = config.getString("sellerId")
+            viewModel.categoryId = categoryUrl!!
             // Color.parseColor throws IllegalArgumentException on an unparsable colour, and that
             // is not caught by the JSONException handler.
             mainLayout.setBackgroundColor(

@@ -1,6 +1,5 @@
 package uk.co.welvonia.glassboxx.app_screens.discover_screen.view;
 
-import dagger.MembersInjector;
 
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
@@ -9,7 +8,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
  * Sets fields directly: dispatchers gets the DispatcherProvider and appPreferences the
  * PreferencesManager. Neither field may be private.
  */
-public final class DiscoverFragment_MembersInjector implements MembersInjector<DiscoverFragment> {
+public final class DiscoverFragment_MembersInjector {
     public static void injectViewModelFactory(DiscoverFragment instance, DispatcherProvider viewModelFactory){
         instance.dispatchers = viewModelFactory;
     }

@@ -88,7 +88,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
     }
 
     private fun listenViewModelEvents() {
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect {
                 when (it) {
                     is DownloadViewModel.ConversionState.Loading -> {
@@ -118,6 +118,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
                         removeButton.visibility = View.GONE
                         totalSizeText.visibility = View.GONE
                     }
+                    else -> {}
                 }
             }
         }
@@ -287,7 +288,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadMyBooks()
+        viewModel.getMyBooks()
         listenViewModelEvents()
         downloadedBookListAdapter = DownloadsAdapter(this)
         recyclerView.adapter = downloadedBookListAdapter
@@ -367,7 +368,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
         removeButton.setTextColor(textColor)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Set in onCreateView to the binding's root and returned as this fragment's view.

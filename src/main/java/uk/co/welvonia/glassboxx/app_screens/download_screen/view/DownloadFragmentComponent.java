@@ -6,6 +6,6 @@ package uk.co.welvonia.glassboxx.app_screens.download_screen.view;
  */
 public interface DownloadFragmentComponent   {
 
-    void injectFragment(DownloadFragment downloadFragment);
+    void inject(DownloadFragment downloadFragment);
 
 }

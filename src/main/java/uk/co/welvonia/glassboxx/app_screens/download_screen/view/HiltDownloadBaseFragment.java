@@ -10,9 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import e.b.b.c.c.a;
-import e.b.c.c_2;
-import e.b.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for DownloadFragment. It injects on the first attach and wraps both the context and the
@@ -20,7 +21,7 @@ import e.b.c.d_2;
  */
 public abstract class HiltDownloadBaseFragment
                     extends Fragment
-                        implements c_2 {
+                        implements GeneratedComponentManagerHolder {
 
     /**
      * Volatile so the unlocked first read in componentManager() never sees a half-built manager.
@@ -80,7 +81,7 @@ public abstract class HiltDownloadBaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -92,8 +93,8 @@ public abstract class HiltDownloadBaseFragment
         if (!injected) {
             injected = true;
             DownloadFragmentComponent injector = ((DownloadFragmentComponent) (generatedComponent()));
-            DownloadFragment fragment = ((DownloadFragment) (e.b.c.e_2.a(this)));
-            injector.injectFragment(fragment);
+            DownloadFragment fragment = ((DownloadFragment) (UnsafeCasts.unsafeCast(this)));
+            injector.inject(fragment);
         }
     }
 
@@ -104,7 +105,7 @@ public abstract class HiltDownloadBaseFragment
         // below.
         ContextWrapper wrapper = baseContext;
         // a retained fragment must not be re-attached to another activity
-        d_2.c((wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState((wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

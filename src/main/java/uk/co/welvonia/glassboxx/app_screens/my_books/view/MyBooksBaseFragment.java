@@ -7,23 +7,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
-
-import e.b.b.c.c.a;
-import e.b.c.c_2;
-import e.b.c.d_2;
-import e.b.c.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MyBooksFragment. It injects members when the fragment attaches, at most once per
  * instance.
  */
-public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
+public abstract class MyBooksBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper baseContext;
 
-  private volatile f_2 componentManagerRef;
+  private volatile FragmentComponentManager componentManagerRef;
 
   private final Object lock = new Object();
 
@@ -40,11 +39,11 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
     // The wrapper is built only once. Later calls keep the first wrapper even if
     // super.getContext() has changed.
     if (baseContext == null) {
-      baseContext = f_2.b(super.getContext(), this);
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile read skips the lock once the field is set. The second
     // check stops two threads from each creating a manager.
     if (componentManagerRef == null) {
@@ -57,8 +56,8 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
     return componentManagerRef;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -79,8 +78,8 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
 
   // Wraps the default view model factory.
   @Override
-  public u0.b_2 getDefaultViewModelProviderFactory() {
-    return a.b(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -89,7 +88,7 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
       // Both onAttach overloads reach inject(), and this flag keeps the second call from injecting
       // again.
       injected = true;
-      ((MyBooksComponent) generatedComponent()).injectFragment((MyBooksFragment) e_2.a(this));
+      ((MyBooksComponent) generatedComponent()).inject((MyBooksFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,7 +98,7 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
     ContextWrapper wrappedContext = baseContext;
     // The check passes on the first attach, while baseContext is still null, or when re-attaching
     // to the same activity.
-    d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -114,6 +113,6 @@ public abstract class MyBooksBaseFragment extends Fragment implements c_2 {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 }

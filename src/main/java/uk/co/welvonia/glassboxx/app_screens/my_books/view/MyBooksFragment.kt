@@ -45,7 +45,8 @@ import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.adapter.BookListAdapter
 import uk.co.welvonia.glassboxx.adapter.BookListAdapter2
 import uk.co.welvonia.glassboxx.adapter.BookListPdfAdapter
-import uk.co.welvonia.glassboxx.adapter.FeaturedBookAdapter
+import uk.co.welvonia.glassboxx.ui.discover.adapter.CategoryAdapter
+import uk.co.welvonia.glassboxx.model.BooksProgress
 import uk.co.welvonia.glassboxx.model.AttributeGroup
 import uk.co.welvonia.glassboxx.model.BannerModel
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
@@ -68,7 +69,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager
  */
 class MyBooksFragment :
     MyBooksBaseFragment(R.layout.fragment_my_books),
-    FeaturedBookAdapter.OnBookClickListener,
+    CategoryAdapter.CategorySelectionListener,
     BookListAdapter.BookClickListener,
     BookListPdfAdapter.OnPdfBookClickListener,
     BookListAdapter2.OnBookClickListener {
@@ -116,7 +117,7 @@ class MyBooksFragment :
     lateinit var recomendedContainer: RelativeLayout
     private lateinit var mAudiobookSeeAll: TextView
     private lateinit var mEbookSeeAll: TextView
-    var featuredAdapter: FeaturedBookAdapter? = null
+    var featuredAdapter: CategoryAdapter? = null
         private set
 
     lateinit var progressDialog: ProgressDialog
@@ -291,7 +292,7 @@ class MyBooksFragment :
             raEASubHead.visibility = View.GONE
         }
 
-        lastOpenedAdapter = BookListAdapter(this)
+        lastOpenedAdapter = BookListAdapter(this, BooksProgress(ArrayList()))
         lastOpenedList.adapter = lastOpenedAdapter
         lastOpenedList.layoutManager = LinearLayoutManager(
             requireContext(),
@@ -317,7 +318,7 @@ class MyBooksFragment :
         )
         recentlyAddedAudioBook.setHasFixedSize(true)
 
-        featuredAdapter = FeaturedBookAdapter(this, this, this)
+        featuredAdapter = CategoryAdapter(this, this)
         recomendedSectionRecyclerView.adapter = featuredAdapter
         recomendedSectionRecyclerView.layoutManager = LinearLayoutManager(
             requireContext(),
@@ -409,7 +410,7 @@ class MyBooksFragment :
         Log.e(logTag, "onViewCreated")
     }
 
-    override fun onBookClick(book: AttributeGroup) {
+    override fun onCategoryClick(book: AttributeGroup) {
         Log.e("see-all", "see-all")
         val intent = Intent(context, SeeAllActivity::class.java).apply {
             putExtra("categories", book)
@@ -430,7 +431,7 @@ class MyBooksFragment :
                 "This pre-order can be downloaded on $date"
             )
         } else {
-            viewModel.openBook(book.sku!!, book)
+            viewModel.loadBookDetails(book.sku!!, book)
         }
     }
 
@@ -447,7 +448,7 @@ class MyBooksFragment :
                 "This pre-order can be downloaded on $date"
             )
         } else {
-            viewModel.checkPublicationValidity(book)
+            viewModel.checkPubValidity(book)
         }
     }
 
@@ -572,7 +573,7 @@ class MyBooksFragment :
                 .asGif()
                 .load(url)
         }
-        request.m().into(imageView)
+        request.centerCrop().into(imageView)
         return customView
     }
 
@@ -590,7 +591,7 @@ class MyBooksFragment :
                 .asGif()
                 .load(url)
         }
-        request.m().into(imageView)
+        request.centerCrop().into(imageView)
         return customView
     }
 
@@ -617,7 +618,7 @@ class MyBooksFragment :
                 .asGif()
                 .load(url)
         }
-        request.m().into(imageView)
+        request.centerCrop().into(imageView)
         return customView
     }
 
@@ -640,7 +641,7 @@ class MyBooksFragment :
     }
 
     private fun cancelDownload() {
-        viewModel.cancelBookJob()
+        viewModel.stopCoroutine()
     }
 
     fun showCustomDialog() {
@@ -685,15 +686,15 @@ class MyBooksFragment :
         bookSyncModel: BookSyncModel
     ) {
         if (value) {
-            viewModel.applyBookSync(book, bookSyncModel)
+            viewModel.loadBookData(book, bookSyncModel)
         } else {
-            // Declining the sync keeps the local state and passes true to skipBookSync.
-            viewModel.skipBookSync(book, true)
+            // Declining the sync keeps the local state and opens the book without asking again.
+            viewModel.openMyBook(book, true)
         }
     }
 
-    fun bookExpired(book: MyBookResponseModel) {
-        viewModel.handleExpiredBook(book, true)
+    fun bookExpired(book: MyBookResponseModel?) {
+        viewModel.deleteBookFromMyBooks(book, true)
     }
 
     fun reloadMyBooks() {
@@ -807,7 +808,7 @@ class MyBooksFragment :
         // A new adapter is built because the progress data is a constructor argument. Swapping
         // adapters resets the scroll position to the start.
         lastOpenedAdapter =
-            BookListAdapter(this, event.bookProgress)
+            BookListAdapter(this, event.booksProgress)
         val lastOpenedRecyclerView = binding.lastOpenedList
         lastOpenedRecyclerView.layoutManager = LinearLayoutManager(
             requireActivity(),
@@ -816,16 +817,16 @@ class MyBooksFragment :
         )
         lastOpenedRecyclerView.adapter = lastOpenedAdapter
         lastOpenedBooks.clear()
-        lastOpenedBooks.addAll(event.books)
+        lastOpenedBooks.addAll(event.myBooks)
         // Records the size as the base for the next paged update.
-        lastItemCount = event.books.size
-        lastOpenedAdapter!!.submitList(event.books)
+        lastItemCount = event.myBooks.size
+        lastOpenedAdapter!!.submitList(event.myBooks)
         resetScrollListener()
     }
 
     fun handleBooksWithProgressState(event: MyBooksViewModel.UiState.BooksWithProgressState) {
         lastOpenedAdapter =
-            BookListAdapter(this, event.bookProgress)
+            BookListAdapter(this, event.booksProgress)
         val lastOpenedRecyclerView = binding.lastOpenedList
         lastOpenedRecyclerView.layoutManager = LinearLayoutManager(
             requireActivity(),
@@ -833,7 +834,7 @@ class MyBooksFragment :
             false
         )
         lastOpenedRecyclerView.adapter = lastOpenedAdapter
-        lastOpenedAdapter!!.submitList(event.books)
+        lastOpenedAdapter!!.submitList(event.myBooks)
         resetScrollListener()
         Log.e("loadmore1", "loadMore1..." + lastItemCount)
         // Restores the view after the adapter swap, using the previous count. If the count is
@@ -853,7 +854,7 @@ class MyBooksFragment :
         Log.e("loadmore1", "loadMore1..." + lastItemCount)
 
         // Updated only after scrolling, so the scroll above uses the old count.
-        lastItemCount = event.books.size
+        lastItemCount = event.myBooks.size
     }
 
     fun handleBooksLoadedState(event: MyBooksViewModel.UiState.BooksLoadedState) {
@@ -863,26 +864,26 @@ class MyBooksFragment :
             // Sorting is expected to produce a progress state that fills the last-opened row.
             viewModel.sortLastOpenedBooks()
             if (isFromRegister) loSubHead.visibility = View.VISIBLE
-            if (event.ebooks.isNotEmpty()) {
+            if (event.recentlyAddedEBooks.isNotEmpty()) {
                 recentlyAddedEbookBar.visibility = View.VISIBLE
                 recentlyAddedEBook.visibility = View.VISIBLE
-                ebookAdapter?.submitList(event.ebooks.toList())
+                ebookAdapter?.submitList(event.recentlyAddedEBooks.toList())
                 if (isFromRegister) raESubHead.visibility = View.VISIBLE
                 // Appended on every load, never cleared, so the see-all links keep using the first
                 // list.
-                ebookGroups.add(AttributeGroup("Recently Added eBooks", event.ebooks.toList()))
+                ebookGroups.add(AttributeGroup("Recently Added eBooks", event.recentlyAddedEBooks.toList()))
             } else {
                 recentlyAddedEbookBar.visibility = View.GONE
                 recentlyAddedEBook.visibility = View.GONE
                 raESubHead.visibility = View.GONE
             }
 
-            if (event.audioBooks.isNotEmpty()) {
+            if (event.recentlyAddedAudioBooks.isNotEmpty()) {
                 recentlyAddedAudiobookBar.visibility = View.VISIBLE
                 recentlyAddedAudioBook.visibility = View.VISIBLE
-                audioAdapter?.submitList(event.audioBooks.toList())
+                audioAdapter?.submitList(event.recentlyAddedAudioBooks.toList())
                 if (isFromRegister) raEASubHead.visibility = View.VISIBLE
-                audioGroups.add(AttributeGroup("Recently Added Audiobooks", event.audioBooks.toList()))
+                audioGroups.add(AttributeGroup("Recently Added Audiobooks", event.recentlyAddedAudioBooks.toList()))
             } else {
                 recentlyAddedAudiobookBar.visibility = View.GONE
                 recentlyAddedAudioBook.visibility = View.GONE

@@ -1,11 +1,9 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books.view;
 
-import e.a;
-
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
-public final class MyBooksFragmentMembersInjector implements a<MyBooksFragment> {
+public final class MyBooksFragmentMembersInjector {
   /**
    * The method name says factory, but it sets the fragment's dispatchers field to a
    * DispatcherProvider.

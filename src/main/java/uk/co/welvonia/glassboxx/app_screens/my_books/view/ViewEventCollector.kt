@@ -46,7 +46,7 @@ class ViewEventCollector constructor(
                 // banner or error state reveals it.
                 fragment.binding.myBooksLayout.visibility = View.GONE
                 fragment.binding.shimmerLayout.visibility = View.VISIBLE
-                fragment.binding.shimmerLayout.o()
+                fragment.binding.shimmerLayout.startShimmer()
             }
 
             is MyBooksViewModel.UiState.HiddenState,
@@ -77,12 +77,12 @@ class ViewEventCollector constructor(
             is MyBooksViewModel.UiState.ErrorWithFlagState -> {
                 fragment.hideProgress()
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
-                Log.e("failure", value.message)
+                fragment.binding.shimmerLayout.stopShimmer()
+                Log.e("failure", value.flag.toString())
                 AlertDialogs.showStandardAlert(
                     fragment.context,
                     fragment.context?.getString(R.string.sorry),
-                    value.message
+                    value.flag.toString()
                 )
             }
             is MyBooksViewModel.UiState.BooksLoadedState -> {
@@ -91,7 +91,7 @@ class ViewEventCollector constructor(
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
                 fragment.handleBooksLoadedState(value)
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
+                fragment.binding.shimmerLayout.stopShimmer()
             }
             is MyBooksViewModel.UiState.BooksProgressState -> {
                 fragment.hideProgress()
@@ -100,10 +100,10 @@ class ViewEventCollector constructor(
             is MyBooksViewModel.UiState.RecommendedBooksState -> {
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
-                if (value.recommendedBooks.isNotEmpty()) {
+                fragment.binding.shimmerLayout.stopShimmer()
+                if (value.result.isNotEmpty()) {
                     fragment.recomendedSectionRecyclerView.visibility = View.VISIBLE
-                    fragment.featuredAdapter?.submitList(value.recommendedBooks)
+                    fragment.featuredAdapter?.submitList(value.result)
                     // isFromRegister is re-read from the activity, so the banner choice follows
                     // its current value.
                     fragment.isFromRegister = (fragment.requireActivity() as? HomeActivity)
@@ -117,14 +117,13 @@ class ViewEventCollector constructor(
                         fragment.viewModel.loadFirstBanner()
                     }
                 }
-                Log.e("RecList", value.recommendedBooks.toString())
+                Log.e("RecList", value.result.toString())
             }
             is MyBooksViewModel.UiState.BookDetailsState -> {
-                Log.e(fragment.logTag, value.bookDetails.toString())
+                Log.e(fragment.logTag, value.result.toString())
                 fragment.hideProgress()
                 val intent = Intent(fragment.requireContext(), MyBookDetailsActivity::class.java)
-                intent.putExtra("bookDetailsModel", value.bookDetails)
-                intent.putExtra(IntentExtras.bookDetailsKey, value.bookDetails)
+                intent.putExtra("bookDetailsModel", value.result)
                 intent.putExtra(IntentExtras.previewIntentKey(), value.book.format)
                 // Launched through activityLauncher so that returning re-sorts the last-opened
                 // books.
@@ -132,34 +131,34 @@ class ViewEventCollector constructor(
             }
             is MyBooksViewModel.UiState.FirstBannerState -> {
                 // active is asserted non-null; an inactive banner hides its carousel and heading.
-                if (value.banner.active!!) {
-                    fragment.showFirstBanner(value.banner)
+                if (value.result.active!!) {
+                    fragment.showFirstBanner(value.result)
                     fragment.viewModel.loadSecondBanner()
                 } else {
                     fragment.carouselViewFirst.visibility = View.GONE
                     fragment.firstBannerHeading.visibility = View.GONE
                 }
-                Log.e(fragment.logTag, value.banner.toString())
+                Log.e(fragment.logTag, value.result.toString())
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
+                fragment.binding.shimmerLayout.stopShimmer()
                 fragment.hideProgress()
             }
             is MyBooksViewModel.UiState.SecondBannerState -> {
-                if (value.banner.active!!) {
-                    fragment.showSecondBanner(value.banner)
+                if (value.result.active!!) {
+                    fragment.showSecondBanner(value.result)
                 } else {
                     fragment.carouselViewSecond.visibility = View.GONE
                     fragment.secondBannerHeading.visibility = View.VISIBLE
                 }
-                Log.e(fragment.logTag, value.banner.toString())
+                Log.e(fragment.logTag, value.result.toString())
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
+                fragment.binding.shimmerLayout.stopShimmer()
                 fragment.hideProgress()
             }
 
-            is MyBooksViewModel.UiState.LoadingFlagState -> {
+            is MyBooksViewModel.UiState.BookDetailsLoadingState -> {
                 fragment.showDownloadProgressDialog()
             }
 
@@ -203,12 +202,12 @@ class ViewEventCollector constructor(
             is MyBooksViewModel.UiState.ErrorState -> {
                 fragment.hideProgress()
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
-                Log.e("failure", value.message)
+                fragment.binding.shimmerLayout.stopShimmer()
+                Log.e("failure", value.error)
                 AlertDialogs.showStandardAlert(
                     fragment.context,
                     fragment.context?.getString(R.string.sorry),
-                    value.message
+                    value.error
                 )
             }
             is MyBooksViewModel.UiState.IdleState -> {
@@ -217,7 +216,7 @@ class ViewEventCollector constructor(
             is MyBooksViewModel.UiState.MessageState -> {
                 fragment.hideProgress()
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
+                fragment.binding.shimmerLayout.stopShimmer()
                 AlertDialogs.showStandardAlert(
                     fragment.context,
                     fragment.context?.getString(R.string.error),
@@ -225,18 +224,18 @@ class ViewEventCollector constructor(
                 )
             }
             is MyBooksViewModel.UiState.NewUserBannerState -> {
-                if (value.banner.active!!) {
-                    fragment.showNewUserBanner(value.banner)
+                if (value.result.active!!) {
+                    fragment.showNewUserBanner(value.result)
                     // Continues the chain with the first banner only when the new-user banner is
                     // active.
                     fragment.viewModel.loadFirstBanner()
                 } else {
                     fragment.newUserBlock.visibility = View.GONE
                 }
-                Log.e(fragment.logTag, value.banner.toString())
+                Log.e(fragment.logTag, value.result.toString())
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
                 fragment.binding.shimmerLayout.visibility = View.GONE
-                fragment.binding.shimmerLayout.p()
+                fragment.binding.shimmerLayout.stopShimmer()
                 fragment.hideProgress()
             }
             is MyBooksViewModel.UiState.BookSyncState -> {
@@ -248,6 +247,7 @@ class ViewEventCollector constructor(
                     bookSyncModel = value.bookSyncModel
                 )
             }
+            else -> {}
         }
     }
 }

@@ -579,8 +579,7 @@ class MyBooksViewModel(
                 }
             }
         } else {
-            stateFlow.value = UiState.MessageState(context.getString(R.string.no_internet_msg))
-            stateFlow.value = UiState.EmptyState
+            stateFlow.value = UiState.InfoState(context.getString(R.string.no_internet_msg))
         }
     }
 
@@ -1059,6 +1058,7 @@ class MyBooksViewModel(
         class LicenseExpiredState(val book: MyBookResponseModel?) : UiState()
         class ShareState(val sharingIntent: Intent) : UiState()
         class MessageState(val message: String) : UiState()
+        class InfoState(val message: String) : UiState()
         class ErrorState(val error: String, val retryable: Boolean) : UiState()
         class BooksErrorState(val error: String, private val retryable: Boolean) : UiState()
         class ErrorWithFlagState(val flag: Int) : UiState()
