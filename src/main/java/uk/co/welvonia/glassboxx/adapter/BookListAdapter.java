@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Objects;
 
-import kotlin.h0.d.g0;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
       super(new BookListAdapter.BookDiffCallback());
       this.listener = listener;
       this.booksProgress = booksProgress;
-      this.tag = String.valueOf(g0.b(BookListAdapter.class).g());
+      this.tag = String.valueOf(Reflection.getOrCreateKotlinClass(BookListAdapter.class).getSimpleName());
    }
 
    // Bit 2 of defaults means booksProgress falls back to an empty one.
@@ -102,10 +102,10 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
          // Any format other than eBook or pdf (case-insensitive), including null, gets the audio
          // icon.
          if(!"eBook".equalsIgnoreCase(book.getFormat()) && !"pdf".equalsIgnoreCase(book.getFormat())) {
-            iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(audioIcon).m();
+            iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(audioIcon).centerCrop();
             iconView = cellItemBinding.readAudioIcon;
          } else {
-            iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(readIcon).m();
+            iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(readIcon).centerCrop();
             iconView = cellItemBinding.readAudioIcon;
          }
 
@@ -121,10 +121,10 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             }
          } else {
             if(!"eBook".equalsIgnoreCase(book.getFormat()) && !"pdf".equalsIgnoreCase(book.getFormat())) {
-               iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(audiobookMoreIcon).m();
+               iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(audiobookMoreIcon).centerCrop();
                iconView = cellItemBinding.imageButton;
             } else {
-               iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(ebookMoreIcon).m();
+               iconRequest = Glide.with(cellItemBinding.getRoot().getContext()).load(ebookMoreIcon).centerCrop();
                iconView = cellItemBinding.imageButton;
             }
 
@@ -260,8 +260,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             BookCoverListener coverListener = new BookCoverListener(binding, this, book);
             // A null cover path is appended as the text "null". If the load fails, the cover
             // listener draws a placeholder.
-            Glide.with(binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage()).m().E0(coverListener).into(binding.bookImage);
-            Glide.with(this.binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo()).m().into(binding.sellerIcon);
+            Glide.with(binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage()).centerCrop().listener(coverListener).into(binding.bookImage);
+            Glide.with(this.binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo()).centerCrop().into(binding.sellerIcon);
             if(book.getPreorder() == 0) {
                // 8 is View.GONE and 0 is View.VISIBLE.
                binding.overlay.setVisibility(8);

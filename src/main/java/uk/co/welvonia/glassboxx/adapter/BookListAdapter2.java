@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import kotlin.h0.d.g0;
-import kotlin.o0.o;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public final class BookListAdapter2 extends ListAdapter<MyBookResponseModel, Boo
         super(new BookDiffCallback());
         this.listener = listener;
         // Computed once per adapter and used as the tag when bind logs a date-parsing error.
-        logTag = String.valueOf(g0.b(BookListAdapter2.class).g());
+        logTag = String.valueOf(Reflection.getOrCreateKotlinClass(BookListAdapter2.class).getSimpleName());
 
     }
 
@@ -118,14 +118,14 @@ public final class BookListAdapter2 extends ListAdapter<MyBookResponseModel, Boo
             if (book.getCustomSellerLogo() == null) {
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(v.sellerIcon);
             } else {
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getCustomSellerLogo())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(v.sellerIcon);
             }
 
@@ -276,25 +276,25 @@ public final class BookListAdapter2 extends ListAdapter<MyBookResponseModel, Boo
             );
 
             // The eBook check selects the reading icon; otherwise the audiobook icon is used.
-            if (o.t(book.getFormat(), "eBook", false, 2, null)) {
+            if (StringsKt.equals(book.getFormat(), "eBook", false)) {
                 Picasso.get()
                         .load(fallbackDrawableId)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.readAudioIcon);
             } else {
                 Picasso.get()
                         .load(audioFallbackDrawableId)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.readAudioIcon);
             }
 
             // Falls back to a themed placeholder cover if the cover fails to load
             Picasso.get()
                     .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(binding.bookImage, new BookImageCallback(book, binding, ebookFallbackId, audioFallbackId));
 
         } catch (Exception e) {

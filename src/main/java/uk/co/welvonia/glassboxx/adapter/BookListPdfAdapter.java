@@ -19,8 +19,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import kotlin.h0.d.g0;
-import kotlin.o0.o;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
         super(new BookListPdfAdapter.PdfBookDiffCallback());
         this.listener = listener;
         // Computed once per adapter and used as the tag when bind logs a date-parsing error.
-        logTag = String.valueOf(g0.b(BookListPdfAdapter.class).g());
+        logTag = String.valueOf(Reflection.getOrCreateKotlinClass(BookListPdfAdapter.class).getSimpleName());
 
     }
 
@@ -109,14 +109,14 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             if (book.getCustomSellerLogo() == null) {
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(v.sellerIcon);
             } else {
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getCustomSellerLogo())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(v.sellerIcon);
             }
 
@@ -266,25 +266,25 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             );
 
             // eBooks and PDFs share the reading icon, everything else gets the audio icon
-            if (o.s(book.getFormat(), "eBook", true) || o.s(book.getFormat(), "pdf", true)) {
+            if (StringsKt.equals(book.getFormat(), "eBook", true) || StringsKt.equals(book.getFormat(), "pdf", true)) {
                 Picasso.get()
                         .load(fallbackDrawableId)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.readAudioIcon);
             } else {
                 Picasso.get()
                         .load(audioFallbackDrawableId)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.readAudioIcon);
             }
 
             // Falls back to a themed placeholder cover if the cover fails to load
             Picasso.get()
                     .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(binding.bookImage, new PdfBookImageCallback(book, binding, ebookFallbackId, audioFallbackId));
 
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import kotlin.h0.d.g0;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class CategoryAdapter extends ListAdapter<AttributeGroup, CategoryA
         this.listener = listener;
         this.categoryListener = categorySelectionListener;
 
-        className = String.valueOf(g0.b(CategoryAdapter.class).g());
+        className = String.valueOf(Reflection.getOrCreateKotlinClass(CategoryAdapter.class).getSimpleName());
     }
 
     /**

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import kotlin.o0.o;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,30 +138,30 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
             binding.checkBox.setChecked(book.isChecked());
 
             // Load book cover image based on type (eBook/Audio)
-            if (o.t(book.getFormat(), "eBook", false, 2, null)) {
+            if (StringsKt.equals(book.getFormat(), "eBook", false)) {
                 binding.ebookImage.setVisibility(View.VISIBLE);
                 binding.audiobookImage.setVisibility(View.GONE);
                 // The cover path is appended to the base as-is, with no separator added.
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.ebookImage);
             } else {
                 binding.audiobookImage.setVisibility(View.VISIBLE);
                 binding.ebookImage.setVisibility(View.GONE);
                 Picasso.get()
                         .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage())
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(binding.audiobookImage);
             }
 
             // Load seller logo
             Picasso.get()
                     .load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + (book.getCustomSellerLogo() == null ? book.getSellerLogo() : book.getCustomSellerLogo()))
-                    .e()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(binding.sellerIcon);
 
             // Format and display file size
@@ -212,7 +212,7 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
             binding.sizeText.setTextColor(Color.parseColor(totalSize.getString("textColor")));
 
             // The same colour is used for every checkbox state.
-            androidx.core.widget.c_2.c(binding.checkBox,
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(binding.checkBox,
                     ColorStateList.valueOf(Color.parseColor(itemKey.getString("checkboxColor"))));
 
             // getIdentifier returns 0 when no drawable with that name exists in this package.
@@ -221,10 +221,10 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
             int audioIconResourceId = binding.getRoot().getContext().getResources().getIdentifier(itemKey.getString("audioIcon"), "drawable", binding.getRoot().getContext().getPackageName());
 
             // Both eBook and pdf get the read icon; every other format gets the audio icon.
-            if (o.s(book.getFormat(), "eBook", true) || o.s(book.getFormat(), "pdf", true)) {
-                Picasso.get().load(readIconResourceId).e().a().into(binding.readAudioIcon);
+            if (StringsKt.equals(book.getFormat(), "eBook", true) || StringsKt.equals(book.getFormat(), "pdf", true)) {
+                Picasso.get().load(readIconResourceId).fit().centerCrop().into(binding.readAudioIcon);
             } else {
-                Picasso.get().load(audioIconResourceId).e().a().into(binding.readAudioIcon);
+                Picasso.get().load(audioIconResourceId).fit().centerCrop().into(binding.readAudioIcon);
             }
 
         } catch (JSONException e) {
