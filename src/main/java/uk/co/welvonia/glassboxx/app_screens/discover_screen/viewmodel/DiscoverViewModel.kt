@@ -192,7 +192,7 @@ class DiscoverViewModel(
                         preferencesManager.saveCustomCategories(attributeGroupList)
                         // The unsorted list is always emitted first; sort orders 1 and 2 then emit
                         // a second, sorted state.
-                        uiState.value = DiscoverState.CategoriesState(attributeGroupList, sortOrder!!)
+                        uiState.value = DiscoverState.CategoriesState(attributeGroupList, sortOrder ?: 0)
                         // The title sort checks the in-memory sortOrder, while the author sort
                         // below reads the stored "sortKey". Any other value leaves only the
                         // unsorted state.
