@@ -40,15 +40,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.Picasso
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.PreviewService
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.ServiceUtils
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.ServiceRunningChecker
 import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
@@ -61,7 +61,7 @@ import uk.co.welvonia.glassboxx.dialogs.IntentExtras
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
-import uk.co.welvonia.glassboxx.player.model.BookStatusModel
+import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.exhaustive
@@ -85,30 +85,30 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     private var languageCodeView: TextView? = null
     private var bookCover: ImageView? = null
     private var languageFooterView: TextView? = null
-    private var bookmarkIcon: ImageView? = null
+    internal var bookmarkIcon: ImageView? = null
     private var descriptionHeaderView: TextView? = null
     private var sellerLogo: ImageView? = null
     private var isPurchased: Boolean = false
     private var previewImageButton: ImageView? = null
     private var shareIcon: ImageView? = null
-    private var buyButton: Button? = null
+    internal var buyButton: Button? = null
     private var genreFlag: String? = null
-    private var readButton: Button? = null
+    internal var readButton: Button? = null
     private var customSellerWebsiteFlag: Boolean = false
-    private var listenButton: Button? = null
-    private var previewLayout: LinearLayout? = null
+    internal var listenButton: Button? = null
+    internal var previewLayout: LinearLayout? = null
     private var sellerWebsite: String? = null
     private var loadingDialog: Dialog? = null
-    private var pendingBook: MyBookResponseModel? = null
+    internal var pendingBook: MyBookResponseModel? = null
     private var audioManager: AudioManager? = null
     private var format: String? = null
-    private var bookDetailsModel: BookDetailsModel? = null
+    internal var bookDetailsModel: BookDetailsModel? = null
     private var progressDialog: ProgressDialog? = null
     private var toolbar: Toolbar? = null
     private var overlayView: View? = null
     private var previewText: TextView? = null
     private var scrollView: ScrollView? = null
-    private var defaultColor = 0
+    internal var defaultColor = 0
     private var inactiveColor = 0
     private var activeColor = 0
     private var activeBackground = 0
@@ -117,7 +117,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     private var toolbarLogo: ImageView? = null
     private var progressDialogStyle = 0
     private var bookDetailsJson: JSONObject? = null
-    private lateinit var binding: MyBookDetailsBinding
+    internal lateinit var binding: MyBookDetailsBinding
     private var viewModelEventsJob: Job? = null
     private var titleBookDetails: TextView? = null
     private var bookPrice: TextView? = null
@@ -126,7 +126,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     private var publisherHeader: TextView? = null
     private var sellerIcon: ImageView? = null
     private var groupNarrator: LinearLayout? = null
-    private var rootLayout: ConstraintLayout? = null
+    internal var rootLayout: ConstraintLayout? = null
     private var groupGenre: LinearLayout? = null
 
     @Inject
@@ -150,7 +150,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     private var genreHeader: TextView? = null
     private var durationIcon: ImageView? = null
     private var genreIcon: ImageView? = null
-    private val viewModel: MyBooksViewModel by viewModels()
+    internal val viewModel: MyBooksViewModel by viewModels()
     private var tag: String = MyBookDetailsActivity::class.simpleName.toString()
     private var author: String = ""
     private var previewIntentKey: String = "PREVIEW_INTENT_CONSTANT"
@@ -159,33 +159,21 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
 
     /**
      * launchWhenStarted suspends collection while the activity is stopped, so dialogs and services
-     * are not started from the background. Event types not listed here are ignored.
+     * are not started from the background. ViewStateCollector applies each state.
      */
     private fun listenViewModelEvents() {
         viewModelEventsJob = lifecycleScope.launchWhenStarted {
-            getBookViewModel().conversion.collect { event ->
-                when (event) {
-                    is MyBooksViewModel.BookEvent.ShowLoading -> showLoadingDialog()
-                    is MyBooksViewModel.BookEvent.HideLoading -> dismissDialogs()
-                    is MyBooksViewModel.BookEvent.DownloadStarted -> showDownloadProgress(event.isPreview)
-                    is MyBooksViewModel.BookEvent.DownloadProgress -> showDownloadProgressUpdate(event.progress)
-                    is MyBooksViewModel.BookEvent.PlayPreview -> startPreviewService()
-                    is MyBooksViewModel.BookEvent.BookSyncRequired ->
-                        showBookSyncDialog(event.title, event.message, event.book, event.bookSyncModel)
-                    else -> Unit
-                }
-            }.exhaustive
+            getBookViewModel().conversion.collect(ViewStateCollector(this@MyBookDetailsActivity)).exhaustive
         }
     }
 
     // Dismisses the alert and deletes the downloaded preview file
     private fun openDownloadedAudio(dialog: DialogInterface, i: Int) {
-        // Dismissing first closes the alert even if the delete throws. The file is the book's sku
-        // plus ".mp3" in the external data dir; a null sku gives "null.mp3".
+        // Dismissing first closes the alert even if the delete throws. The file is the preview
+        // that the download wrote for this sku.
         try {
             dialog.dismiss()
-            k.e.a.j.b.e(File(BookStorage.getExternalDataDir(this@MyBookDetailsActivity),
-                bookDetailsModel?.sku + ".mp3"))
+            File(BookStorage.getPreviewPath(bookDetailsModel?.sku.toString(), this@MyBookDetailsActivity, false)).delete()
         } catch (exe: java.lang.Exception) {
             Log.e("alertDownloadFailed", exe.localizedMessage)
         }
@@ -215,7 +203,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
      * Both parameters are unused; the signature only matches DialogInterface.OnClickListener.
      */
     private fun cancelDownload(dialog: DialogInterface, i: Int) {
-        getBookViewModel().cancelBookJob()
+        getBookViewModel().stopCoroutine()
     }
 
     fun getTitleView(): TextView? {
@@ -481,17 +469,6 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                             groupNarrator!!.visibility = View.GONE
                         }
                     }
-
-                    "book_info" -> {
-                        // Book details are fetched only once the network check has been recorded
-                        // in UApplication.
-                        if (UApplication.isPaginationEnabled()) {
-                            val value = bookDetailsModel!!.customAttributes!![i].value
-                            if (!value.isNullOrEmpty()) {
-                                getBookViewModel().loadBookDetails(value.toString())
-                            }
-                        }
-                    }
                 }
             }
         }
@@ -528,17 +505,11 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         }
 
         // Preferences are collected on the io dispatcher for the activity's lifetime. Each
-        // emission hops to Main and stores the owned book whose sku matches this one, ignoring
-        // case, as pendingBook for the read and listen buttons. When no book matches, pendingBook
-        // keeps its previous value, which starts as null.
+        // emission is applied by UserDataCollector: an owned copy of this book becomes pendingBook
+        // for the read and listen buttons, and the buttons are rearranged for it.
         try {
             lifecycleScope.launch(dispatchers.io) {
-                preferencesManager.preferencesFlow.collect { userData ->
-                    launch(Dispatchers.Main) {
-                        userData.myBooks?.firstOrNull { it.sku.equals(bookDetailsModel?.sku, true) }
-                            ?.let { setPendingBook(it) }
-                    }
-                }
+                preferencesManager.preferencesFlow.collect(UserDataCollector(lifecycleScope, this@MyBookDetailsActivity))
             }
         } catch (exe: Exception) {
             Log.e(tag, exe.localizedMessage)
@@ -619,7 +590,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
      * data.
      */
     fun startPreviewService() {
-        if (ServiceUtils.isServiceRunning(this, PreviewService::class.java)) {
+        if (ServiceRunningChecker.isServiceRunning(this, PreviewService::class.java)) {
             stopService(Intent(this, PreviewService::class.java))
         }
         val intent = Intent(this, PreviewService::class.java)
@@ -926,7 +897,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                 }
 
                 // Book Download Click
-                getBookViewModel().downloadBook(pendingBook)
+                getBookViewModel().checkPubValidity(pendingBook)
             }
 
             // Follows the same permission and download flow as the read button.
@@ -940,7 +911,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                 }
 
                 // Book Download Click
-                getBookViewModel().downloadBook(pendingBook)
+                getBookViewModel().checkPubValidity(pendingBook)
             }
 
             (previewImageButton != null && id == previewImageButton!!.id) || (previewLayout != null && id == previewLayout!!.id) -> {
@@ -974,7 +945,12 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getBookViewModel().sendTapReadEvent()
+        // The signed-in user's data is loaded first: the TapRead flush reads it.
+        getBookViewModel().loadUserDataForBookDetails()
+        lifecycleScope.launch(dispatchers.io) {
+            getBookViewModel().userData = preferencesManager.preferencesFlow.first()
+            getBookViewModel().sendTapReadEvent()
+        }
         binding = MyBookDetailsBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
@@ -1028,7 +1004,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "previewService-to-activity") {
                 // Get Broadcast Data from Service
-                val bookStatusModel: BookStatusModel? = BroadcastHelper.getParcelableExtra(intent, "previewService-to-activity")
+                val bookStatusModel: PlaybackState? = BroadcastHelper.getParcelableExtra(intent, "previewService-to-activity")
 
                 // Update Preview Button UI
                 val bookSKU = UApplication.getBookId()
@@ -1070,7 +1046,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
     }
 
     fun refreshBook(book: MyBookResponseModel?) {
-        getBookViewModel().loadBookSyncData(book, false)
+        getBookViewModel().loadBookSyncData(book)
     }
 
     // Callback of the book sync alert
@@ -1078,10 +1054,15 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
         // true syncs the book with the given sync data; false opens the book file that is already
         // there.
         if (flag) {
-            getBookViewModel().syncBook(book, bookSyncModel)
+            getBookViewModel().loadBookData(book, bookSyncModel)
         } else {
-            getBookViewModel().openBookFile(book, true)
+            getBookViewModel().openMyBook(book, true)
         }
+    }
+
+    // Callback of the expired licence alert
+    internal fun bookExpired(book: MyBookResponseModel?) {
+        getBookViewModel().deleteBookFromMyBooks(book, true)
     }
 
     fun getAuthorView(): TextView? {

@@ -1,7 +1,5 @@
 package uk.co.welvonia.glassboxx.app_screens.book_details_screen.view;
 
-import dagger.MembersInjector;
-
 import uk.co.welvonia.glassboxx.common.DispatcherProvider;
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
 
@@ -9,7 +7,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager;
  * Sets fields directly: dispatchers gets the DispatcherProvider and preferencesManager the
  * PreferencesManager. Neither field may be private.
  */
-public final class MyBookDetailsActivity_MembersInjector implements MembersInjector<MyBookDetailsActivity> {
+public final class MyBookDetailsActivity_MembersInjector {
     public static void injectViewModelFactory(MyBookDetailsActivity instance, DispatcherProvider viewModelFactory) {
         instance.dispatchers = viewModelFactory;
     }

@@ -22,10 +22,10 @@ class UserDataCollector(
      * not inside emit.
      */
     override suspend fun emit(value: UserData) {
-        scope.launch(activity.dispatchers.main()) {
+        scope.launch(activity.dispatchers.main) {
 
             // Only the first owned copy of the displayed book adjusts the layout
-            for (myBook in value.myBooks!!) {
+            for (myBook in value.myBooks.orEmpty()) {
                 // Matches by SKU, case-sensitive; on a match the buy button is hidden.
                 if (activity.bookDetailsModel?.sku.equals(myBook.sku)) {
                     activity.buyButton!!.visibility = View.INVISIBLE
@@ -53,7 +53,7 @@ class UserDataCollector(
                             R.id.book_price,
                             ConstraintSet.BOTTOM
                         )
-                        constraintSet.w(
+                        constraintSet.clear(
                             R.id.listen,
                             ConstraintSet.RIGHT
                         )
@@ -64,7 +64,7 @@ class UserDataCollector(
                         activity.listenButton!!.visibility = View.INVISIBLE
                         val constraintSet = ConstraintSet()
                         constraintSet.clone(activity.rootLayout)
-                        constraintSet.k(
+                        constraintSet.constrainWidth(
                             R.id.read,
                             ConstraintSet.WRAP_CONTENT
                         )
@@ -87,7 +87,7 @@ class UserDataCollector(
                         activity.previewLayout!!.visibility = View.GONE
                         val constraintSet = ConstraintSet()
                         constraintSet.clone(activity.rootLayout)
-                        constraintSet.k(
+                        constraintSet.constrainWidth(
                             R.id.buy_botton,
                             ConstraintSet.WRAP_CONTENT
                         )

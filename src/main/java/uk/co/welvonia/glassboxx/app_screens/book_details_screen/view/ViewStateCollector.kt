@@ -21,7 +21,7 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
         when (value) {
             is MyBooksViewModel.UiState.ErrorTitleState -> {
                 activity.dismissDialogs()
-                AlertDialogs.instance.showStandardAlert(
+                AlertDialogs.showStandardAlert(
                     activity, value.title,
                     value.message
                 )
@@ -40,7 +40,7 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
                 activity.startActivity(intent)
             }
             is MyBooksViewModel.UiState.LicenseExpiredState -> {
-                AlertDialogs.instance.showBookExpiredAlertForBook(
+                AlertDialogs.showBookExpiredAlertForBook(
                     activity,
                     activity::bookExpired, value.book
                 )
@@ -49,17 +49,18 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
             is MyBooksViewModel.UiState.LoadingState -> {
                activity.showLoadingDialog()
             }
-            is MyBooksViewModel.UiState.LoadingFlagState -> {
-                activity.showDownloadProgress(value.progress)
+            is MyBooksViewModel.UiState.BookDetailsLoadingState -> {
+                activity.showDownloadProgress(value.status)
             }
             is MyBooksViewModel.UiState.EmptyState -> {
                 activity.dismissDialogs()
                activity.startPreviewService()
             }
             is MyBooksViewModel.UiState.RetryState -> {
-                // Error code 101 only closes dialogs; every other code is shown as an error.
-                if (value.errorCode != 101) {
-                    activity.showError(value.errorCode)
+                // Progress 101 marks a finished download and only closes dialogs; every other
+                // value updates the download progress.
+                if (value.progress != 101) {
+                    activity.showDownloadProgressUpdate(value.progress)
                 } else {
                     activity.dismissDialogs()
                 }
@@ -73,7 +74,7 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
                     Intent(activity, EbookDownloadActivity::class.java)
                 } else {
                     activity.dismissDialogs()
-                    activity.downloadIcon!!.setImageResource(activity.defaultColor)
+                    activity.bookmarkIcon!!.setImageResource(activity.defaultColor)
                     Intent(activity, AudioPlayerActivity::class.java)
                     .apply {
                         putExtra(
@@ -95,7 +96,7 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
                 // The key includes the trailing slash; the receiving screen must read exactly this
                 // key.
                 intent.putExtra("sellerid/", value.book.sellerId)
-                activity.downloadIcon!!.setImageResource(activity.defaultColor)
+                activity.bookmarkIcon!!.setImageResource(activity.defaultColor)
                 activity.startActivity(intent)
                 activity.dismissDialogs()
             }
@@ -103,12 +104,12 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
                 activity.dismissDialogs()
                 // The shimmer placeholder is removed so the failed state does not keep animating.
                 activity.binding.shimmerLayout.visibility=View.GONE
-                activity.binding.shimmerLayout.p()
-                Log.e("failure",value.message)
-                if (value.showAlert) {
-                    AlertDialogs.instance.showStandardAlert(
+                activity.binding.shimmerLayout.stopShimmer()
+                Log.e("failure",value.error)
+                if (value.retryable) {
+                    AlertDialogs.showStandardAlert(
                         activity, activity.getString(R.string.sorry),
-                        value.message
+                        value.error
                     )
                 }
             }
@@ -117,21 +118,22 @@ class ViewStateCollector(private val activity: MyBookDetailsActivity) :
             }
             is MyBooksViewModel.UiState.MessageState -> {
                 activity.dismissDialogs()
-                AlertDialogs.instance.showStandardAlert(
+                AlertDialogs.showStandardAlert(
                     activity, activity.getString(R.string.sorry),
                     value.message
                 )
             }
             is MyBooksViewModel.UiState.BookSyncState -> {
                 activity.dismissDialogs()
-                activity.showBookSyncDialog(value.title, value.message, value.positiveText, value.negativeText)
+                activity.showBookSyncDialog(value.title, value.message, value.book, value.bookSyncModel)
             }
             is MyBooksViewModel.UiState.ShareState -> {
                 // Wrapping in a chooser shows the app picker titled "Share via" each time instead
                 // of reusing a default app.
-                val chooseClass = Intent.createChooser(value.intent, "Share via")
+                val chooseClass = Intent.createChooser(value.sharingIntent, "Share via")
                 activity.startActivity(chooseClass)
             }
+            else -> {}
         }
     }
 }

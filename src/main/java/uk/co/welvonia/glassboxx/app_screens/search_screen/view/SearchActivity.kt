@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
+import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.app_screens.book_details_screen.view.MyBookDetailsActivity
 import uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel
 import uk.co.welvonia.glassboxx.binding.SearchActivityBinding
@@ -93,7 +94,7 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
         constraintLayoutBackground = binding.rootLayout
     }
     private fun listenViewModelEvents() {
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect(SearchEventCollector()).exhaustive
         }
     }
@@ -124,11 +125,11 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
                 is SearchViewModel.UiState.SearchResults -> {
                     progressBar.visibility = View.GONE
                     bookList.visibility = View.VISIBLE
-                    if (value.results.isNotEmpty()) {
-                            bookListAdapter.submitList(value.results)
+                    if (value.result.isNotEmpty()) {
+                            bookListAdapter.submitList(value.result)
                     } else {
                         // An empty list is still submitted so that earlier results are cleared.
-                        bookListAdapter.submitList(value.results)
+                        bookListAdapter.submitList(value.result)
                         // An empty result for a trimmed query of 3 or more characters means
                         // nothing matched. For 1 or 2 characters, the hint to type more is shown
                         // instead.
@@ -216,9 +217,10 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
         // and dismiss it.
         customDialog =ProgressDialogFactory.createProgressDialog(this)
 
-        bookListAdapter = SearchAdapter(this)
+        bookListAdapter = SearchAdapter(this, "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product")
         val itemDecorator = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         itemDecorator.setDrawable(ContextCompat.getDrawable(baseContext, R.drawable.serach_scn_line_divider_default)!!)
+        bookList.addItemDecoration(itemDecorator)
         bookList.adapter = bookListAdapter
 
         // Initial column count is 2 on phones and 4 otherwise. A later NetworkState event replaces

@@ -67,8 +67,8 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
         binding = SeeAllActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Tablets are locked to portrait. Phones follow the user's rotation setting.
-        if (BookStorage.isTablet(this)) {
+        // Phones are locked to portrait. Other devices follow the user's rotation setting.
+        if (BookStorage.isPhone(this)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
@@ -120,17 +120,17 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
         toolbarLogoImage = binding.logoImage
         toolbarTitle = binding.toolbarTitle
         setSupportActionBar(toolbar)
-        supportActionBar!!.v(true)
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         relativeLayoutBackground = binding.mainLayout
         customDialog = ProgressDialogFactory.createProgressDialog(this)
         bookListRv = binding.bookList
         bannerImage = binding.bannerImageView
         bannerText = binding.bannerText
-        bookListAdapter = SeeAllAdapter(this)
+        bookListAdapter = SeeAllAdapter(this, "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product")
         bookListRv.adapter = bookListAdapter
-        // Tablets get 2 columns and other devices 4. The BooksLoaded handler repeats these counts.
-        bookListRv.layoutManager = if (BookStorage.isTablet(this)) {
+        // Phones get 2 columns and other devices 4. The BooksLoaded handler repeats these counts.
+        bookListRv.layoutManager = if (BookStorage.isPhone(this)) {
             GridLayoutManager(this, 2)
         } else {
             GridLayoutManager(this, 4)
@@ -179,7 +179,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
                 "drawable",
                 packageName
             )
-            supportActionBar!!.z(drawableId)
+            supportActionBar!!.setHomeAsUpIndicator(drawableId)
             toolbarTitle.setTextColor(Color.parseColor(seeAllConfig.getString("toolbarTextColor")))
             toolbar.setBackgroundColor(Color.parseColor(seeAllConfig.getString("toolbarBackground")))
         } catch (e: JSONException) {
@@ -190,7 +190,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
     /* Listen viewmodel events here*/
     private fun listenViewModelEvents() {
         // Collection is tied to lifecycleScope, so it stops when the activity is destroyed.
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect(ViewModelEventCollector(this@SeeAllActivity)).exhaustive
         }
     }
@@ -248,7 +248,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
             bannerText.visibility = View.VISIBLE
             // imageUrl is a path relative to this media base.
             Glide.with(this).load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/" + imageUrl)
-                .m()
+                .centerCrop()
                 .into(bannerImage)
             bannerText.text = key
         } else {

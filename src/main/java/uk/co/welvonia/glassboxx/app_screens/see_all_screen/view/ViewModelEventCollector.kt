@@ -30,10 +30,10 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
             is SeeAllViewModel.ViewState.BooksLoaded -> {
                 // Only the first group is read, and books must be non-empty or the index throws.
                 // An empty first group leaves the shimmer showing.
-                if (value.books[0].values!!.isNotEmpty()) {
-                    activity.books.addAll(value.books[0].values!!)
+                if (value.result[0].values!!.isNotEmpty()) {
+                    activity.books.addAll(value.result[0].values!!)
                     activity.bookListAdapter.submitList(activity.books)
-                    val layoutManager = if (BookStorage.isTablet(activity)) {
+                    val layoutManager = if (BookStorage.isPhone(activity)) {
                         GridLayoutManager(activity, 2)
                     } else {
                         GridLayoutManager(activity, 4)
@@ -45,7 +45,7 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
                     activity.bookListRv.adapter = activity.bookListAdapter
                     activity.binding.shimmerLayout.visibility = View.GONE
                     activity.binding.shimmerLayout.stopShimmer()
-                    activity.bookListRv.l(
+                    activity.bookListRv.addOnScrollListener(
                         BookScrollListener(
                             activity,
                             layoutManager
@@ -54,7 +54,7 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
                     // The banner image is taken from the first accumulated book. Its caption is
                     // the group key.
                     val categoryImage = activity.books[0].categoryImage!!
-                    activity.loadBanner(categoryImage, value.books[0].key!!)
+                    activity.loadBanner(categoryImage, value.result[0].key!!)
                 }
             }
 
@@ -62,8 +62,8 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
                 activity.dismissDialog()
                 // Only the list is checked for emptiness before the first group's values are
                 // appended. notifyDataSetChanged then rebinds every item.
-                if (value.books.isNotEmpty()) {
-                    activity.books.addAll(value.books[0].values!!)
+                if (value.result.isNotEmpty()) {
+                    activity.books.addAll(value.result[0].values!!)
                     activity.bookListAdapter.notifyDataSetChanged()
                 }
             }
@@ -80,24 +80,25 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
             }
 
             is SeeAllViewModel.ViewState.BookDetailsLoaded -> {
-                Log.e(activity.logTag(), value.details.toString())
+                Log.e(activity.logTag(), value.result.toString())
                 activity.dismissDialog()
                 val intent = Intent(activity, MyBookDetailsActivity::class.java)
                 // These extra keys must match those read by MyBookDetailsActivity.
-                intent.putExtra("bookDetailsModel", value.details)
-                intent.putExtra(IntentExtras.PARAM_BOOK_TYPE, value.bookType)
+                intent.putExtra("bookDetailsModel", value.result)
+                intent.putExtra(IntentExtras.PARAM_BOOK_TYPE, value.format)
                 activity.startActivity(intent)
             }
 
             is SeeAllViewModel.ViewState.ValidationError -> {
                 activity.dismissDialog()
-                Toast.makeText(activity, value.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, value.error, Toast.LENGTH_SHORT).show()
 
             }
+            SeeAllViewModel.ViewState.Initial -> {}
             is SeeAllViewModel.ViewState.NetworkState -> {
                 // The span count comes from the state here, not from the tablet check used for
                 // BooksLoaded.
-                val layoutManager = GridLayoutManager(activity, value.spanCount)
+                val layoutManager = GridLayoutManager(activity, value.status)
                 activity.bookListRv.layoutManager = layoutManager
                 activity.bookListRv.itemAnimator = DefaultItemAnimator()
                 activity.bookListRv.adapter = activity.bookListAdapter
