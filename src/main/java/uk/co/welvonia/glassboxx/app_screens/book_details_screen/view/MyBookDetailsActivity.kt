@@ -373,11 +373,10 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                     }
 
                     "author" -> {
-                        // Only a value without a space is shown. A multi-word value hides the
-                        // author line and leaves author empty. author is reused later for the
-                        // cover fallback and for sharing.
+                        // Only a non-blank value is shown. author is reused later for the cover
+                        // fallback and for sharing.
                         if (!bookDetailsModel!!.customAttributes!![i].value.isNullOrEmpty()
-                            && !bookDetailsModel!!.customAttributes!![i].value!!.contains(" ")) {
+                            && !bookDetailsModel!!.customAttributes!![i].value!!.isBlank()) {
                             bookAuthor!!.visibility = View.VISIBLE
                             author = bookDetailsModel!!.customAttributes!![i].value!!
                             bookAuthor!!.text = "By ${bookDetailsModel!!.customAttributes!![i].value!!}"
