@@ -96,7 +96,7 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
             }
             SeeAllViewModel.ViewState.Initial -> {}
             is SeeAllViewModel.ViewState.NetworkState -> {
-                // The span count comes from the state here, not from the tablet check used for
+                // The span count comes from the state here, not from the phone check used for
                 // BooksLoaded.
                 val layoutManager = GridLayoutManager(activity, value.status)
                 activity.bookListRv.layoutManager = layoutManager
