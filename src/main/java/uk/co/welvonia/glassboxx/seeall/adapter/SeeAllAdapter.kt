@@ -29,8 +29,8 @@ open class SeeAllAdapter(private val coverBase: String, private val onClick: (My
         val book = getItem(position)
         holder.binding.titleText.text = book.name
         holder.binding.authorText.text = book.author
-        Picasso.get().load(coverBase + book.coverImage)
-            .fit().centerCrop().into(holder.binding.bookImage)
+        // Loaded at its own size: the cell's image wraps its content, so fit() would wait forever.
+        Picasso.get().load(coverBase + book.coverImage).into(holder.binding.bookImage)
         holder.binding.root.setOnClickListener { onClick(book) }
     }
 
