@@ -129,4 +129,9 @@ public final class EbookDataModel implements Parcelable {
         }
     };
 
+
+    // Kotlin callers leave out the key: the default key is userName + bookIsbn + "ebook".
+    public EbookDataModel(String userName, String bookIsbn, String lastOpenedPage) {
+        this(userName, bookIsbn, lastOpenedPage, userName + bookIsbn + "ebook");
+    }
 }

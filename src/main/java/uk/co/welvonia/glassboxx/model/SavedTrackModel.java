@@ -175,4 +175,13 @@ public final class SavedTrackModel implements Parcelable {
 
         CREATOR = new ParcelCreator();
     }
+
+    // Kotlin callers leave out the key (and firstTrackCompleted): the default key is userName + bookIsbn + "audiobook".
+    public SavedTrackModel(String userName, String bookIsbn, long currentPlayingTime, int trackNumber, int trackCount, boolean isPlaying, boolean firstTrackCompleted) {
+        this(userName, bookIsbn, currentPlayingTime, trackNumber, trackCount, isPlaying, firstTrackCompleted, userName + bookIsbn + "audiobook");
+    }
+
+    public SavedTrackModel(String userName, String bookIsbn, long currentPlayingTime, int trackNumber, int trackCount, boolean isPlaying) {
+        this(userName, bookIsbn, currentPlayingTime, trackNumber, trackCount, isPlaying, false);
+    }
 }

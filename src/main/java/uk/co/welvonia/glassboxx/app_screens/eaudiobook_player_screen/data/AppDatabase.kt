@@ -2,11 +2,11 @@ package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import uk.co.welvonia.glassboxx.model.BookMarksModel
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
 
 /**
@@ -15,12 +15,11 @@ import uk.co.welvonia.glassboxx.model.SavedTrackModel
  */
 @Database(
     entities = [
-        SavedTrackModel::class, BookMarkModel::class
+        SavedTrackModel::class, BookMarksModel::class
     ],
     version = 20,
     exportSchema = false
 )
-@TypeConverters(value = [Converters::class])
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getPlayerStateDao(): EbookPlayerDao

@@ -4,8 +4,10 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import c.v.a.g_2;
-import c.v.a.h_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,22 +47,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Deleting every row blocks, so this is refused on the main thread.
         super.assertNotMainThread();
-        final g_2 _db = super.getOpenHelper().T();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         // The four deletes commit together or not at all.
         try {
             super.beginTransaction();
-            _db.q("DELETE FROM `book_mark_table`");
-            _db.q("DELETE FROM `ebook_table`");
-            _db.q("DELETE FROM `tap_read_event_table`");
-            _db.q("DELETE FROM `bookmarks_table`");
+            _db.execSQL("DELETE FROM `book_mark_table`");
+            _db.execSQL("DELETE FROM `ebook_table`");
+            _db.execSQL("DELETE FROM `tap_read_event_table`");
+            _db.execSQL("DELETE FROM `bookmarks_table`");
             super.setTransactionSuccessful();
         } finally {
             // This runs in finally, so the transaction is ended even when a delete throws, and the
             // checkpoint below still runs after a failure.
             super.endTransaction();
-            _db.U("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.k0()) {
-                _db.q("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -75,103 +77,103 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected h_2 createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Version 5. The first hash passed after this delegate must equal the one stored in
         // room_master_table by createAllTables.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void createAllTables(g_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Each CREATE statement must match its entries in onValidateSchema exactly,
                 // including NOT NULL and the primary key, or validation fails when the database is
                 // opened.
-                _db.q("CREATE TABLE IF NOT EXISTS `book_mark_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `currentPlayingTime` INTEGER NOT NULL, `trackNumber` INTEGER NOT NULL, `trackCount` INTEGER NOT NULL, `isPlaying` INTEGER NOT NULL, `firstTrackCompleted` INTEGER NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
-                _db.q("CREATE TABLE IF NOT EXISTS `ebook_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `lastOpenedPage` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
-                _db.q("CREATE TABLE IF NOT EXISTS `tap_read_event_table` (`appVersion` TEXT, `isbn` TEXT, `make` TEXT, `model` TEXT, `os` TEXT, `type` TEXT, `date` TEXT, `sellerId` TEXT, `percentCompleted` TEXT, `timeSpent` TEXT, `bookName` TEXT, `email` TEXT, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
-                _db.q("CREATE TABLE IF NOT EXISTS `bookmarks_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `locator` TEXT NOT NULL, `title` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
-                _db.q("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `book_mark_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `currentPlayingTime` INTEGER NOT NULL, `trackNumber` INTEGER NOT NULL, `trackCount` INTEGER NOT NULL, `isPlaying` INTEGER NOT NULL, `firstTrackCompleted` INTEGER NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ebook_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `lastOpenedPage` TEXT NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `tap_read_event_table` (`appVersion` TEXT, `isbn` TEXT, `make` TEXT, `model` TEXT, `os` TEXT, `type` TEXT, `date` TEXT, `sellerId` TEXT, `percentCompleted` TEXT, `timeSpent` TEXT, `bookName` TEXT, `email` TEXT, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `bookmarks_table` (`userName` TEXT NOT NULL, `bookIsbn` TEXT NOT NULL, `locator` TEXT NOT NULL, `title` TEXT NOT NULL, `timeStamp` INTEGER NOT NULL, `primaryKey` TEXT NOT NULL, PRIMARY KEY(`primaryKey`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash written here must stay identical to the first hash passed to
                 // RoomOpenHelper below.
-                _db.q("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aa8e3711a7069ecdf5e7b5d8b205333e')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'aa8e3711a7069ecdf5e7b5d8b205333e')");
             }
 
             @Override
-            public void dropAllTables(g_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Only the four app tables are dropped; room_master_table is kept. Registered
                 // callbacks run after the drops.
-                _db.q("DROP TABLE IF EXISTS `book_mark_table`");
-                _db.q("DROP TABLE IF EXISTS `ebook_table`");
-                _db.q("DROP TABLE IF EXISTS `tap_read_event_table`");
-                _db.q("DROP TABLE IF EXISTS `bookmarks_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `book_mark_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `ebook_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `tap_read_event_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `bookmarks_table`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(g_2 _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 // Callbacks run only after createAllTables has built every table.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(g_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored and the invalidation tracker is set up before the
                 // callbacks run, so callbacks can already rely on both.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).c(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(g_2 _db) {
-                androidx.room.d1.c_2.b(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(g_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(g_2 _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The tables are checked in order. The first mismatch returns failure with both
                 // the expected and the found schema, and any later tables go unchecked.
-                final HashMap<String, androidx.room.d1.g_2.a> _columnsBookMarkTable = new HashMap<String, androidx.room.d1.g_2.a>(8);
-                _columnsBookMarkTable.put("userName", new androidx.room.d1.g_2.a("userName", "TEXT", true, 0, null, 1));
-                _columnsBookMarkTable.put("bookIsbn", new androidx.room.d1.g_2.a("bookIsbn", "TEXT", true, 0, null, 1));
-                _columnsBookMarkTable.put("currentPlayingTime", new androidx.room.d1.g_2.a("currentPlayingTime", "INTEGER", true, 0, null, 1));
-                _columnsBookMarkTable.put("trackNumber", new androidx.room.d1.g_2.a("trackNumber", "INTEGER", true, 0, null, 1));
-                _columnsBookMarkTable.put("trackCount", new androidx.room.d1.g_2.a("trackCount", "INTEGER", true, 0, null, 1));
-                _columnsBookMarkTable.put("isPlaying", new androidx.room.d1.g_2.a("isPlaying", "INTEGER", true, 0, null, 1));
-                _columnsBookMarkTable.put("firstTrackCompleted", new androidx.room.d1.g_2.a("firstTrackCompleted", "INTEGER", true, 0, null, 1));
-                _columnsBookMarkTable.put("primaryKey", new androidx.room.d1.g_2.a("primaryKey", "TEXT", true, 1, null, 1));
-                final HashSet<androidx.room.d1.g_2.b_2> _foreignKeysBookMarkTable = new HashSet<androidx.room.d1.g_2.b_2>(0);
-                final HashSet<androidx.room.d1.g_2.d_2> _indicesBookMarkTable = new HashSet<androidx.room.d1.g_2.d_2>(0);
-                final androidx.room.d1.g_2 _infoBookMarkTable = new androidx.room.d1.g_2("book_mark_table", _columnsBookMarkTable, _foreignKeysBookMarkTable, _indicesBookMarkTable);
-                final androidx.room.d1.g_2 _existingBookMarkTable = androidx.room.d1.g_2.a(_db, "book_mark_table");
+                final HashMap<String, TableInfo.Column> _columnsBookMarkTable = new HashMap<String, TableInfo.Column>(8);
+                _columnsBookMarkTable.put("userName", new TableInfo.Column("userName", "TEXT", true, 0, null, 1));
+                _columnsBookMarkTable.put("bookIsbn", new TableInfo.Column("bookIsbn", "TEXT", true, 0, null, 1));
+                _columnsBookMarkTable.put("currentPlayingTime", new TableInfo.Column("currentPlayingTime", "INTEGER", true, 0, null, 1));
+                _columnsBookMarkTable.put("trackNumber", new TableInfo.Column("trackNumber", "INTEGER", true, 0, null, 1));
+                _columnsBookMarkTable.put("trackCount", new TableInfo.Column("trackCount", "INTEGER", true, 0, null, 1));
+                _columnsBookMarkTable.put("isPlaying", new TableInfo.Column("isPlaying", "INTEGER", true, 0, null, 1));
+                _columnsBookMarkTable.put("firstTrackCompleted", new TableInfo.Column("firstTrackCompleted", "INTEGER", true, 0, null, 1));
+                _columnsBookMarkTable.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysBookMarkTable = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesBookMarkTable = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoBookMarkTable = new TableInfo("book_mark_table", _columnsBookMarkTable, _foreignKeysBookMarkTable, _indicesBookMarkTable);
+                final TableInfo _existingBookMarkTable = TableInfo.read(_db, "book_mark_table");
                 if (! _infoBookMarkTable.equals(_existingBookMarkTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "book_mark_table(uk.co.welvonia.glassboxx.app_screens.my_books.model.SavedTrackModel).\n"
                             + " Expected:\n" + _infoBookMarkTable + "\n"
                             + " Found:\n" + _existingBookMarkTable);
                 }
-                final HashMap<String, androidx.room.d1.g_2.a> _columnsEbookTable = new HashMap<String, androidx.room.d1.g_2.a>(4);
-                _columnsEbookTable.put("userName", new androidx.room.d1.g_2.a("userName", "TEXT", true, 0, null, 1));
-                _columnsEbookTable.put("bookIsbn", new androidx.room.d1.g_2.a("bookIsbn", "TEXT", true, 0, null, 1));
-                _columnsEbookTable.put("lastOpenedPage", new androidx.room.d1.g_2.a("lastOpenedPage", "TEXT", true, 0, null, 1));
-                _columnsEbookTable.put("primaryKey", new androidx.room.d1.g_2.a("primaryKey", "TEXT", true, 1, null, 1));
-                final HashSet<androidx.room.d1.g_2.b_2> _foreignKeysEbookTable = new HashSet<androidx.room.d1.g_2.b_2>(0);
-                final HashSet<androidx.room.d1.g_2.d_2> _indicesEbookTable = new HashSet<androidx.room.d1.g_2.d_2>(0);
-                final androidx.room.d1.g_2 _infoEbookTable = new androidx.room.d1.g_2("ebook_table", _columnsEbookTable, _foreignKeysEbookTable, _indicesEbookTable);
-                final androidx.room.d1.g_2 _existingEbookTable = androidx.room.d1.g_2.a(_db, "ebook_table");
+                final HashMap<String, TableInfo.Column> _columnsEbookTable = new HashMap<String, TableInfo.Column>(4);
+                _columnsEbookTable.put("userName", new TableInfo.Column("userName", "TEXT", true, 0, null, 1));
+                _columnsEbookTable.put("bookIsbn", new TableInfo.Column("bookIsbn", "TEXT", true, 0, null, 1));
+                _columnsEbookTable.put("lastOpenedPage", new TableInfo.Column("lastOpenedPage", "TEXT", true, 0, null, 1));
+                _columnsEbookTable.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysEbookTable = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesEbookTable = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoEbookTable = new TableInfo("ebook_table", _columnsEbookTable, _foreignKeysEbookTable, _indicesEbookTable);
+                final TableInfo _existingEbookTable = TableInfo.read(_db, "ebook_table");
                 if (! _infoEbookTable.equals(_existingEbookTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "ebook_table(uk.co.welvonia.glassboxx.app_screens.my_books.model.EbookDataModel).\n"
                             + " Expected:\n" + _infoEbookTable + "\n"
@@ -179,40 +181,40 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
                 // Unlike the other tables, every column here except primaryKey is created without
                 // NOT NULL. The entries below must mirror that.
-                final HashMap<String, androidx.room.d1.g_2.a> _columnsTapReadEventTable = new HashMap<String, androidx.room.d1.g_2.a>(13);
-                _columnsTapReadEventTable.put("appVersion", new androidx.room.d1.g_2.a("appVersion", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("isbn", new androidx.room.d1.g_2.a("isbn", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("make", new androidx.room.d1.g_2.a("make", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("model", new androidx.room.d1.g_2.a("model", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("os", new androidx.room.d1.g_2.a("os", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("type", new androidx.room.d1.g_2.a("type", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("date", new androidx.room.d1.g_2.a("date", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("sellerId", new androidx.room.d1.g_2.a("sellerId", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("percentCompleted", new androidx.room.d1.g_2.a("percentCompleted", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("timeSpent", new androidx.room.d1.g_2.a("timeSpent", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("bookName", new androidx.room.d1.g_2.a("bookName", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("email", new androidx.room.d1.g_2.a("email", "TEXT", false, 0, null, 1));
-                _columnsTapReadEventTable.put("primaryKey", new androidx.room.d1.g_2.a("primaryKey", "TEXT", true, 1, null, 1));
-                final HashSet<androidx.room.d1.g_2.b_2> _foreignKeysTapReadEventTable = new HashSet<androidx.room.d1.g_2.b_2>(0);
-                final HashSet<androidx.room.d1.g_2.d_2> _indicesTapReadEventTable = new HashSet<androidx.room.d1.g_2.d_2>(0);
-                final androidx.room.d1.g_2 _infoTapReadEventTable = new androidx.room.d1.g_2("tap_read_event_table", _columnsTapReadEventTable, _foreignKeysTapReadEventTable, _indicesTapReadEventTable);
-                final androidx.room.d1.g_2 _existingTapReadEventTable = androidx.room.d1.g_2.a(_db, "tap_read_event_table");
+                final HashMap<String, TableInfo.Column> _columnsTapReadEventTable = new HashMap<String, TableInfo.Column>(13);
+                _columnsTapReadEventTable.put("appVersion", new TableInfo.Column("appVersion", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("isbn", new TableInfo.Column("isbn", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("make", new TableInfo.Column("make", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("model", new TableInfo.Column("model", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("os", new TableInfo.Column("os", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("sellerId", new TableInfo.Column("sellerId", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("percentCompleted", new TableInfo.Column("percentCompleted", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("timeSpent", new TableInfo.Column("timeSpent", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("bookName", new TableInfo.Column("bookName", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+                _columnsTapReadEventTable.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTapReadEventTable = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTapReadEventTable = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTapReadEventTable = new TableInfo("tap_read_event_table", _columnsTapReadEventTable, _foreignKeysTapReadEventTable, _indicesTapReadEventTable);
+                final TableInfo _existingTapReadEventTable = TableInfo.read(_db, "tap_read_event_table");
                 if (! _infoTapReadEventTable.equals(_existingTapReadEventTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "tap_read_event_table(uk.co.welvonia.glassboxx.app_screens.my_books.model.TapReadEventModel).\n"
                             + " Expected:\n" + _infoTapReadEventTable + "\n"
                             + " Found:\n" + _existingTapReadEventTable);
                 }
-                final HashMap<String, androidx.room.d1.g_2.a> _columnsBookmarksTable = new HashMap<String, androidx.room.d1.g_2.a>(6);
-                _columnsBookmarksTable.put("userName", new androidx.room.d1.g_2.a("userName", "TEXT", true, 0, null, 1));
-                _columnsBookmarksTable.put("bookIsbn", new androidx.room.d1.g_2.a("bookIsbn", "TEXT", true, 0, null, 1));
-                _columnsBookmarksTable.put("locator", new androidx.room.d1.g_2.a("locator", "TEXT", true, 0, null, 1));
-                _columnsBookmarksTable.put("title", new androidx.room.d1.g_2.a("title", "TEXT", true, 0, null, 1));
-                _columnsBookmarksTable.put("timeStamp", new androidx.room.d1.g_2.a("timeStamp", "INTEGER", true, 0, null, 1));
-                _columnsBookmarksTable.put("primaryKey", new androidx.room.d1.g_2.a("primaryKey", "TEXT", true, 1, null, 1));
-                final HashSet<androidx.room.d1.g_2.b_2> _foreignKeysBookmarksTable = new HashSet<androidx.room.d1.g_2.b_2>(0);
-                final HashSet<androidx.room.d1.g_2.d_2> _indicesBookmarksTable = new HashSet<androidx.room.d1.g_2.d_2>(0);
-                final androidx.room.d1.g_2 _infoBookmarksTable = new androidx.room.d1.g_2("bookmarks_table", _columnsBookmarksTable, _foreignKeysBookmarksTable, _indicesBookmarksTable);
-                final androidx.room.d1.g_2 _existingBookmarksTable = androidx.room.d1.g_2.a(_db, "bookmarks_table");
+                final HashMap<String, TableInfo.Column> _columnsBookmarksTable = new HashMap<String, TableInfo.Column>(6);
+                _columnsBookmarksTable.put("userName", new TableInfo.Column("userName", "TEXT", true, 0, null, 1));
+                _columnsBookmarksTable.put("bookIsbn", new TableInfo.Column("bookIsbn", "TEXT", true, 0, null, 1));
+                _columnsBookmarksTable.put("locator", new TableInfo.Column("locator", "TEXT", true, 0, null, 1));
+                _columnsBookmarksTable.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsBookmarksTable.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
+                _columnsBookmarksTable.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysBookmarksTable = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesBookmarksTable = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoBookmarksTable = new TableInfo("bookmarks_table", _columnsBookmarksTable, _foreignKeysBookmarksTable, _indicesBookmarksTable);
+                final TableInfo _existingBookmarksTable = TableInfo.read(_db, "bookmarks_table");
                 if (! _infoBookmarksTable.equals(_existingBookmarksTable)) {
                     return new RoomOpenHelper.ValidationResult(false, "bookmarks_table(uk.co.welvonia.glassboxx.app_screens.my_books.model.BookMarksModel).\n"
                             + " Expected:\n" + _infoBookmarksTable + "\n"
@@ -222,11 +224,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "aa8e3711a7069ecdf5e7b5d8b205333e", "012ce5a1c889526fcffc8b725fe9843b");
-        final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.b)
-                .c(config.c)
-                .b(_openCallback)
-                .a();
-        final h_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 

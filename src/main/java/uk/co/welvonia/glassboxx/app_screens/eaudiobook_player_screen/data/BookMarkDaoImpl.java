@@ -7,7 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.f0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -38,8 +38,8 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
      */
     private final EntityInsertionAdapter<SavedTrackModel> bookMarkInsertionAdapter;
     private final EntityInsertionAdapter<BookMarksModel> bookmarkInsertionAdapter;
-    private final f0<SavedTrackModel> bookMarkDeletionAdapter;
-    private final f0<SavedTrackModel> bookMarkUpdateAdapter;
+    private final EntityDeletionOrUpdateAdapter<SavedTrackModel> bookMarkDeletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<SavedTrackModel> bookMarkUpdateAdapter;
     /**
      * Shared statements are compiled once and reused. Each use acquires one, binds every parameter
      * and releases it in a finally block.
@@ -126,16 +126,34 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                 }
             }
         };
-        this.bookMarkDeletionAdapter = new f0<SavedTrackModel>(database) {
+        this.bookMarkDeletionAdapter = new EntityDeletionOrUpdateAdapter<SavedTrackModel>(database) {
             @Override
             public String createQuery() {
                 return  "DELETE FROM `book_mark_table` WHERE `primaryKey` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, SavedTrackModel savedTrackModel) {
+                statement.bindString(1, savedTrackModel.getPrimaryKey());
+            }
         };
-        this.bookMarkUpdateAdapter = new f0<SavedTrackModel>(database) {
+        this.bookMarkUpdateAdapter = new EntityDeletionOrUpdateAdapter<SavedTrackModel>(database) {
             @Override
             public String createQuery() {
                 return  "UPDATE OR ABORT `book_mark_table` SET `userName` = ?,`bookIsbn` = ?,`currentPlayingTime` = ?,`trackNumber` = ?,`trackCount` = ?,`isPlaying` = ?,`firstTrackCompleted` = ?,`primaryKey` = ? WHERE `primaryKey` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, SavedTrackModel savedTrackModel) {
+                statement.bindString(1, savedTrackModel.getUserName());
+                statement.bindString(2, savedTrackModel.getBookIsbn());
+                statement.bindLong(3, savedTrackModel.getCurrentPlayingTime());
+                statement.bindLong(4, savedTrackModel.getTrackNumber());
+                statement.bindLong(5, savedTrackModel.getTrackCount());
+                statement.bindLong(6, savedTrackModel.isPlaying() ? 1L : 0L);
+                statement.bindLong(7, savedTrackModel.getFirstTrackCompleted() ? 1L : 0L);
+                statement.bindString(8, savedTrackModel.getPrimaryKey());
+                statement.bindString(9, savedTrackModel.getPrimaryKey());
             }
         };
         this.deleteBookMarkByPrimaryKeyStatement = new SharedSQLiteStatement(database) {
@@ -201,7 +219,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                 }
                 BookMarkDaoImpl.this.database.beginTransaction();
                 try {
-                    statement.t();
+                    statement.executeUpdateDelete();
                     BookMarkDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -236,14 +254,14 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                 try {
                     // Column indices are looked up by name once, so the mapping does not depend on
                     // the column order of SELECT *.
-                    int userNameIndex = CursorUtil.e(cursor, "userName");
-                    int bookIsbnIndex = CursorUtil.e(cursor, "bookIsbn");
-                    int currentPlayingTimeIndex = CursorUtil.e(cursor, "currentPlayingTime");
-                    int trackNumberIndex = CursorUtil.e(cursor, "trackNumber");
-                    int trackCountIndex = CursorUtil.e(cursor, "trackCount");
-                    int isPlayingIndex = CursorUtil.e(cursor, "isPlaying");
-                    int firstTrackCompletedIndex = CursorUtil.e(cursor, "firstTrackCompleted");
-                    int primaryKeyIndex = CursorUtil.e(cursor, "primaryKey");
+                    int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+                    int bookIsbnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookIsbn");
+                    int currentPlayingTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentPlayingTime");
+                    int trackNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackNumber");
+                    int trackCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackCount");
+                    int isPlayingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPlaying");
+                    int firstTrackCompletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstTrackCompleted");
+                    int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
                     // Only the first matching row is read. Further rows for the same user and ISBN
                     // are ignored, and no match returns null.
                     if (cursor.moveToFirst()) {
@@ -258,7 +276,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                     return savedTrackModel;
                 } finally {
                     cursor.close();
-                    query.j();
+                    query.release();
                 }
             }
         }, continuation);
@@ -284,7 +302,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                 }
                 BookMarkDaoImpl.this.database.beginTransaction();
                 try {
-                    statement.t();
+                    statement.executeUpdateDelete();
                     BookMarkDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -309,7 +327,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                 }
                 BookMarkDaoImpl.this.database.beginTransaction();
                 try {
-                    statement.t();
+                    statement.executeUpdateDelete();
                     BookMarkDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -333,14 +351,14 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
             public List<SavedTrackModel> call() {
                 Cursor cursor = DBUtil.query(BookMarkDaoImpl.this.database, query, false, null);
                 try {
-                    int userNameIndex = CursorUtil.e(cursor, "userName");
-                    int bookIsbnIndex = CursorUtil.e(cursor, "bookIsbn");
-                    int currentPlayingTimeIndex = CursorUtil.e(cursor, "currentPlayingTime");
-                    int trackNumberIndex = CursorUtil.e(cursor, "trackNumber");
-                    int trackCountIndex = CursorUtil.e(cursor, "trackCount");
-                    int isPlayingIndex = CursorUtil.e(cursor, "isPlaying");
-                    int firstTrackCompletedIndex = CursorUtil.e(cursor, "firstTrackCompleted");
-                    int primaryKeyIndex = CursorUtil.e(cursor, "primaryKey");
+                    int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+                    int bookIsbnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookIsbn");
+                    int currentPlayingTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentPlayingTime");
+                    int trackNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackNumber");
+                    int trackCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackCount");
+                    int isPlayingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPlaying");
+                    int firstTrackCompletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstTrackCompleted");
+                    int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
                     // The list is presized to the row count, so it never grows during the loop.
                     ArrayList<SavedTrackModel> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -349,7 +367,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.j();
+                    query.release();
                 }
             }
         }, continuation);
@@ -392,12 +410,12 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
             public List<BookMarksModel> call() {
                 Cursor cursor = DBUtil.query(BookMarkDaoImpl.this.database, query, false, null);
                 try {
-                    int userNameIndex = CursorUtil.e(cursor, "userName");
-                    int bookIsbnIndex = CursorUtil.e(cursor, "bookIsbn");
-                    int locatorIndex = CursorUtil.e(cursor, "locator");
-                    int titleIndex = CursorUtil.e(cursor, "title");
-                    int timeStampIndex = CursorUtil.e(cursor, "timeStamp");
-                    int primaryKeyIndex = CursorUtil.e(cursor, "primaryKey");
+                    int userNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+                    int bookIsbnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bookIsbn");
+                    int locatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locator");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+                    int primaryKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryKey");
                     ArrayList<BookMarksModel> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new BookMarksModel(cursor.isNull(userNameIndex) ? null : cursor.getString(userNameIndex), cursor.isNull(bookIsbnIndex) ? null : cursor.getString(bookIsbnIndex), cursor.isNull(locatorIndex) ? null : cursor.getString(locatorIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getLong(timeStampIndex), cursor.isNull(primaryKeyIndex) ? null : cursor.getString(primaryKeyIndex)));
@@ -405,7 +423,7 @@ public final class BookMarkDaoImpl implements EbookPlayerDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.j();
+                    query.release();
                 }
             }
         }, continuation);

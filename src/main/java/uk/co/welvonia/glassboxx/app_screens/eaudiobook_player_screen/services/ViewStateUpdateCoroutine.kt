@@ -8,7 +8,7 @@ internal class ViewStateUpdateCoroutine(private val service: FirstTrackService) 
         if (!service.isDbEntryFound) {
             service.dao.insertEbook(
                 SavedTrackModel(
-                    userId = service.user?.userName!!, bookSKU = service.book?.sku!!,
+                    service.user?.userName!!, service.book?.sku!!,
                     0, 0, service.book?.tracks?.size!!, true,
                     service.isLoading
                 )

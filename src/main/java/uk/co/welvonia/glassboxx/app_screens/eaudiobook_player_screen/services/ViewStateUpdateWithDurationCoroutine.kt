@@ -9,8 +9,8 @@ internal class ViewStateUpdateWithDurationCoroutine(private val service: FirstTr
         if (!service.isDbEntryFound) {
             service.dao.insertEbook(
                 SavedTrackModel(
-                    userId = service.user?.userName!!,
-                    bookSKU = service.book?.sku!!, service.position, 0, service.book?.tracks?.size!!,
+                    service.user?.userName!!,
+                    service.book?.sku!!, service.position, 0, service.book?.tracks?.size!!,
                     service.isPlaying, service.isLoading
                 )
             )
