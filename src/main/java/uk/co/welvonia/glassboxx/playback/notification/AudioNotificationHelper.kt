@@ -208,7 +208,7 @@ object AudioNotificationHelper {
 
             val notificationIntent = buildPlayerActivityIntent(context, myBookResponseModel, pwd)
 
-            val resultPendingIntent: PendingIntent
+            val resultPendingIntent: PendingIntent?
             // The request code is the clock's low 32 bits, so it can be negative. It differs on
             // each call, so the content PendingIntent is created fresh with the current book and
             // pwd extras rather than matching an earlier one. For example, 0x0000_0190_1234_5678

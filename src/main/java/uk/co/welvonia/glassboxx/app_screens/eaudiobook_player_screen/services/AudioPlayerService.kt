@@ -28,19 +28,21 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import d.f.a.b.a2
-import d.f.a.b.b2
-import d.f.a.b.d3.a1
-import d.f.a.b.d3.i0
-import d.f.a.b.d3.p0
-import d.f.a.b.d3.v
-import d.f.a.b.g3.w
-import d.f.a.b.n2
-import d.f.a.b.p1
-import d.f.a.b.p2
-import d.f.a.b.q1
-import d.f.a.b.x1
-import d.f.a.b.z1
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.video.VideoSize
 
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -59,7 +61,7 @@ import org.readium.r2.shared.extensions.getPublication
 import org.readium.r2.shared.publication.Publication
 
 import uk.co.welvonia.glassboxx.UApplication
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AudioBookDao
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao
 import uk.co.welvonia.glassboxx.app_screens.reader_screen.services.BookSyncWorkManger
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
@@ -71,7 +73,7 @@ import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
 
-class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 {
+class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.Listener {
 
     private var playing = false
     private var stopAtEnd = false
@@ -97,7 +99,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
 
     lateinit var preferencesManager: PreferencesManager
     lateinit var dispatchers: DispatcherProvider
-    lateinit var dao: AudioBookDao
+    lateinit var dao: EbookPlayerDao
     var playbackStatus: SavedTrackModel? = null
         private set
     private var ignoreTransition: Boolean = false
@@ -118,7 +120,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    private var player: n2? = null
+    private var player: SimpleExoPlayer? = null
     private var trackIndex: Int = 0
     val tag: String? = AudioPlayerService::class.simpleName
     private val emptyText: String = ""
@@ -148,14 +150,14 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 {
                     Log.e("speed",""+state.getSpeed())
                     logPlaybackChange()
-                    player!!.g(z1(state.getSpeed(),1f))
+                    player!!.setPlaybackParameters(PlaybackParameters(state.getSpeed(),1f))
                 }
                 // Set before jumping so the resulting transition is not treated as the end of a
                 // track.
                 if (state.getLoadTrack()) {
                     setIgnoreTransition(true)
                     trackIndex = state.getTrackIndex()
-                    player?.l(trackIndex, 0L)
+                    player?.seekTo(trackIndex, 0L)
                 }
                 if (state.getPlayRequested()) {
                     startPlayer()
@@ -186,7 +188,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     updateNotification(builder)
                 }
                 if (state.getSpeed() > 0 && player != null) {
-                    player!!.g(z1(state.getSpeed(), 1f))
+                    player!!.setPlaybackParameters(PlaybackParameters(state.getSpeed(), 1f))
                 }
 
                 // A position of 0 means no seek. A non-absolute request uses only the direction
@@ -194,7 +196,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 if (state.getSeekPosition() > 0) {
                     if (state.isSeekAbsolute()) {
                         if (player != null) {
-                            player!!.j(state.getSeekPosition())
+                            player!!.seekTo(state.getSeekPosition())
                         }
                     } else {
                         if (state.isForward()) {
@@ -222,7 +224,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 // A negative volume means unchanged; 0 is a valid value.
                 if (state.getVolume() >= 0) {
                     Log.e("VolTest", state.getVolume().toString())
-                    player?.w1(state.getVolume())
+                    player?.setVolume(state.getVolume())
                 }
 
 
@@ -241,13 +243,13 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     Log.e("ExoService", "AUDIOFOCUS_LOSS_TRANSIENT")
                     // Pausing is guarded by the running check because pausePlayer dereferences the
                     // player.
-                    if (ServiceUtil.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
+                    if (ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
                         pausePlayer()
                     }
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     Log.e("ExoService", "AUDIOFOCUS_LOSS Audio focus stop")
-                    if (ServiceUtil.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
+                    if (ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
                         pausePlayer()
                     }
                 }
@@ -276,19 +278,19 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                         "move_next_audio" -> {
                             setIgnoreTransition(true)
                             nextTrack()
-                            var msg = "${player!!.B()}:::${player!!.Z0().a}"
+                            var msg = "${player!!.currentWindowIndex}"
                             Log.e("PlayerTest", msg)
                         }
                         "move_previous_audio" -> {
                             setIgnoreTransition(true)
                             previousTrack()
-                            var msg = "${player!!.B()}:::${player!!.N().i() }"
+                            var msg = "${player!!.currentWindowIndex}"
                             Log.e("PlayerTest", msg)
                         }
                         "uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.AudioPlayerService.STOP_PLAYER"->{
                             Log.e("STOP_PLAYER:","STOP_PLAYER")
                             if (player != null) {
-                                player!!.E(false)
+                                player!!.playWhenReady = false
                                 player = null
                             }
                         }
@@ -323,21 +325,21 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
             addAction("move_next_audio")
             addAction("uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.AudioPlayerService.STOP_PLAYER")
         }
-        registerReceiver(actionReceiver, intentFilter)
+        registerReceiver(actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED)
 
         // A player left from an earlier start is paused and dropped before initPlayer builds a new
         // one.
         if (player != null) {
             try {
                 Log.e("onStartCommand:Player", "player not null")
-                player!!.E(false)
+                player!!.playWhenReady = false
                 player = null
             } catch (e: Exception) {
                 Log.e("onStartCommand:Player", " " + e.message)
             }
         }
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(controlReceiver, BroadcastHelper.serviceToFragmentFilter)
+            .registerReceiver(controlReceiver, BroadcastHelper.getFragmentToServiceFilter())
 
 
         initPlayer()
@@ -368,9 +370,9 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
             )
 
         // The playlist is set and prepared before the resume seek below.
-        player?.s1(buildMediaSource(publication!!, baseUrl!!))
+        player?.setMediaSource(buildMediaSource(publication!!, baseUrl!!))
 
-        player?.f()
+        player?.prepare()
 
         countTotalDuration()
 
@@ -384,12 +386,12 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         // index 3. Both branches seek to currentPlayingTime.
         if (playbackStatus != null) {
             val nextTrackNumber: Int = playbackStatus?.trackNumber!! + 1
-            if (nextTrackNumber <= myBook?.tracks?.size!! && playbackStatus?.firstTrackCompleted!!) {
+            if (nextTrackNumber < myBook?.tracks?.size!! && playbackStatus?.firstTrackCompleted!!) {
                 trackIndex = playbackStatus?.trackNumber!! + 1
-                player?.l(trackIndex, playbackStatus?.currentPlayingTime!!)
+                player?.seekTo(trackIndex, playbackStatus?.currentPlayingTime!!)
             } else {
                 trackIndex = playbackStatus?.trackNumber!!
-                player?.l(trackIndex, playbackStatus?.currentPlayingTime!!)
+                player?.seekTo(trackIndex, playbackStatus?.currentPlayingTime!!)
             }
             if (!playbackStatus?.firstTrackCompleted!!) {
                 val isPlaying: Boolean = playbackStatus?.isPlaying!!
@@ -402,7 +404,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         }
 
 
-        player?.w1(currentVolume)
+        player?.setVolume(currentVolume)
         updateNotification(PlaybackState.ArtworkUpdatedEvent())
         sendInitialState()
         launch {
@@ -424,8 +426,8 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         builder.setPlaying(playing)
         builder.setReady(true)
         builder.setTitle(myBook!!.name)
-        builder.setDuration(player!!.M())
-        builder.setPosition(player!!.V())
+        builder.setDuration(player!!.duration)
+        builder.setPosition(player!!.currentPosition)
         builder.setTrackIndex(trackIndex)
         builder.setFirstLoad(true)
         builder.setVolume(volume)
@@ -441,16 +443,16 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      */
     private fun initPlayer() {
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        var tempDefault = d.f.a.b.f3.f_2(this)
+        var tempDefault = DefaultTrackSelector(this)
 
-        tempDefault.K(tempDefault.l().U())
+        tempDefault.setParameters(tempDefault.buildUponParameters())
 
-        player = n2.b_2(this)
-            .F(tempDefault)
-            .z()
+        player = SimpleExoPlayer.Builder(this)
+            .setTrackSelector(tempDefault)
+            .build()
 
-        player?.H(this@AudioPlayerService)
-        player?.r1(true)
+        player?.addListener(this@AudioPlayerService)
+        player?.setHandleAudioBecomingNoisy(true)
 
         audioAttributes =
             AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(
@@ -464,7 +466,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 .setWillPauseWhenDucked(true)
                 .setOnAudioFocusChangeListener(focusListener).build()
         } else {
-            player?.H(this@AudioPlayerService)
+            player?.addListener(this@AudioPlayerService)
         }
         requestAudioFocus()
     }
@@ -476,19 +478,19 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      * myBook.tracks. Each URL is baseUrl's string followed directly by the href, with no separator
      * added. A resource without a media type throws.
      */
-    private fun buildMediaSource(publication: Publication, baseUrl: URL?): i0 {
-        val mediaSource = v()
+    private fun buildMediaSource(publication: Publication, baseUrl: URL?): MediaSource {
+        val mediaSource = ConcatenatingMediaSource()
         val mediaPlaylist = publication.resources.filter {
             it.mediaType!!.isAudio
         }
         mediaPlaylist.forEach {
             val trackUrl = baseUrl!!.toURI().toString().plus(it.href)
             Log.e("trackUrl", trackUrl)
-            val mediaItem = p1.c(trackUrl)
+            val mediaItem = MediaItem.fromUri(trackUrl)
             val progressiveSource =
-                p0.b_2(w(applicationContext, "ua"))
-                    .a(mediaItem)
-            mediaSource.M(progressiveSource)
+                ProgressiveMediaSource.Factory(DefaultDataSourceFactory(applicationContext, "ua"))
+                    .createMediaSource(mediaItem)
+            mediaSource.addMediaSource(progressiveSource)
         }
         return mediaSource
     }
@@ -536,8 +538,8 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         unregisterReceiver(actionReceiver)
 
         if (player != null){
-            player!!.E(false)
-            player!!.a()
+            player!!.playWhenReady = false
+            player!!.release()
         }
 
 
@@ -560,10 +562,10 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         stopSelf()
     }
 
-    override fun onTimelineChanged(timeline: p2, reason: Int) {
-        d.f.a.b.c2.B(this, timeline, reason)
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        super.onTimelineChanged(timeline, reason)
 
-        Log.e("onTimelineChanged", ":::" + timeline.p() + "::::" + timeline.i())
+        Log.e("onTimelineChanged", ":::" + timeline.windowCount + "::::" + timeline.periodCount)
     }
 
     /**
@@ -572,8 +574,8 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      * load-track commands set ignoreTransition first so they are not treated as a finished track.
      * The flag is cleared after every call, so it covers exactly one transition.
      */
-    override fun onMediaItemTransition(mediaItem: p1?, reason: Int) {
-        d.f.a.b.c2.j(this, mediaItem, reason)
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        super.onMediaItemTransition(mediaItem, reason)
         Log.e("onMediaItemTransition", "onMediaItemTransition")
         if (stopAtEnd && !ignoreTransition) {
             stopAtEnd = false
@@ -589,14 +591,14 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         ignoreTransition = false
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: z1) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         Log.e(
-            "PlaybackParametersChang", " " + playbackParameters.d_5
+            "PlaybackParametersChang", " " + playbackParameters.speed
         )
     }
 
-    override fun onPlayerError(error: x1) {
-        d.f.a.b.c2.q(this, error)
+    override fun onPlayerError(error: PlaybackException) {
+        super.onPlayerError(error)
         playing = false
         Log.e("onPlayerError", error.message.toString())
     }
@@ -617,24 +619,24 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         }
     }
 
-    override fun onDeviceInfoChanged(deviceInfo: d.f.a.b.v2.b_2) {
-        d.f.a.b.c2.e(this, deviceInfo)
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
+        super.onDeviceInfoChanged(deviceInfo)
     }
 
     override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {
-        d.f.a.b.c2.f(this, volume, muted)
+        super.onDeviceVolumeChanged(volume, muted)
     }
 
-    override fun onEvents(eventPlayer: a2, events: a2.d_2) {
-        d.f.a.b.c2.g(this, eventPlayer, events)
+    override fun onEvents(eventPlayer: Player, events: Player.Events) {
+        super.onEvents(eventPlayer, events)
     }
 
     override fun onIsLoadingChanged(isLoading: Boolean) {
-        d.f.a.b.c2.h(this, isLoading)
+        super.onIsLoadingChanged(isLoading)
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        d.f.a.b.c2.i(this, isPlaying)
+        super.onIsPlayingChanged(isPlaying)
     }
 
     /**
@@ -642,8 +644,8 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      */
     override fun onLoadingChanged(isLoading: Boolean) {
         val builder = PlaybackState.ArtworkUpdatedEvent()
-        builder.setPosition(player!!.V())
-            .setDuration(player!!.M())
+        builder.setPosition(player!!.currentPosition)
+            .setDuration(player!!.duration)
             .setReady(!isLoading)
             .setTrackIndex(trackIndex)
             .setEndOfBook(stopAtEnd)
@@ -652,40 +654,40 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         )
     }
 
-    override fun onMediaMetadataChanged(mediaMetadata: q1) {
-        d.f.a.b.c2.k(this, mediaMetadata)
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
+        super.onMediaMetadataChanged(mediaMetadata)
     }
 
-    override fun onMetadata(metadata: d.f.a.b.a3.a) {
-        d.f.a.b.c2.l(this, metadata)
+    override fun onMetadata(metadata: Metadata) {
+        super.onMetadata(metadata)
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        d.f.a.b.c2.m(this, playWhenReady, reason)
+        super.onPlayWhenReadyChanged(playWhenReady, reason)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        d.f.a.b.c2.o(this, playbackState)
+        super.onPlaybackStateChanged(playbackState)
     }
 
     override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
-        d.f.a.b.c2.p(this, playbackSuppressionReason)
+        super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
     }
 
-    override fun onPlayerErrorChanged(error: x1?) {
-        d.f.a.b.c2.r(this, error)
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
+        super.onPlayerErrorChanged(error)
     }
 
     override fun onPositionDiscontinuity(index: Int) {
-        Log.e("onPositionDiscontinuity", " " + player!!.B())
+        Log.e("onPositionDiscontinuity", " " + player!!.currentWindowIndex)
     }
 
     override fun onPositionDiscontinuity(
-        oldPosition: a2.f_2,
-        newPosition: a2.f_2,
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        d.f.a.b.c2.t(this, oldPosition, newPosition, reason)
+        super.onPositionDiscontinuity(oldPosition, newPosition, reason)
     }
 
     override fun onRepeatModeChanged(repeatMode: Int) {
@@ -695,48 +697,27 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
     }
 
     override fun onRenderedFirstFrame() {
-        d.f.a.b.c2.u(this)
-    }
-
-    override fun onSeekProcessed() {
+        super.onRenderedFirstFrame()
     }
 
     override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {
-        d.f.a.b.c2.z(this, skipSilenceEnabled)
-    }
-
-    override fun onStaticMetadataChanged(metadataList: MutableList<d.f.a.b.a3.a>) {
-        b2.u(this, metadataList)
+        super.onSkipSilenceEnabledChanged(skipSilenceEnabled)
     }
 
     override fun onSurfaceSizeChanged(width: Int, height: Int) {
-        d.f.a.b.c2.A(this, width, height)
+        super.onSurfaceSizeChanged(width, height)
     }
 
-    override fun onTracksChanged(trackGroups: a1, trackSelections: d.f.a.b.f3.l_2) {
-        Log.e("onTracksChanged", "" + trackGroups.m)
-        Log.e("onTracksChanged", "" + trackSelections.a)
-    }
-
-    override fun onVideoSizeChanged(videoSize: d.f.a.b.i3.a0) {
-        d.f.a.b.c2.D(this, videoSize)
-    }
-
-    override fun onVideoSizeChanged(
-        width: Int,
-        height: Int,
-        unappliedRotationDegrees: Int,
-        pixelWidthHeightRatio: Float,
-    ) {
-        d.f.a.b.i3.w.a(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio)
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
+        super.onVideoSizeChanged(videoSize)
     }
 
     override fun onVolumeChanged(volume: Float) {
-        d.f.a.b.c2.E(this, volume)
+        super.onVolumeChanged(volume)
     }
 
-    override fun onAvailableCommandsChanged(availableCommands: a2.b_2) {
-        d.f.a.b.c2.c(this, availableCommands)
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
+        super.onAvailableCommandsChanged(availableCommands)
     }
 
     /**
@@ -748,12 +729,12 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
 
         val last = myBook?.tracks?.size!! - 1
 
-        if (player != null && last == player!!.B()) {
+        if (player != null && last == player!!.currentWindowIndex) {
             Toast.makeText(
                 this@AudioPlayerService, "This is the last track", Toast.LENGTH_SHORT
             ).show()
         } else {
-            player?.e0()
+            player?.next()
             trackIndex++
             updateNotification(PlaybackState.ArtworkUpdatedEvent())
         }
@@ -771,7 +752,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 this@AudioPlayerService, "This is the first track", Toast.LENGTH_SHORT
             ).show()
         } else {
-            player?.f0()
+            player?.previous()
             trackIndex--
             updateNotification(PlaybackState.ArtworkUpdatedEvent())
         }
@@ -789,11 +770,11 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
 
         requestAudioFocus()
         UApplication.setBookTitle(myBook?.sku!!)
-        Log.e("startPlayer", "startPlayer()" + player!!.e())
+        Log.e("startPlayer", "startPlayer()" + player!!.playbackState)
 
         playing = true
 
-        player!!.E(true)
+        player!!.playWhenReady = true
 
         updateNotification(PlaybackState.ArtworkUpdatedEvent())
         startTime = System.currentTimeMillis()
@@ -805,10 +786,10 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      */
     private fun pausePlayer() {
         playing = false
-        player!!.E(false)
+        player!!.playWhenReady = false
 
         updateNotification(PlaybackState.ArtworkUpdatedEvent())
-        Log.e("startPlayer", "pauseplayer()" + player!!.e())
+        Log.e("startPlayer", "pauseplayer()" + player!!.playbackState)
 
         if (pendingLog) {
             logListenEvent()
@@ -830,10 +811,10 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 Log.e("onFinish", "onFinish")
 
                 val builder = PlaybackState.ArtworkUpdatedEvent()
-                builder.setPosition(player!!.V())
+                builder.setPosition(player!!.currentPosition)
                     .setPlaying(playing)
                     .setTrackIndex(trackIndex)
-                    .setDuration(player!!.M())
+                    .setDuration(player!!.duration)
                     .setReady(true)
                     .setEndOfBook(stopAtEnd)
                     .setRemaining("").setTimerFinished(true)
@@ -850,10 +831,10 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     "ontick" + millisUntilFinished + "::::::" + (timerDuration - millisUntilFinished)
                 )
                 val builder = PlaybackState.ArtworkUpdatedEvent()
-                builder.setPosition(player!!.V())
+                builder.setPosition(player!!.currentPosition)
                     .setPlaying(playing)
                     .setTrackIndex(trackIndex)
-                    .setDuration(player!!.M())
+                    .setDuration(player!!.duration)
                     .setReady(true)
                     .setStopAtEnd(stopAtEnd)
                     .setRemaining(millisUntilFinished.toString()).setTimerFinished(false)
@@ -883,7 +864,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     artwork,
                     playing,
                     "124",
-                    player!!.B() + 1,
+                    player!!.currentWindowIndex + 1,
                     trackNames.size
                 )
             showActionButtonsNotification(this, myBook)
@@ -895,18 +876,18 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     artwork,
                     playing,
                     "124",
-                    player!!.B() + 1,
+                    player!!.currentWindowIndex + 1,
                     trackNames.size
                 )
         }
         startForeground(12, notification)
         builder.setReady(true)
-            .setPosition(player!!.V())
+            .setPosition(player!!.currentPosition)
             .setPlaying(playing)
-            .setTrackIndex(player!!.B())
+            .setTrackIndex(player!!.currentWindowIndex)
             .setTotal(myBook?.tracks?.size!!)
             .setEndOfBook(stopAtEnd)
-            .setDuration(player!!.M())
+            .setDuration(player!!.duration)
 
         BroadcastHelper.sendBroadcast(
             applicationContext, builder.build(), "service-to-fragment"
@@ -931,7 +912,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                     val builder: PlaybackState.ArtworkUpdatedEvent =
                         PlaybackState.ArtworkUpdatedEvent()
                     // playback state 4: the whole playlist has ended
-                    if (player != null && player!!.e() == 4) {
+                    if (player != null && player!!.playbackState == 4) {
                         launch(dispatchers.main) {
                             playing = false
                         }
@@ -947,7 +928,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                         }
                     } else {
                         launch {
-                            trackIndex = player!!.B()
+                            trackIndex = player!!.currentWindowIndex
                         }
                     }
 
@@ -993,8 +974,8 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
                 // 120000 and 90000 ms (total 270000), at index 1 and 30000 ms in: 60000 + 30000 =
                 // 90000, which gives 33.
                 for (index in timemap.keys.sorted()) {
-                    if (player != null && index == player!!.B()) {
-                        bookTime += player?.V()!!
+                    if (player != null && index == player!!.currentWindowIndex) {
+                        bookTime += player?.currentPosition!!
                         break
                     }
 
@@ -1016,13 +997,13 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      * 0, and clears stop-at-end.
      */
     private fun rewind() {
-        val currentPosition = player!!.V()
+        val currentPosition = player!!.currentPosition
         val newPosition = currentPosition - 15000
         if (newPosition < 0) {
             if (stopAtEnd) stopAtEnd = false
             previousTrack()
         } else {
-            player!!.j(newPosition)
+            player!!.seekTo(newPosition)
         }
     }
 
@@ -1031,17 +1012,17 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
      * to the next track.
      */
     private fun forward() {
-        val currentPosition = player!!.V()
+        val currentPosition = player!!.currentPosition
         val newPosition = currentPosition + 15000L
-        val duration = player!!.M()
+        val duration = player!!.duration
         if (newPosition > duration) {
             if (stopAtEnd) {
-                player!!.j(player!!.M())
+                player!!.seekTo(player!!.duration)
                 stopAtEnd = false
                 pausePlayer()
             } else nextTrack()
         } else {
-            player!!.j(newPosition)
+            player!!.seekTo(newPosition)
         }
     }
 
@@ -1061,7 +1042,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         )
         val objectInputData: Data = Data.Builder()
             .putString("userName", userData?.userName)
-            .putString("sku", playbackStatus?.bookIsbn)
+            .putString("sku", myBook?.sku)
             .putBoolean("isEbook", false)
             .putString("deviceId", userData?.deviceId)
             .build()
@@ -1213,7 +1194,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
 
             // Integer division; a zero divisor throws, which is caught below, so the event is not
             // sent.
-            val int = (trackIndex * 100) / (player!!.X())
+            val int = (trackIndex * 100) / (player!!.mediaItemCount)
             bundle.putString("percentCompleted", int.toString()
             )
             bundle.putString("sellerId", myBook!!.sellerId)
@@ -1239,7 +1220,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, a2.e_2 
         launch(dispatchers.main) {
             Glide.with(applicationContext)
                 .asBitmap()
-                .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + book?.thumbnail!!)
+                .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + book?.coverImage!!)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         artwork = resource

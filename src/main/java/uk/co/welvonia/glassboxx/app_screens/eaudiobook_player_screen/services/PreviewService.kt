@@ -13,17 +13,16 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 
-import d.f.a.b.a2
-import d.f.a.b.d3.a1
-import d.f.a.b.d3.i0
-import d.f.a.b.d3.p0
-import d.f.a.b.f3.l_2
-import d.f.a.b.g3.w
-import d.f.a.b.n2
-import d.f.a.b.p1
-import d.f.a.b.p2
-import d.f.a.b.x1
-import d.f.a.b.z1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 import java.io.File
 
@@ -37,13 +36,13 @@ import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
-import uk.co.welvonia.glassboxx.data.player.events.builder.ArtworkUpdatedEvent
+import uk.co.welvonia.glassboxx.playback.notification.PlaybackState.ArtworkUpdatedEvent
 
-class PreviewService: Service(), a2.e_2 {
+class PreviewService: Service(), Player.Listener {
 
     var bookDetails: BookDetailsModel? = null
         private set
-    private var player: n2? = null
+    private var player: SimpleExoPlayer? = null
     private var volume: Float = 1.0f
     var position = 0
     var isPlaying: Boolean = false
@@ -62,7 +61,7 @@ class PreviewService: Service(), a2.e_2 {
         try {
             val filter = IntentFilter()
             filter.addAction("activity-to-previewService")
-            registerReceiver(messageReceiver, filter)
+            registerReceiver(messageReceiver, filter, RECEIVER_NOT_EXPORTED)
             //init service
             if (intent.extras != null) {
                 // When a start arrives without extras, bookDetails keeps whatever an earlier start
@@ -73,7 +72,7 @@ class PreviewService: Service(), a2.e_2 {
                 // This book id is reset in onDestroy, so it is only set while a preview service is
                 // alive.
                 UApplication.setBookId(bookDetails!!.sku!!)
-                player = n2.b_2(this).F(d.f.a.b.f3.f_2(this)).z()
+                player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build()
 
                 audioAttributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -90,12 +89,11 @@ class PreviewService: Service(), a2.e_2 {
                             .setOnAudioFocusChangeListener(audioFocusListener)
                             .build()
 
-                } else player?.H(this)
-                player!!.T0(object : a2.c_2 {
-                    override fun onTimelineChanged(timeline: p2, reason: Int) {
+                } else player?.addListener(this)
+                player!!.addListener(object : Player.Listener {
+                    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                         super.onTimelineChanged(timeline, reason)
                     }
-                    override fun onTracksChanged(trackGroups: a1, trackSelections: l_2) {}
                     override fun onPlayerStateChanged(
                         playWhenReady: Boolean,
                         playbackState: Int
@@ -105,13 +103,12 @@ class PreviewService: Service(), a2.e_2 {
                     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
                     override fun onPositionDiscontinuity(reason: Int) {}
 
-                    override fun onPlaybackParametersChanged(playbackParameters: z1) {}
-                    override fun onSeekProcessed() {}
+                    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
                     override fun onLoadingChanged(isLoading: Boolean) {}
 
                     // The activity is told about the error first, then the service stops so
                     // onDestroy does the cleanup.
-                    override fun onPlayerError(error: x1) {
+                    override fun onPlayerError(error: PlaybackException) {
                         var artWorkBuilder: ArtworkUpdatedEvent =
                             ArtworkUpdatedEvent()
                         artWorkBuilder.setPreview(true).setError(true).setStatus(0)
@@ -120,18 +117,18 @@ class PreviewService: Service(), a2.e_2 {
                             artWorkBuilder.build(),
                             "previewService-to-activity"
                         )
-                        Log.e("TYPE_SOURCE: 1", error.a().toString())
+                        Log.e("TYPE_SOURCE: 1", error.errorCode.toString())
                         stopSelf()
                     }
                 })
-                player!!.s1(createMediaSource())
-                player!!.f()
+                player!!.setMediaSource(createMediaSource())
+                player!!.prepare()
 
                 // This has to be assigned before startPlayback, because requestAudioFocus
                 // dereferences audioManager with !!.
                 audioManager =
                     getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                player!!.w1(volume)
+                player!!.volume = volume
 
                 startPlayback()
 
@@ -156,7 +153,7 @@ class PreviewService: Service(), a2.e_2 {
      */
     private fun pausePlayback() {
         if (player != null) {
-            player!!.E(false)
+            player!!.playWhenReady = false
             isPlaying = false
         }
     }
@@ -169,7 +166,7 @@ class PreviewService: Service(), a2.e_2 {
             // playing.
             if (!isPlaying) {
                 requestAudioFocus()
-                player!!.E(true)
+                player!!.playWhenReady = true
                 isPlaying = true
             }
         }
@@ -187,14 +184,14 @@ class PreviewService: Service(), a2.e_2 {
     /**
      * create media source for the local preview file
      * */
-    private fun createMediaSource(): i0 {
+    private fun createMediaSource(): MediaSource {
         // This requires bookDetails and its sku to be non-null. It is only called after
         // onStartCommand has checked bookDetails.
         val sku = bookDetails!!.sku!!
         val path = BookStorage.getPreviewPath(sku, this, false)
         val streamUri: Uri = Uri.fromFile(File(path))
-        val dataSourceFactory = w(applicationContext, "ua")
-        return p0.b_2(dataSourceFactory).a(p1.b(streamUri))
+        val dataSourceFactory = DefaultDataSourceFactory(applicationContext, "ua")
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(streamUri))
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -210,6 +207,7 @@ class PreviewService: Service(), a2.e_2 {
         // being cancelled.
         if (player != null) {
             player!!.stop()
+            player!!.release()
         }
         player = null
 
@@ -280,8 +278,8 @@ class PreviewService: Service(), a2.e_2 {
                 try {
                     val eventData: ArtworkUpdatedEvent =
                         ArtworkUpdatedEvent()
-                    eventData.setPreview(true).setPlaying(isPlaying).setCurrentPosition(player!!.M())
-                        .setDuration(player!!.V()).setTitle(bookDetails?.name).setStatus(0)
+                    eventData.setPreview(true).setPlaying(isPlaying).setCurrentPosition(player!!.currentPosition)
+                        .setDuration(player!!.duration).setTitle(bookDetails?.name).setStatus(0)
                     BroadcastHelper.sendBroadcast(
                         applicationContext,
                         eventData.build(),
@@ -296,11 +294,11 @@ class PreviewService: Service(), a2.e_2 {
                     }
 
                     // stop when playback ended (state 4) or at 30 seconds or 30000 milli seconds
-                    if (isPlaying && player!!.e() == 4) {
+                    if (isPlaying && player!!.playbackState == 4) {
                         Log.e("preview state", "state ended")
                         pausePlayback()
-                        eventData.setPreview(true).setPlaying(false).setCurrentPosition(player!!.M())
-                            .setDuration(player!!.V()).setTitle(bookDetails?.name).setStatus(0)
+                        eventData.setPreview(true).setPlaying(false).setCurrentPosition(player!!.currentPosition)
+                            .setDuration(player!!.duration).setTitle(bookDetails?.name).setStatus(0)
 
                         BroadcastHelper.sendBroadcast(
                             applicationContext,
@@ -311,8 +309,8 @@ class PreviewService: Service(), a2.e_2 {
                     } else if (position >= 30000) {
                         // Here the event is broadcast with playing false before playback is
                         // actually paused, so the activity sees the preview as stopped.
-                        eventData.setPreview(true).setPlaying(false).setCurrentPosition(player!!.M())
-                            .setDuration(player!!.V()).setTitle(bookDetails?.name).setStatus(0)
+                        eventData.setPreview(true).setPlaying(false).setCurrentPosition(player!!.currentPosition)
+                            .setDuration(player!!.duration).setTitle(bookDetails?.name).setStatus(0)
                         BroadcastHelper.sendBroadcast(
                             applicationContext,
                             eventData.build(),

@@ -1,7 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view
 
 import android.app.Dialog
-import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -59,13 +58,13 @@ import uk.co.welvonia.glassboxx.fonts.TextViewRobotoMedium
 import uk.co.welvonia.glassboxx.fonts.TextViewRobotoNormal
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicService
 
-class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackListAdapter.OnTrackClickListener {
+class AudioPlayerActivity : AudioPlayerBaseActivity(), View.OnClickListener, TrackListAdapter.OnTrackClickListener {
 
     private val viewModel: PlayerViewModel by viewModels()
     private lateinit var binding: AudioPlayerBinding
     private var loadingDialog: Dialog? = null
     private var errorDialog: Dialog? = null
-    private var progressDialog: ProgressDialog? = null
+    private var progressDialog: Dialog? = null
     private var context: Context? = null
 
     // Progress
@@ -296,7 +295,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         closeButton.setOnClickListener { onBackPressed() }
 
         trackList = binding.bottomSheetOuterContainer.recyclerView
-        trackAdapter = TrackListAdapter(this, bookData!!, this)
+        trackAdapter = TrackListAdapter(this, bookData!!, this, 0)
         trackList.layoutManager = LinearLayoutManager(this)
         trackList.adapter = trackAdapter
         trackAdapter?.submitList(bookData!!.tracks)
@@ -339,8 +338,8 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         // When the comparison with STATE_EXPANDED holds, back is consumed here and
         // super.onBackPressed is skipped, so the activity stays open. Track taps and the sheet's
         // back and close buttons rely on this.
-        if (bottomSheetBehavior.d0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.u0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
             // Stop the running AudioPlayerService if it plays this book and need not keep running
             if (ServiceRunningChecker.isServiceRunning(
@@ -363,7 +362,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
     override fun onClick(view: View) {
         when (view.id) {
             R.id.backLayout -> onBackPressed()
-            R.id.playListBtn -> bottomSheetBehavior.u0(BottomSheetBehavior.STATE_EXPANDED)
+            R.id.playListBtn -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             // This branch compares against an id read at runtime from the binding, so it is
             // checked after the two resource ids. It applies the same stop rule as back, then
             // returns to Home with a cleared task.
@@ -448,10 +447,10 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
 
         // The intent must be handed to the view model before currentBook() is read, and init()
         // depends on that book.
-        viewModel.handleIntent(intent)
+        viewModel.handleBookIntent(intent)
         context = this
 
-        bookData = viewModel.currentBook()
+        bookData = viewModel.myBookResponseModel
         val analytics = FirebaseAnalytics.getInstance(this)
         val bundle = Bundle().apply {
             putString("book_name", bookData?.name)
@@ -528,19 +527,16 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
                     }
 
                     is ViewState.ButtonState -> {
-                        if (state.isDownloaded) {
+                        if (state.isBuffering) {
                             progressContainer.visibility = View.GONE
                             if ((playerDialog?.isShowing) == true) {
                                 playerDialog?.dismiss()
                             }
                         }
-                        // Updated on every ButtonState, whether or not the book is downloaded.
-                        // Back and logo navigation read this value.
-                        keepServiceRunning = state.keepServiceRunning
                     }
 
                     is ViewState.TrackState -> {
-                        trackAdapter?.currentPosition = state.position
+                        trackAdapter?.currentPosition = state.index
                     }
 
                     is ViewState.ExpiredState -> {
@@ -577,8 +573,8 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         fragment.arguments = args
         supportFragmentManager
             .beginTransaction()
-            .u(binding.fragmentContainer.id, fragment)
-            .k()
+            .replace(binding.fragmentContainer.id, fragment)
+            .commit()
     }
 
     /**
@@ -614,7 +610,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
             5000
         )
         val snackBarView = snackbar.view
-        snackbar.s(Color.WHITE)
+        snackbar.setActionTextColor(Color.WHITE)
         val textView = snackBarView.findViewById<View>(R.id.snackbar_text) as TextView
         textView.setTextColor(Color.WHITE)
         snackBarView.setBackgroundColor(
@@ -622,7 +618,7 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
                 R.color.gray_text_normal
             )
         )
-        snackbar.u()
+        snackbar.show()
     }
 
     // Track Menu
@@ -630,6 +626,6 @@ class AudioPlayerActivity : AppCompatActivity(), View.OnClickListener, TrackList
         // Records the track list as a screen view each time the sheet is opened, including when
         // LoadingState opens it.
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "TrackList-Screen", null)
-        bottomSheetBehavior.u0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -152,8 +152,8 @@ class PlayerViewModel(
         // trackIndex is zero-based and shown one-based, so index 0 of 5 reads "Track 1 of 5".
         val trackCount = "Track ${state.trackIndex + 1} of ${state.trackCount}"
         val timeLeft =
-            TimeFormatter.formatTimeLeft(state.position, state.duration)
-        viewState.value = ViewState.TrackInfoState(length, position, trackCount, timeLeft)
+            TimeFormatter.formatTimeLeft(state.duration, state.position)
+        viewState.value = ViewState.TrackInfoState(position, length, trackCount, timeLeft)
         viewState.value = ViewState.TrackState(state.trackIndex)
         if (state.status == 4) {
             viewState.value = ViewState.ReadyState
@@ -173,10 +173,26 @@ class PlayerViewModel(
         // When the timer is inactive and also marked end-of-track, this assignment replaces the
         // clock text set just above.
         if (state.isSleepTimerEndOfTrack) {
-            val text = TimeFormatter.formatTimeDifference(state.position, state.duration)
+            val text = TimeFormatter.formatTimeDifference(state.duration, state.position)
             viewState.value = ViewState.SleepTimerState(false, text)
         }
     }
+
+    fun previousTrack() {
+        if (playbackState != null) {
+            sendToService(PlaybackState.ArtworkUpdatedEvent().setPrevious(true).setVolume(-1f))
+        }
+    }
+
+    /**
+     * A positive duration starts a countdown; endOfTrack pauses at the end of the current track
+     * instead.
+     */
+    fun setSleepTimer(duration: Long, endOfTrack: Boolean) {
+        sendToService(PlaybackState.ArtworkUpdatedEvent().setStopAtEnd(endOfTrack).setTimerDuration(duration))
+    }
+
+    fun startSleepTimer(duration: Long) = setSleepTimer(duration, false)
 
     fun stopPlayback() {
         if (playbackState != null) {

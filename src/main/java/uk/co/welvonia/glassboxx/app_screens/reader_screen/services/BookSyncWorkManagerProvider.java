@@ -1,9 +1,9 @@
 package uk.co.welvonia.glassboxx.app_screens.reader_screen.services;
 
-import c.o.a.b_2;
+import androidx.hilt.work.WorkerAssistedFactory;
 
 /**
- * Declares no members, so its whole contract comes from b_2 over BookSyncWorkManger.
+ * Declares no members, so its whole contract comes from WorkerAssistedFactory over BookSyncWorkManger.
  */
-public interface BookSyncWorkManagerProvider extends b_2<BookSyncWorkManger> {
+public interface BookSyncWorkManagerProvider extends WorkerAssistedFactory<BookSyncWorkManger> {
 }

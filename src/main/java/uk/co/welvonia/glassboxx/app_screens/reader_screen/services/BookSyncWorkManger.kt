@@ -11,7 +11,6 @@ import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.booksync.DownloadChunk
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.model.EbookBookMarkSavedModel
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
 import uk.co.welvonia.glassboxx.repository.AppRepository
 
@@ -37,7 +36,6 @@ class BookSyncWorkManger(
         val isEbook: Boolean = inputData.getBoolean("isEbook", false)
         var trackItem: SavedTrackModel? = null
         var lastOpened: String? = ""
-        val savedEbookBookMarkList = ArrayList<EbookBookMarkSavedModel>()
 
         val bookSyncModel = BookSyncModel()
         val bookMarks = ArrayList<DownloadChunk>()
@@ -54,7 +52,7 @@ class BookSyncWorkManger(
                 // matching ISBN wins.
                 bookSyncModel.apply {
                     this.deviceId = deviceId
-                    bookFormat = "Audiobook"
+                    setBookFormat("Audiobook")
                     email = userName
                     bookIsbn = sku
                     trackNumber = trackItem?.trackNumber
@@ -79,15 +77,15 @@ class BookSyncWorkManger(
             eBookBookMarks.forEach {
                 bookMarks.add(
                     DownloadChunk(
-                        title = it.title,
-                        patern = it.locator,
-                        timeStamp = it.timeStamp
+                        it.title,
+                        it.locator,
+                        it.timeStamp
                     )
                 )
             }
             bookSyncModel.apply {
                 this.deviceId = deviceId
-                this.bookFormat = "eBook"
+                setBookFormat("eBook")
                 this.email = userName
                 bookIsbn = sku
                 this.lastOpenedPage = lastOpened

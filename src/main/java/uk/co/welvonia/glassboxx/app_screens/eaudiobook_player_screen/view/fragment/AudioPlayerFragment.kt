@@ -50,11 +50,11 @@ import javax.inject.Inject
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.model.SpeedModel
+import uk.co.welvonia.glassboxx.player.speed.SpeedModel
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.AudioPlayerActivity
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.speed.SpeedAdapter
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel
-import uk.co.welvonia.glassboxx.app_screens.my_books.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.binding.FragmentAudioplayerBinding
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.ProgressDialogFactory
@@ -114,7 +114,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                 try {
                     val modelData = BroadcastHelper
                         .getParcelableExtra(intent, "service-to-fragment")
-                    viewModel.handlePlaybackState(modelData)
+                    viewModel.updatePlaybackState(modelData)
                 } catch (e: Exception) {
                     // The log entry is written only when the exception has a message.
                     e.message?.let { Log.e("$logTag ::playBackStatusReceiver", it) }
@@ -131,7 +131,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "SampleAudioPlayService-to-fragment") {
                 try {
-                    viewModel.handleSampleAudioIntent(intent)
+                    viewModel.handleServiceIntent(intent)
                 } catch (e: Exception) {
                     Log.e("mMessageReceiver", e.message!!)
                 }
@@ -228,13 +228,13 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
         seekBar?.setOnProgressChangedListener { _, progress, fromUser ->
             if (fromUser) {
                 Log.e("SeekTest", progress.toString())
-                viewModel.seekTo(progress)
+                viewModel.seekTo(progress.toLong())
             }
         }
         // Only user changes set the volume. Progress is measured in steps of 0 to 10.
         volumeSeekBar?.setOnProgressChangedListener { _, progress, fromUser ->
             if (fromUser) {
-                viewModel.setVolume(false, progress)
+                viewModel.setVolumeLevel(false, progress)
             }
         }
         // The volume bar runs from 0 to 10 and starts at 5, the middle, until a saved volume
@@ -287,11 +287,11 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
     private fun loadCoverImage() {
         val requestCreator = Picasso.get()
             .load("${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product" + bookModel?.coverImage)
-        requestCreator.d(R.drawable.player_scn_audiobook_default_image)
+        requestCreator.error(R.drawable.player_scn_audiobook_default_image)
         requestCreator
-            .i(R.drawable.player_scn_audiobook_default_image)
-            .e()
-            .a()
+            .placeholder(R.drawable.player_scn_audiobook_default_image)
+            .fit()
+            .centerCrop()
             .into(coverImage)
     }
 
@@ -310,7 +310,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
         LocalBroadcastManager.getInstance(requireActivity())
             .registerReceiver(
                 playbackReceiver,
-                BroadcastHelper.serviceToFragmentFilter
+                BroadcastHelper.getServiceToFragmentFilter()
             )
         LocalBroadcastManager.getInstance(requireActivity())
             .registerReceiver(
@@ -582,7 +582,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
     }
 
     fun hideProgress() {
-        (requireActivity() as AudioPlayerActivity).dismissLoadingDialog()
+        (requireActivity() as AudioPlayerActivity).dismissProgress()
     }
 
     /**
@@ -741,25 +741,25 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
         // Views are compared by their nullable ids, so a view that was never bound never matches.
         val id = v.id
         if (id == backward30Button?.id) {
-            viewModel.rewind30()
+            viewModel.seekBackward()
         } else if (id == backButton?.id) {
             viewModel.previousTrack()
         } else if (id == playPauseButton?.id) {
-            viewModel.togglePlayPause()
+            viewModel.togglePlayback()
         } else if (id == forwardButton?.id) {
-            viewModel.nextTrack()
+            viewModel.skipNext()
         } else if (id == forward30Button?.id) {
-            viewModel.forward30()
+            viewModel.seekForward()
         } else if (id == volumeDownButton?.id) {
             // Setting progress in code does not reach the volume seek listener, because fromUser
             // is false. The view model is told only through adjustVolume.
             volumeSeekBar?.progress = 0
-            viewModel.adjustVolume(true)
+            viewModel.setVolumeLevel(true)
         } else if (id == volumeUpButton?.id) {
             volumeSeekBar?.progress = 10
-            viewModel.adjustVolume(false)
+            viewModel.setVolumeLevel(false)
         } else if (id == playlistButton?.id) {
-            viewModel.showPlaylist()
+            viewModel.showLoading()
         } else if (id == sleepText?.id) {
             showSleepMenu()
         }
@@ -769,7 +769,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
      * Applies each view state from the view model to the widgets.
      */
     fun listenToViewModel() {
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect { state ->
                 when (state) {
                     is PlayerViewModel.ViewState.ButtonState -> {
@@ -779,9 +779,9 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                         playButton()!!.setImageResource(if (state.isPlaying) pauseIdentifier else playIdentifier)
                         // Runs only for the first enabled state. Controls are enabled and the
                         // saved speed restored once; later states only swap the play/pause icon.
-                        if (!initialStateSet && state.isEnabled) {
+                        if (!initialStateSet && state.isBuffering) {
                             initialStateSet = true
-                            setControlsEnabled(state.isEnabled)
+                            setControlsEnabled(state.isBuffering)
                             selectSavedSpeed()
                         }
                     }
@@ -789,24 +789,25 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                     is PlayerViewModel.ViewState.ChapterProgressState -> {
                         // max is set before progress, because SeekBar clamps progress to the
                         // current max.
-                        seekBar?.max = state.max
-                        seekBar?.progress = state.progress
+                        seekBar?.max = state.duration
+                        seekBar?.progress = state.position
                     }
 
                     is PlayerViewModel.ViewState.TrackInfoState -> {
-                        startTimeText?.text = state.startTime
-                        endTimeText?.text = state.endTime
-                        mainTitleText?.text = state.title
-                        mainTimeText?.text = state.time
+                        startTimeText?.text = state.startLength
+                        endTimeText?.text = state.endLength
+                        mainTitleText?.text = state.trackCount
+                        mainTimeText?.text = state.trackTime
                     }
                     is PlayerViewModel.ViewState.SleepTimerState -> {
-                        if (state.isOff) {
+                        if (state.isActive) {
                             // "Sleep" is shown whenever the timer is off.
                             sleepText?.text = "Sleep"
                         } else {
-                            sleepText?.text = state.text
+                            sleepText?.text = state.reamingSleepTime
                         }
                     }
+                    else -> Unit
                 }
             }
         }

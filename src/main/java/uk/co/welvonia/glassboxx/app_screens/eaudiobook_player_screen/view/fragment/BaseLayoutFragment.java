@@ -96,7 +96,7 @@ public abstract class BaseLayoutFragment extends Fragment implements GeneratedCo
     ContextWrapper wrapper = contextWrapper;
     // The condition holds when no wrapper exists yet or the existing wrapper belongs to this same
     // activity, meaning the fragment was not moved to another one.
-    e.b.c.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
