@@ -13,12 +13,13 @@ import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.model.BookMarksModel
 import uk.co.welvonia.glassboxx.model.EbookDataModel
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
+import uk.co.welvonia.glassboxx.model.TapReadEventModel
 
 /** The app's Room database (AppDatabase_Impl) and both DAOs, in memory. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppDatabaseTest {
-    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).build()
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java).allowMainThreadQueries().build()
 
     @Test
     fun savedPositionAndBookmarksRoundTrip() = runBlocking {
@@ -42,12 +43,17 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun lastOpenedPageIsKeyedPerUserAndBook() = runBlocking {
+    fun readingDaoKeepsPagesAndReadingEvents() = runBlocking {
         val dao = db.getBookmarkDao()
         dao.insertBookMarkItem(EbookDataModel("u@x", "978", "page-1"))
         dao.insertBookMarkItem(EbookDataModel("u@x", "978", "page-7"))
         assertEquals(listOf("page-7"), dao.getBookMarksByUserName("u@x").map { it.lastOpenedPage })
         dao.deleteBookMarkByPrimaryKey("u@x978ebook")
         assertEquals(0, dao.getBookMarksByUserName("u@x").size)
+
+        dao.insertBookmarkItem(TapReadEventModel("1.0", "978", "m", "x", "15", "eBook", "2026-12-01", "1", "40", "12", "Book", "u@x", "u@x978"))
+        assertEquals(listOf("40"), dao.getBookmarksByUserName("u@x").map { it.percentCompleted })
+        dao.deleteBookMarkByPrimaryKey("u@x978")
+        assertEquals(0, dao.getBookmarksByUserName("u@x").size)
     }
 }
