@@ -296,7 +296,7 @@ class PreviewService: Service(), Player.Listener {
                     }
 
                     // stop when playback ended (state 4) or at 30 seconds or 30000 milli seconds
-                    if (isPlaying && player!!.playbackState == Player.STATE_ENDED) {
+                    if (isPlaying && player!!.playbackState == 4) {
                         Log.e("preview state", "state ended")
                         pausePlayback()
                         eventData.setPreview(true).setPlaying(false).setCurrentPosition(player!!.currentPosition)
