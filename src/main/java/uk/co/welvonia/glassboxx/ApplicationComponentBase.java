@@ -1,6 +1,6 @@
 package uk.co.welvonia.glassboxx;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Root contract: builds retained and service components and injects UApplication through
  * ApplicationInjector.
  */
-public abstract class ApplicationComponentBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+public abstract class ApplicationComponentBase implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         GeneratedComponent,
         ApplicationInjector {

@@ -1,12 +1,12 @@
 package uk.co.welvonia.glassboxx;
 
-import dagger.MembersInjector;
+import uk.co.welvonia.glassboxx.work.injection.factory.AppWorkerFactory;
 
-public final class ApplicationMembersInjector implements MembersInjector<UApplication> {
+public final class ApplicationMembersInjector {
     /**
      * Assigns the field directly, so workerFactory on UApplication must not be private.
      */
-    public static void injectAppField(UApplication instance, c.o.a.a workerFactory) {
+    public static void injectAppField(UApplication instance, AppWorkerFactory workerFactory) {
         instance.workerFactory = workerFactory;
     }
 }

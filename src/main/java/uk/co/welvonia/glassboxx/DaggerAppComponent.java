@@ -2,33 +2,43 @@ package uk.co.welvonia.glassboxx;
 
 import android.app.Activity;
 import android.app.Service;
-import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o0;
-import androidx.lifecycle.r0;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import d.f.a.b.g3.w;
-import d.f.a.b.n2;
-import d.f.a.b.t2.p;
-import d.f.b.b.t;
-import d.f.b.b.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
-import i.a0;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.coroutines.s0;
+import javax.inject.Provider;
 
-import l.u;
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 import org.readium.r2.epub.EpubActivity;
 import org.readium.r2.epub.EpubActivity_MembersInjector;
 import org.readium.r2.outline.BookMarksViewModel;
-import org.readium.r2.outline.BookMarksViewModel_HiltModules_KeyModule_ProvideFactory;
+import org.readium.r2.outline.BookMarksViewModel_HiltModules;
 import org.readium.r2.outline.BookmarksFragment;
 import org.readium.r2.reader.BaseReaderFragment;
 import org.readium.r2.reader.ReaderActivity;
@@ -54,7 +64,7 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.Fi
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.FirstTrackServiceMembersInjector;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.AudioPlayerActivity;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragment;
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragmentMembersInjector;
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragmentPreferencesInjector;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModelKey;
 import uk.co.welvonia.glassboxx.app_screens.help_screen.view.HelpActivity;
@@ -82,8 +92,6 @@ import uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModelKey
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.view.PrivacyScreenActivity;
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel;
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModelKey;
-import uk.co.welvonia.glassboxx.app_screens.reader_screen.services.BookSyncWorkManagerProvider;
-import uk.co.welvonia.glassboxx.app_screens.reader_screen.services.BookSyncWorkManger;
 import uk.co.welvonia.glassboxx.app_screens.reader_screen.view.EbookDownloadActivity;
 import uk.co.welvonia.glassboxx.app_screens.reader_screen.viewmodel.EbookDownloadViewModel;
 import uk.co.welvonia.glassboxx.app_screens.reader_screen.viewmodel.EbookDownloadViewModelKey;
@@ -120,6 +128,7 @@ import uk.co.welvonia.glassboxx.repository.AppRepository;
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicService;
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicServiceMembersInjector;
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicSource;
+import uk.co.welvonia.glassboxx.work.injection.factory.AppWorkerFactory;
 
 /**
  * This is the root component. It owns the application-wide single instances and builds the
@@ -128,52 +137,50 @@ import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicSource;
  */
 public final class DaggerAppComponent extends ApplicationComponentBase {
   // Scoped bindings start as a sentinel and are created once, under a lock, on first use.
-  private volatile Object coroutineScope = new e.c.b_2();
+  private volatile Object coroutineScope = new MemoizedSentinel();
 
-  private volatile Object appDatabase = new e.c.b_2();
+  private volatile Object appDatabase = new MemoizedSentinel();
 
   /**
    * This field holds the BookMarkDao from provideDao().
    */
-  private volatile Object audioRepository = new e.c.b_2();
+  private volatile Object audioRepository = new MemoizedSentinel();
 
   /**
    * This field holds the EbookPlayerDao from provideAudioDataSource().
    */
-  private volatile Object audioDataSource = new e.c.b_2();
+  private volatile Object audioDataSource = new MemoizedSentinel();
 
-  private volatile Object appScopeHttpClient = new e.c.b_2();
+  private volatile Object appScopeHttpClient = new MemoizedSentinel();
 
-  private volatile Object baseUrl = new e.c.b_2();
+  private volatile Object baseUrl = new MemoizedSentinel();
 
-  private volatile Object retrofit = new e.c.b_2();
+  private volatile Object retrofit = new MemoizedSentinel();
 
-  private volatile Object apiService = new e.c.b_2();
+  private volatile Object apiService = new MemoizedSentinel();
 
   /**
    * This field holds the AppRepository from provideAudioRepository().
    */
-  private volatile Object preferencesRepository = new e.c.b_2();
+  private volatile Object preferencesRepository = new MemoizedSentinel();
 
-  private volatile Object dispatchers = new e.c.b_2();
+  private volatile Object dispatchers = new MemoizedSentinel();
 
-  private volatile Object preferencesManager = new e.c.b_2();
+  private volatile Object preferencesManager = new MemoizedSentinel();
 
   /**
-   * These two start null and are filled without a lock; see the holder methods.
+   * This starts null and is filled without a lock; see databaseProviderHolder().
    */
-  private volatile g.a.a<BookSyncWorkManagerProvider> workerFactoryProvider;
+  private volatile Provider<AppDatabase> databaseProvider;
 
-  private volatile g.a.a<AppDatabase> databaseProvider;
-
-  private final e.b.b.c.d.a applicationContextHolder;
+  private final ApplicationContextModule applicationContextHolder;
 
   private final DaggerAppComponent appComponent = this;
 
   /**
    * The constructor is private, so instances come only from ApplicationComponentBuilder.build().
    */
-  private DaggerAppComponent(e.b.b.c.d.a applicationContextHolderParam) {
+  private DaggerAppComponent(ApplicationContextModule applicationContextHolderParam) {
     this.applicationContextHolder = applicationContextHolderParam;
 
   }
@@ -183,29 +190,18 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
   }
 
   /**
-   * The map is built anew on each call, but its single provider is the cached one from
-   * workerFactoryProviderHolder().
+   * A new factory per call; every BookSyncWorkManger it makes gets the component's shared DAOs,
+   * repository and dispatchers.
    */
-  private c.o.a.a workerFactoryMap() {
-    return c.o.a.d_2.a(workerFactories());
+  private AppWorkerFactory appWorkerFactory() {
+    // Argument order follows BookSyncWorkManger's constructor: BookMarkDao, EbookPlayerDao,
+    // AppRepository, DispatcherProvider.
+    return new AppWorkerFactory(provideDao(), provideAudioDataSource(), provideAudioRepository(), provideDispatchers());
   }
 
-  /**
-   * Every BookSyncWorkManger made through this map gets the component's shared DAOs, repository
-   * and dispatchers.
-   */
   private UApplication injectApplication(UApplication instance) {
-    ApplicationMembersInjector.injectApp(instance, workerFactoryMap());
+    ApplicationMembersInjector.injectAppField(instance, appWorkerFactory());
     return instance;
-  }
-
-  /**
-   * The key is the worker's fully qualified class name as a plain string. Renaming or moving
-   * BookSyncWorkManger does not update it. This is the only entry, so any other worker class has
-   * no factory here.
-   */
-  private Map<String, g.a.a<c.o.a.b_2<? extends ListenableWorker>>> workerFactories() {
-    return t.o("uk.co.welvonia.glassboxx.app_screens.reader_screen.services.BookSyncWorkManger", workerFactoryProviderHolder());
   }
 
   /**
@@ -215,23 +211,23 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    * not build a second one. Because the field is volatile, a thread that sees the new value also
    * sees the object fully constructed.
    */
-  private a0 provideOkHttpClient() {
+  private OkHttpClient provideOkHttpClient() {
     Object local = appScopeHttpClient;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       // The lock is the placeholder object itself. Each scoped field starts with its own new
       // placeholder, so each binding has a separate lock. Creating one binding never waits on
       // another unless it depends on it.
       synchronized (local) {
         local = appScopeHttpClient;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideOkHttpClientFactory.provide();
           // From here on the field fails the instanceof check, so later calls return at the first
           // read.
-          appScopeHttpClient = e.c.a.a(appScopeHttpClient, local);
+          appScopeHttpClient = DoubleCheck.reentrantCheck(appScopeHttpClient, local);
         }
       }
     }
-    return (a0) local;
+    return (OkHttpClient) local;
   }
 
   /**
@@ -240,12 +236,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    */
   private PreferencesManager providePreferencesManager() {
     Object local = preferencesManager;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = preferencesManager;
-        if (local instanceof e.c.b_2) {
-          local = new PreferencesManager(e.b.b.c.d.c_2.a(applicationContextHolder));
-          preferencesManager = e.c.a.a(preferencesManager, local);
+        if (local instanceof MemoizedSentinel) {
+          local = new PreferencesManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextHolder));
+          preferencesManager = DoubleCheck.reentrantCheck(preferencesManager, local);
         }
       }
     }
@@ -259,21 +255,21 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    * provideDao/provideAudioDataSource → provideAppDatabase → provideCoroutineScope. This ordering
    * must stay acyclic. Two threads taking the same two locks in opposite order would deadlock.
    */
-  private u provideRetrofit() {
+  private Retrofit provideRetrofit() {
     Object local = retrofit;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = retrofit;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           // Client and base URL are read once here. This object, the ApiService made from it and
           // the AppRepository made from that keep those values for the component's lifetime. A
           // base URL that changes after first use does not reach them.
           local = ProvideRetrofitFactory.provide(provideOkHttpClient(), provideBaseUrl());
-          retrofit = e.c.a.a(retrofit, local);
+          retrofit = DoubleCheck.reentrantCheck(retrofit, local);
         }
       }
     }
-    return (u) local;
+    return (Retrofit) local;
   }
 
   /**
@@ -281,12 +277,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    */
   private String provideBaseUrl() {
     Object local = baseUrl;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = baseUrl;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideBaseUrlFactory.provide();
-          baseUrl = e.c.a.a(baseUrl, local);
+          baseUrl = DoubleCheck.reentrantCheck(baseUrl, local);
         }
       }
     }
@@ -295,12 +291,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
   private ApiService provideApiService() {
     Object local = apiService;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = apiService;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideApiServiceFactory.provide(provideRetrofit());
-          apiService = e.c.a.a(apiService, local);
+          apiService = DoubleCheck.reentrantCheck(apiService, local);
         }
       }
     }
@@ -313,17 +309,17 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    */
   private AppDatabase provideAppDatabase() {
     Object local = appDatabase;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = appDatabase;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           // The callback is built inside this lock and given a provider for the database rather
           // than the database, because the database does not exist yet. That provider must not be
           // read on this thread until provide() returns. Java monitors are reentrant, so a get()
           // during creation would re-enter this method, find the field still holding the
           // placeholder and build a second database.
-          local = ProvideDatabaseFactory.provide(e.b.b.c.d.b_2.a(applicationContextHolder), databaseCallback());
-          appDatabase = e.c.a.a(appDatabase, local);
+          local = ProvideDatabaseFactory.provide(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextHolder), databaseCallback());
+          appDatabase = DoubleCheck.reentrantCheck(appDatabase, local);
         }
       }
     }
@@ -336,12 +332,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    */
   private AppRepository provideAudioRepository() {
     Object local = preferencesRepository;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = preferencesRepository;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = new AppRepository(provideApiService());
-          preferencesRepository = e.c.a.a(preferencesRepository, local);
+          preferencesRepository = DoubleCheck.reentrantCheck(preferencesRepository, local);
         }
       }
     }
@@ -350,12 +346,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
   private DispatcherProvider provideDispatchers() {
     Object local = dispatchers;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = dispatchers;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideDispatchersFactory.provide();
-          dispatchers = e.c.a.a(dispatchers, local);
+          dispatchers = DoubleCheck.reentrantCheck(dispatchers, local);
         }
       }
     }
@@ -370,18 +366,18 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
     return new AppDatabase.Callback(databaseProviderHolder(), provideCoroutineScope());
   }
 
-  private s0 provideCoroutineScope() {
+  private CoroutineScope provideCoroutineScope() {
     Object local = coroutineScope;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = coroutineScope;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideScopeFactory.provide();
-          coroutineScope = e.c.a.a(coroutineScope, local);
+          coroutineScope = DoubleCheck.reentrantCheck(coroutineScope, local);
         }
       }
     }
-    return (s0) local;
+    return (CoroutineScope) local;
   }
 
   /**
@@ -389,8 +385,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    * id 1. Either copy behaves the same. It holds only the component and the id, and every get()
    * calls provideAppDatabase(), which returns the one cached database.
    */
-  private g.a.a<AppDatabase> databaseProviderHolder() {
-    g.a.a<AppDatabase> local = databaseProvider;
+  private Provider<AppDatabase> databaseProviderHolder() {
+    Provider<AppDatabase> local = databaseProvider;
     if (local == null) {
       // Id 1 must match the AppDatabase case in SwitchingProvider.get().
       local = new SwitchingProvider<AppDatabase>(appComponent, 1);
@@ -401,12 +397,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
   private BookMarkDao provideDao() {
     Object local = audioRepository;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = audioRepository;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = ProvideSecondaryDaoFactory.provide(provideAppDatabase());
-          audioRepository = e.c.a.a(audioRepository, local);
+          audioRepository = DoubleCheck.reentrantCheck(audioRepository, local);
         }
       }
     }
@@ -415,55 +411,17 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
   private EbookPlayerDao provideAudioDataSource() {
     Object local = audioDataSource;
-    if (local instanceof e.c.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = audioDataSource;
-        if (local instanceof e.c.b_2) {
+        if (local instanceof MemoizedSentinel) {
           // This is the same database as provideDao() uses, so both DAOs see one store.
           local = ProvideDaoFactory.provide(provideAppDatabase());
-          audioDataSource = e.c.a.a(audioDataSource, local);
+          audioDataSource = DoubleCheck.reentrantCheck(audioDataSource, local);
         }
       }
     }
     return (EbookPlayerDao) local;
-  }
-
-  /**
-   * This makes a new worker per call with the given context and parameters. Only its four
-   * dependencies are shared across the component.
-   */
-  private BookSyncWorkManger createBookSyncWorker(Context appContext,
-      WorkerParameters params) {
-    // Argument order follows the constructor: BookMarkDao, EbookPlayerDao, AppRepository,
-    // DispatcherProvider. The two DAO types differ, so swapping them fails to compile instead of
-    // mixing them up.
-    return new BookSyncWorkManger(appContext, params, provideDao(), provideAudioDataSource(), provideAudioRepository(), provideDispatchers());
-  }
-
-  /**
-   * Each call returns a new factory object. It delegates back to the component, so every worker it
-   * makes still uses the shared dependencies.
-   */
-  private BookSyncWorkManagerProvider createBookSyncWorkerFactory() {
-    return new BookSyncWorkManagerProvider() {
-      @Override
-      public BookSyncWorkManger a(Context appContext, WorkerParameters params) {
-        return appComponent.createBookSyncWorker(appContext, params);
-      }
-    };
-  }
-
-  /**
-   * This uses the same unlocked lazy pattern as databaseProviderHolder(). Id 0 selects
-   * createBookSyncWorkerFactory().
-   */
-  private g.a.a<BookSyncWorkManagerProvider> workerFactoryProviderHolder() {
-    g.a.a<BookSyncWorkManagerProvider> local = workerFactoryProvider;
-    if (local == null) {
-      local = new SwitchingProvider<BookSyncWorkManagerProvider>(appComponent, 0);
-      workerFactoryProvider = local;
-    }
-    return local;
   }
 
   @Override
@@ -476,7 +434,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    * componentManager.
    */
   @Override
-  public e.b.b.c.b.b_2 c() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(appComponent);
   }
 
@@ -485,18 +443,18 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
    * streamer, player, track selector, data source factory and library.
    */
   @Override
-  public e.b.b.c.b.d_2 a() {
+  public ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(appComponent);
   }
 
   public static final class ApplicationComponentBuilder {
-    private e.b.b.c.d.a applicationContextHolder;
+    private ApplicationContextModule applicationContextHolder;
 
     private ApplicationComponentBuilder() {
     }
 
-    public ApplicationComponentBuilder applicationContextHolder(e.b.b.c.d.a module) {
-      this.applicationContextHolder = e.c.c_2.b(module);
+    public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule module) {
+      this.applicationContextHolder = Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -505,12 +463,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
      * components. Building two gives two databases, two clients and so on.
      */
     public ApplicationComponentBase build() {
-      e.c.c_2.a(applicationContextHolder, e.b.b.c.d.a.class);
+      Preconditions.checkBuilderRequirement(applicationContextHolder, ApplicationContextModule.class);
       return new DaggerAppComponent(applicationContextHolder);
     }
   }
 
-  private static final class ActivityRetainedComponentBuilder implements e.b.b.c.b.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ActivityRetainedComponentBuilder(DaggerAppComponent appComponentParam) {
@@ -531,7 +489,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
     private final ActivityRetainedComponentImpl activityRetainedComponent = this;
 
-    private volatile Object componentManager = new e.c.b_2();
+    private volatile Object componentManager = new MemoizedSentinel();
 
     private ActivityRetainedComponentImpl(DaggerAppComponent appComponentParam) {
       this.appComponent = appComponentParam;
@@ -539,12 +497,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
     }
 
     @Override
-    public e.b.b.a a() {
-      return (e.b.b.a) componentManager();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) componentManager();
     }
 
     @Override
-    public e.b.b.c.b.a b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponent, activityRetainedComponent);
     }
 
@@ -554,24 +512,24 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
      */
     private Object componentManager() {
       Object local = componentManager;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = componentManager;
-          if (local instanceof e.c.b_2) {
-            local = dagger.hilt.android.internal.managers.c_2.a();
-            componentManager = e.c.a.a(componentManager, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+            componentManager = DoubleCheck.reentrantCheck(componentManager, local);
           }
         }
       }
       return local;
     }
 
-    private static final class ViewModelComponentBuilder implements e.b.b.c.b.e_2 {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       private final DaggerAppComponent appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-      private o0 viewModelStoreOwner;
+      private SavedStateHandle savedStateHandle;
 
       private ViewModelComponentBuilder(DaggerAppComponent appComponentParam,
           ActivityRetainedComponentImpl activityRetainedComponentParam) {
@@ -580,15 +538,15 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public ViewModelComponentBuilder a(o0 viewModelStoreOwner) {
-        this.viewModelStoreOwner = e.c.c_2.b(viewModelStoreOwner);
+      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = Preconditions.checkNotNull(handle);
         return this;
       }
 
       @Override
       public ViewModelComponentImpl build() {
-        e.c.c_2.a(viewModelStoreOwner, o0.class);
-        return new ViewModelComponentImpl(appComponent, activityRetainedComponent, viewModelStoreOwner);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        return new ViewModelComponentImpl(appComponent, activityRetainedComponent, savedStateHandle);
       }
     }
 
@@ -604,39 +562,39 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
       private final ViewModelComponentImpl viewModelComponent = this;
 
-      private volatile g.a.a<BookMarksViewModel> bookMarksViewModelProvider;
+      private volatile Provider<BookMarksViewModel> bookMarksViewModelProvider;
 
-      private volatile g.a.a<DiscoverViewModel> discoverViewModelProvider;
+      private volatile Provider<DiscoverViewModel> discoverViewModelProvider;
 
-      private volatile g.a.a<DownloadViewModel> downloadViewModelProvider;
+      private volatile Provider<DownloadViewModel> downloadViewModelProvider;
 
-      private volatile g.a.a<EbookDownloadViewModel> ebookDownloadViewModelProvider;
+      private volatile Provider<EbookDownloadViewModel> ebookDownloadViewModelProvider;
 
-      private volatile g.a.a<HelpViewModel> helpViewModelProvider;
+      private volatile Provider<HelpViewModel> helpViewModelProvider;
 
-      private volatile g.a.a<LoginViewModel> loginViewModelProvider;
+      private volatile Provider<LoginViewModel> loginViewModelProvider;
 
-      private volatile g.a.a<MyBooksViewModel> myBooksViewModelProvider;
+      private volatile Provider<MyBooksViewModel> myBooksViewModelProvider;
 
-      private volatile g.a.a<OrderListViewModel> orderListViewModelProvider;
+      private volatile Provider<OrderListViewModel> orderListViewModelProvider;
 
-      private volatile g.a.a<OtpViewModel> otpViewModelProvider;
+      private volatile Provider<OtpViewModel> otpViewModelProvider;
 
-      private volatile g.a.a<PlayerViewModel> playerViewModelProvider;
+      private volatile Provider<PlayerViewModel> playerViewModelProvider;
 
-      private volatile g.a.a<PrivacyPolicyViewModel> privacyPolicyViewModelProvider;
+      private volatile Provider<PrivacyPolicyViewModel> privacyPolicyViewModelProvider;
 
-      private volatile g.a.a<RegisterViewModel> registerViewModelProvider;
+      private volatile Provider<RegisterViewModel> registerViewModelProvider;
 
-      private volatile g.a.a<SearchViewModel> searchViewModelProvider;
+      private volatile Provider<SearchViewModel> searchViewModelProvider;
 
-      private volatile g.a.a<SeeAllViewModel> seeAllViewModelProvider;
+      private volatile Provider<SeeAllViewModel> seeAllViewModelProvider;
 
-      private volatile g.a.a<SplashScreenViewModel> splashScreenViewModelProvider;
+      private volatile Provider<SplashScreenViewModel> splashScreenViewModelProvider;
 
       private ViewModelComponentImpl(DaggerAppComponent appComponentParam,
           ActivityRetainedComponentImpl activityRetainedComponentParam,
-          o0 viewModelStoreOwnerParam) {
+          SavedStateHandle savedStateHandleParam) {
         this.appComponent = appComponentParam;
         this.activityRetainedComponent = activityRetainedComponentParam;
 
@@ -650,8 +608,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
        * The keys are plain strings, so moving or renaming a view model class does not update them.
        */
       @Override
-      public Map<String, g.a.a<r0>> a() {
-        return t.<String, g.a.a<r0>>d(15).c("org.readium.r2.outline.BookMarksViewModel", bookMarksViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel", discoverViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.download_screen.viewmodel.DownloadViewModel", downloadViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.reader_screen.viewmodel.EbookDownloadViewModel", ebookDownloadViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel", helpViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewModel", loginViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel", myBooksViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel", orderListViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModel", otpViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel", playerViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel", privacyPolicyViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel", registerViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel", searchViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewModel", seeAllViewModelProvider()).c("uk.co.welvonia.glassboxx.app_screens.splash_screen.viewmodel.SplashScreenViewModel", splashScreenViewModelProvider()).a();
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(15).put("org.readium.r2.outline.BookMarksViewModel", (Provider) bookMarksViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel", (Provider) discoverViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.download_screen.viewmodel.DownloadViewModel", (Provider) downloadViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.reader_screen.viewmodel.EbookDownloadViewModel", (Provider) ebookDownloadViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel", (Provider) helpViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewModel", (Provider) loginViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel", (Provider) myBooksViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel", (Provider) orderListViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModel", (Provider) otpViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel", (Provider) playerViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel", (Provider) privacyPolicyViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel", (Provider) registerViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel", (Provider) searchViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewModel", (Provider) seeAllViewModelProvider()).put("uk.co.welvonia.glassboxx.app_screens.splash_screen.viewmodel.SplashScreenViewModel", (Provider) splashScreenViewModelProvider()).build();
       }
 
       /**
@@ -660,63 +618,63 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
        * preferences. Copy from the constructor, not from a neighbouring method.
        */
       private LoginViewModel loginViewModel() {
-        return new LoginViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new LoginViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private MyBooksViewModel myBooksViewModel() {
-        return new MyBooksViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
+        return new MyBooksViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
       }
 
       private OrderListViewModel orderListViewModel() {
-        return new OrderListViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new OrderListViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private OtpViewModel otpViewModel() {
-        return new OtpViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new OtpViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private PlayerViewModel playerViewModel() {
-        return new PlayerViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), appComponent.provideAudioDataSource());
+        return new PlayerViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), appComponent.provideAudioDataSource());
       }
 
       private PrivacyPolicyViewModel privacyPolicyViewModel() {
-        return new PrivacyPolicyViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new PrivacyPolicyViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private RegisterViewModel registerViewModel() {
-        return new RegisterViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new RegisterViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private SearchViewModel searchViewModel() {
-        return new SearchViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new SearchViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private SeeAllViewModel seeAllViewModel() {
-        return new SeeAllViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new SeeAllViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private SplashScreenViewModel splashScreenViewModel() {
-        return new SplashScreenViewModel(appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
+        return new SplashScreenViewModel(appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
       }
 
       private BookMarksViewModel bookMarksViewModel() {
-        return new BookMarksViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.provideAudioDataSource(), appComponent.provideDao(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new BookMarksViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.provideAudioDataSource(), appComponent.provideDao(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private DiscoverViewModel discoverViewModel() {
-        return new DiscoverViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new DiscoverViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       private DownloadViewModel downloadViewModel() {
-        return new DownloadViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), appComponent.provideAudioDataSource(), appComponent.provideDao());
+        return new DownloadViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), appComponent.provideAudioDataSource(), appComponent.provideDao());
       }
 
       private EbookDownloadViewModel ebookDownloadViewModel() {
-        return new EbookDownloadViewModel(appComponent.provideDispatchers(), appComponent.providePreferencesManager(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
+        return new EbookDownloadViewModel(appComponent.provideDispatchers(), appComponent.providePreferencesManager(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), appComponent.provideDao(), appComponent.provideAudioDataSource());
       }
 
       private HelpViewModel helpViewModel() {
-        return new HelpViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
+        return new HelpViewModel(appComponent.provideAudioRepository(), appComponent.provideDispatchers(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
       }
 
       /**
@@ -724,8 +682,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
        * behave identically. The id passed here must equal the LoginViewModel case, 5, in
        * ViewModelSwitchingProvider.get().
        */
-      private g.a.a<LoginViewModel> loginViewModelProvider() {
-        g.a.a<LoginViewModel> local = loginViewModelProvider;
+      private Provider<LoginViewModel> loginViewModelProvider() {
+        Provider<LoginViewModel> local = loginViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<LoginViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 5);
           loginViewModelProvider = local;
@@ -733,8 +691,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<MyBooksViewModel> myBooksViewModelProvider() {
-        g.a.a<MyBooksViewModel> local = myBooksViewModelProvider;
+      private Provider<MyBooksViewModel> myBooksViewModelProvider() {
+        Provider<MyBooksViewModel> local = myBooksViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<MyBooksViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 6);
           myBooksViewModelProvider = local;
@@ -742,8 +700,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<OrderListViewModel> orderListViewModelProvider() {
-        g.a.a<OrderListViewModel> local = orderListViewModelProvider;
+      private Provider<OrderListViewModel> orderListViewModelProvider() {
+        Provider<OrderListViewModel> local = orderListViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<OrderListViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 7);
           orderListViewModelProvider = local;
@@ -751,8 +709,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<OtpViewModel> otpViewModelProvider() {
-        g.a.a<OtpViewModel> local = otpViewModelProvider;
+      private Provider<OtpViewModel> otpViewModelProvider() {
+        Provider<OtpViewModel> local = otpViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<OtpViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 8);
           otpViewModelProvider = local;
@@ -760,8 +718,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<PlayerViewModel> playerViewModelProvider() {
-        g.a.a<PlayerViewModel> local = playerViewModelProvider;
+      private Provider<PlayerViewModel> playerViewModelProvider() {
+        Provider<PlayerViewModel> local = playerViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<PlayerViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 9);
           playerViewModelProvider = local;
@@ -769,8 +727,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<PrivacyPolicyViewModel> privacyPolicyViewModelProvider() {
-        g.a.a<PrivacyPolicyViewModel> local = privacyPolicyViewModelProvider;
+      private Provider<PrivacyPolicyViewModel> privacyPolicyViewModelProvider() {
+        Provider<PrivacyPolicyViewModel> local = privacyPolicyViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<PrivacyPolicyViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 10);
           privacyPolicyViewModelProvider = local;
@@ -778,8 +736,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<RegisterViewModel> registerViewModelProvider() {
-        g.a.a<RegisterViewModel> local = registerViewModelProvider;
+      private Provider<RegisterViewModel> registerViewModelProvider() {
+        Provider<RegisterViewModel> local = registerViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<RegisterViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 11);
           registerViewModelProvider = local;
@@ -787,8 +745,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<SearchViewModel> searchViewModelProvider() {
-        g.a.a<SearchViewModel> local = searchViewModelProvider;
+      private Provider<SearchViewModel> searchViewModelProvider() {
+        Provider<SearchViewModel> local = searchViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<SearchViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 12);
           searchViewModelProvider = local;
@@ -796,8 +754,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<SeeAllViewModel> seeAllViewModelProvider() {
-        g.a.a<SeeAllViewModel> local = seeAllViewModelProvider;
+      private Provider<SeeAllViewModel> seeAllViewModelProvider() {
+        Provider<SeeAllViewModel> local = seeAllViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<SeeAllViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 13);
           seeAllViewModelProvider = local;
@@ -805,8 +763,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<SplashScreenViewModel> splashScreenViewModelProvider() {
-        g.a.a<SplashScreenViewModel> local = splashScreenViewModelProvider;
+      private Provider<SplashScreenViewModel> splashScreenViewModelProvider() {
+        Provider<SplashScreenViewModel> local = splashScreenViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<SplashScreenViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 14);
           splashScreenViewModelProvider = local;
@@ -814,8 +772,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<BookMarksViewModel> bookMarksViewModelProvider() {
-        g.a.a<BookMarksViewModel> local = bookMarksViewModelProvider;
+      private Provider<BookMarksViewModel> bookMarksViewModelProvider() {
+        Provider<BookMarksViewModel> local = bookMarksViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<BookMarksViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 0);
           bookMarksViewModelProvider = local;
@@ -823,8 +781,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<DiscoverViewModel> discoverViewModelProvider() {
-        g.a.a<DiscoverViewModel> local = discoverViewModelProvider;
+      private Provider<DiscoverViewModel> discoverViewModelProvider() {
+        Provider<DiscoverViewModel> local = discoverViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<DiscoverViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 1);
           discoverViewModelProvider = local;
@@ -832,8 +790,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<DownloadViewModel> downloadViewModelProvider() {
-        g.a.a<DownloadViewModel> local = downloadViewModelProvider;
+      private Provider<DownloadViewModel> downloadViewModelProvider() {
+        Provider<DownloadViewModel> local = downloadViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<DownloadViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 2);
           downloadViewModelProvider = local;
@@ -841,8 +799,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<EbookDownloadViewModel> ebookDownloadViewModelProvider() {
-        g.a.a<EbookDownloadViewModel> local = ebookDownloadViewModelProvider;
+      private Provider<EbookDownloadViewModel> ebookDownloadViewModelProvider() {
+        Provider<EbookDownloadViewModel> local = ebookDownloadViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<EbookDownloadViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 3);
           ebookDownloadViewModelProvider = local;
@@ -850,8 +808,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         return local;
       }
 
-      private g.a.a<HelpViewModel> helpViewModelProvider() {
-        g.a.a<HelpViewModel> local = helpViewModelProvider;
+      private Provider<HelpViewModel> helpViewModelProvider() {
+        Provider<HelpViewModel> local = helpViewModelProvider;
         if (local == null) {
           local = new ViewModelSwitchingProvider<HelpViewModel>(appComponent, activityRetainedComponent, viewModelComponent, 4);
           helpViewModelProvider = local;
@@ -860,7 +818,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       // Creates the view model selected by id on each get().
-      private static final class ViewModelSwitchingProvider<T> implements g.a.a<T> {
+      private static final class ViewModelSwitchingProvider<T> implements Provider<T> {
         private final DaggerAppComponent appComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -952,7 +910,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
     }
 
-    private static final class ActivityComponentBuilder implements e.b.b.c.b.a {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private final DaggerAppComponent appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -966,14 +924,14 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public ActivityComponentBuilder a(Activity activity) {
-        this.activity = e.c.c_2.b(activity);
+      public ActivityComponentBuilder activity(Activity activity) {
+        this.activity = Preconditions.checkNotNull(activity);
         return this;
       }
 
       @Override
       public AppActivityComponent build() {
-        e.c.c_2.a(activity, Activity.class);
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponentImpl(appComponent, activityRetainedComponent, activity);
       }
     }
@@ -1049,7 +1007,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public e.b.b.c.b.c_2 o() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilder(appComponent, activityRetainedComponent, activityComponent);
       }
 
@@ -1072,8 +1030,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
        * a fresh ViewModelComponentBuilder.
        */
       @Override
-      public e.b.b.c.c.a.c_2 a() {
-        return e.b.b.c.c.b_2.a(e.b.b.c.d.b_2.a(appComponent.applicationContextHolder), getViewModelKeys(), new ViewModelComponentBuilder(appComponent, activityRetainedComponent));
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextHolder), getViewModelKeys(), new ViewModelComponentBuilder(appComponent, activityRetainedComponent));
       }
 
       /**
@@ -1082,7 +1040,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
        * added here too.
        */
       public Set<String> getViewModelKeys() {
-        return v.D(BookMarksViewModel_HiltModules_KeyModule_ProvideFactory.provide(), DiscoverViewModelKeyProvider.discoverViewModelKey(), DownloadViewModelKeyProvider.downloadViewModelKey(), EbookDownloadViewModelKey.getKey(), HelpViewModelKey.viewModelKey(), LoginViewModelKey.key(), new String[]{MyBooksViewModelKey.key(), OrderListViewModelKey.key(), OtpViewModelKey.getKey(), PlayerViewModelKey.viewModelKey(), PrivacyPolicyViewModelKey.getKey(), RegisterViewModelKey.getKey(), SearchViewModelKey.getKey(), SeeAllViewModelKeys.getViewModelKey(), SplashViewModelKeys.getViewModelKey()});
+        return ImmutableSet.of(BookMarksViewModel_HiltModules.KeyModule.provide(), DiscoverViewModelKeyProvider.provide(), DownloadViewModelKeyProvider.provide(), EbookDownloadViewModelKey.getKey(), HelpViewModelKey.viewModelKey(), LoginViewModelKey.provide(), new String[]{MyBooksViewModelKey.provide(), OrderListViewModelKey.provide(), OtpViewModelKey.getKey(), PlayerViewModelKey.viewModelKey(), PrivacyPolicyViewModelKey.getKey(), RegisterViewModelKey.getKey(), SearchViewModelKey.getKey(), SeeAllViewModelKeys.getViewModelKey(), SplashViewModelKeys.getViewModelKey()});
       }
 
       @Override
@@ -1100,7 +1058,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public void inject(SeeAllActivity seeAllActivity) {
+      public void injectActivity(SeeAllActivity seeAllActivity) {
       }
 
       @Override
@@ -1125,7 +1083,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public void inject(SplashActivity splashActivity) {
+      public void injectActivity(SplashActivity splashActivity) {
       }
 
       @Override
@@ -1133,15 +1091,15 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
       }
 
       @Override
-      public void inject(OtpActivity otpActivity) {
+      public void injectActivity(OtpActivity otpActivity) {
       }
 
       @Override
-      public void inject(OrderDetailsActivity orderDetailsActivity) {
+      public void injectActivity(OrderDetailsActivity orderDetailsActivity) {
         injectOrderDetails(orderDetailsActivity);
       }
 
-      private static final class FragmentComponentBuilder implements e.b.b.c.b.c_2 {
+      private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         private final DaggerAppComponent appComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -1159,14 +1117,14 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public FragmentComponentBuilder a(Fragment fragment) {
-          this.fragment = e.c.c_2.b(fragment);
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          this.fragment = Preconditions.checkNotNull(fragment);
           return this;
         }
 
         @Override
         public AppFragmentComponent build() {
-          e.c.c_2.a(fragment, Fragment.class);
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
           return new FragmentComponentImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
         }
       }
@@ -1195,8 +1153,8 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
          * and application context as its activity's.
          */
         @Override
-        public e.b.b.c.c.a.c_2 a() {
-          return activityComponent.a();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          return activityComponent.getHiltInternalFactoryFactory();
         }
 
         /**
@@ -1222,7 +1180,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         }
 
         private AudioPlayerFragment injectAudioPlayerFragment(AudioPlayerFragment instance) {
-          AudioPlayerFragmentMembersInjector.injectPreferencesManager(instance, appComponent.providePreferencesManager());
+          AudioPlayerFragmentPreferencesInjector.injectPreferences(instance, appComponent.providePreferencesManager());
           return instance;
         }
 
@@ -1240,7 +1198,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void inject(DownloadFragment downloadFragment) {
+        public void injectFragment(DownloadFragment downloadFragment) {
         }
 
         @Override
@@ -1249,19 +1207,19 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         }
 
         @Override
-        public void inject(MyBooksFragment myBooksFragment) {
+        public void injectFragment(MyBooksFragment myBooksFragment) {
           injectMyBooksFragment(myBooksFragment);
         }
 
         @Override
-        public void inject(OrderHistoryFragment orderHistoryFragment) {
+        public void injectFragment(OrderHistoryFragment orderHistoryFragment) {
           injectOrderHistoryFragment(orderHistoryFragment);
         }
       }
     }
   }
 
-  private static final class ServiceComponentBuilder implements e.b.b.c.b.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private Service service;
@@ -1271,14 +1229,14 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = e.c.c_2.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public AudioServiceComponent build() {
-      e.c.c_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponent, service);
     }
   }
@@ -1293,15 +1251,15 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
     private final ServiceComponentImpl serviceComponent = this;
 
-    private volatile Object streamer = new e.c.b_2();
+    private volatile Object streamer = new MemoizedSentinel();
 
-    private volatile Object dataSourceFactory = new e.c.b_2();
+    private volatile Object dataSourceFactory = new MemoizedSentinel();
 
-    private volatile Object trackSelector = new e.c.b_2();
+    private volatile Object trackSelector = new MemoizedSentinel();
 
-    private volatile Object exoPlayer = new e.c.b_2();
+    private volatile Object exoPlayer = new MemoizedSentinel();
 
-    private volatile Object library = new e.c.b_2();
+    private volatile Object library = new MemoizedSentinel();
 
     private ServiceComponentImpl(DaggerAppComponent appComponentParam, Service serviceParam) {
       this.appComponent = appComponentParam;
@@ -1309,32 +1267,32 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
 
     }
 
-    private p provideTrackSelector() {
+    private AudioAttributes provideTrackSelector() {
       Object local = trackSelector;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = trackSelector;
-          if (local instanceof e.c.b_2) {
+          if (local instanceof MemoizedSentinel) {
             local = ProvideTrackSelectorFactory.provide();
-            trackSelector = e.c.a.a(trackSelector, local);
+            trackSelector = DoubleCheck.reentrantCheck(trackSelector, local);
           }
         }
       }
-      return (p) local;
+      return (AudioAttributes) local;
     }
 
-    private w provideDataSourceFactory() {
+    private DefaultDataSourceFactory provideDataSourceFactory() {
       Object local = dataSourceFactory;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = dataSourceFactory;
-          if (local instanceof e.c.b_2) {
-            local = ProvideDataSourceFactory.provide(e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
-            dataSourceFactory = e.c.a.a(dataSourceFactory, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ProvideDataSourceFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
+            dataSourceFactory = DoubleCheck.reentrantCheck(dataSourceFactory, local);
           }
         }
       }
-      return (w) local;
+      return (DefaultDataSourceFactory) local;
     }
 
     /**
@@ -1383,12 +1341,12 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
      */
     private n.a.a.a.a.a.b.a provideLibrary() {
       Object local = library;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = library;
-          if (local instanceof e.c.b_2) {
-            local = ProvideLibraryFactory.provide(provideStreamer(), e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
-            library = e.c.a.a(library, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ProvideLibraryFactory.provide(provideStreamer(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
+            library = DoubleCheck.reentrantCheck(library, local);
           }
         }
       }
@@ -1398,28 +1356,28 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
     /**
      * This takes the exoPlayer lock, then the trackSelector lock inside it.
      */
-    private n2 provideExoPlayer() {
+    private SimpleExoPlayer provideExoPlayer() {
       Object local = exoPlayer;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = exoPlayer;
-          if (local instanceof e.c.b_2) {
-            local = ProvidePlayerFactory.provide(e.b.b.c.d.c_2.a(appComponent.applicationContextHolder), provideTrackSelector());
-            exoPlayer = e.c.a.a(exoPlayer, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ProvidePlayerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder), provideTrackSelector());
+            exoPlayer = DoubleCheck.reentrantCheck(exoPlayer, local);
           }
         }
       }
-      return (n2) local;
+      return (SimpleExoPlayer) local;
     }
 
     private Streamer provideStreamer() {
       Object local = streamer;
-      if (local instanceof e.c.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = streamer;
-          if (local instanceof e.c.b_2) {
-            local = ProvideStreamerFactory.provide(e.b.b.c.d.c_2.a(appComponent.applicationContextHolder));
-            streamer = e.c.a.a(streamer, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ProvideStreamerFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextHolder));
+            streamer = DoubleCheck.reentrantCheck(streamer, local);
           }
         }
       }
@@ -1443,7 +1401,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
   }
 
   // Creates the application-level binding selected by id on each get().
-  private static final class SwitchingProvider<T> implements g.a.a<T> {
+  private static final class SwitchingProvider<T> implements Provider<T> {
     private final DaggerAppComponent appComponent;
 
     private final int id;
@@ -1456,13 +1414,9 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-      // Id 0 builds a new worker factory on every get(). Id 1 returns the one database cached by
-      // provideAppDatabase(). Any other id throws AssertionError.
+      // Id 1 returns the one database cached by provideAppDatabase(). Any other id throws
+      // AssertionError.
       switch (id) {
-        case 0:
-        // BookSyncWorkManagerProvider
-        return (T) appComponent.createBookSyncWorkerFactory();
-
         case 1:
         // AppDatabase
         return (T) appComponent.provideAppDatabase();

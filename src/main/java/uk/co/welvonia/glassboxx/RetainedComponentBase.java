@@ -1,11 +1,13 @@
 package uk.co.welvonia.glassboxx;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins the two listed interfaces with GeneratedComponent and declares no members of its own.
  */
-public abstract class RetainedComponentBase implements e.b.b.b.e_2,
-        e.b.b.c.c.c_2.b_2,
+public abstract class RetainedComponentBase implements ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         GeneratedComponent {
 }

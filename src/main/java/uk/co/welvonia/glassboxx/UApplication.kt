@@ -22,13 +22,13 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.Au
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.FirstTrackService
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicService
-import work.injection.factory.AppWorkerFactory
+import uk.co.welvonia.glassboxx.work.injection.factory.AppWorkerFactory
 import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.Properties
 
-class UApplication: BaseApplication(), Configuration.Provider {
+class UApplication: InjectableApplication(), Configuration.Provider {
 
     companion object Companion {
         private var appName = "Glassboxx"
@@ -230,12 +230,13 @@ class UApplication: BaseApplication(), Configuration.Provider {
     private var networkMonitoringEnabled = false
 
     override fun onCreate() {
-        super.onCreate()
-        // Set first so the companion getters work for the rest of onCreate.
+        // Set first so the companion getters work for the rest of onCreate. The configuration is
+        // read before super.onCreate, whose injection builds the REST client from its baseURL.
         appContext = this
 
         /* Charger l'application Code */
         loadAppConfig()
+        super.onCreate()
 
         // This is the only place that sets wifiManager, connectivityManager and the telephony
         // listener, and the only place that registers connectivityReceiver. checkNetworks
@@ -346,7 +347,7 @@ class UApplication: BaseApplication(), Configuration.Provider {
 
     private fun loadAppConfig(){
         // Read the configs from assets > app_config.json
-        val json: String
+        var json: String
         try {
             val inputStream = assets.open("app_config.json")
             val size = inputStream.available()
