@@ -2,6 +2,8 @@ package uk.co.welvonia.glassboxx.di;
 
 import android.content.Context;
 
+import media.library.audio.epub.track.data.library.EpubTrackLibrary;
+
 import org.readium.r2.streamer.Streamer;
 
 /**
@@ -9,7 +11,7 @@ import org.readium.r2.streamer.Streamer;
  * Preconditions.checkNotNullFromProvides.
  */
 public final class ProvideLibraryFactory {
-  public static n.a.a.a.a.a.b.a provide(Streamer streamer, Context context) {
+  public static EpubTrackLibrary provide(Streamer streamer, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.createStreamerWrapper(streamer, context));
   }
 }

@@ -5,7 +5,7 @@ package uk.co.welvonia.glassboxx.di;
  * Preconditions.checkNotNullFromProvides.
  */
 public final class ProvideTrackSelectorFactory {
-  public static d.f.a.b.t2.p provide() {
+  public static com.google.android.exoplayer2.audio.AudioAttributes provide() {
     return dagger.internal.Preconditions.checkNotNullFromProvides(ReaderModule.INSTANCE.audioAttributes());
   }
 }

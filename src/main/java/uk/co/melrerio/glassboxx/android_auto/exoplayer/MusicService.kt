@@ -55,8 +55,8 @@ import uk.co.welvonia.glassboxx.common.view.listener.ViewActionListener
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
-import uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks.MusicNotificationListener
-import uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks.MusicPlayerListener
+import uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks.NotificationListener
+import uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks.PlayerListener
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks.MusicPreparer
 
 class MusicService : BaseMusicService(), ViewActionListener {
@@ -87,7 +87,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
     private var currentMetadata: MediaMetadataCompat? = null
     var playlist: List<MediaMetadataCompat> = emptyList()
 
-    private lateinit var musicPlayerEventListener: MusicPlayerListener
+    private lateinit var musicPlayerEventListener: PlayerListener
 
     var epubTracks = listOf<EpubTrack>()
 
@@ -118,7 +118,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
         }
         val sessionActivityPendingIntent =
             packageManager?.getLaunchIntentForPackage(packageName)?.let { sessionIntent ->
-                PendingIntent.getActivity(this, 0, sessionIntent, MediaSessionCompat.PENDING_INTENT_FLAG_MUTABLE)
+                PendingIntent.getActivity(this, 0, sessionIntent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
             }
         mediaSession = MediaSessionCompat(this, "MusicService").apply {
             setSessionActivity(sessionActivityPendingIntent)
@@ -126,7 +126,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
         }
         sessionToken = mediaSession.sessionToken
         val sessionToken = mediaSession.sessionToken
-        val notificationListener = MusicNotificationListener(this)
+        val notificationListener = NotificationListener(this)
 
         musicNotificationManager =
             MediaNotificationManager(
@@ -155,7 +155,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
         mediaSessionConnector.setQueueNavigator(SessionDescriptionAdapter(mediaSession))
         mediaSessionConnector.setPlayer(exoPlayer)
         this.musicPlayerEventListener =
-            MusicPlayerListener(this, userData?.userName, this)
+            PlayerListener(this, userData?.userName, this)
         exoPlayer.addListener(musicPlayerEventListener)
         musicNotificationManager.showNotification(exoPlayer)
         saveBookState()
@@ -563,6 +563,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
                 for (item in bookTracks){
                     item.sku.equals(parentId, true)
                 }
+                result.sendResult(mutableListOf())
             }
         }
     }

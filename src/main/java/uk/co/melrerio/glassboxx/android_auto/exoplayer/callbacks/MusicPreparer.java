@@ -6,15 +6,15 @@ import android.os.ResultReceiver;
 import android.support.v4.media.MediaMetadataCompat;
 import android.util.Log;
 
-import d.f.a.b.a2;
-import d.f.a.b.x0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0;
-import kotlin.h0.c.l_2;
-import kotlin.h0.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicSource;
 
@@ -22,20 +22,20 @@ import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicSource;
  * Only onPrepareFromMediaId does work. The other prepare callbacks just reject a null argument,
  * and onCommand handles no command.
  */
-public final class MusicPreparer implements d.f.a.b.x2.a.a.i_2 {
+public final class MusicPreparer implements MediaSessionConnector.PlaybackPreparer {
     private final MusicSource musicSource;
-    private final l_2<String, a0> playerPrepared;
+    private final Function1<String, Unit> playerPrepared;
     private final List<MediaMetadataCompat> songs;
 
-    public MusicPreparer(List<MediaMetadataCompat> songs, MusicSource musicSource, l_2<? super String, a0> playerPrepared) {
-        m_2.f(songs, "songs");
-        m_2.f(musicSource, "firebaseMusicSource");
-        m_2.f(playerPrepared, "playerPrepared");
+    public MusicPreparer(List<MediaMetadataCompat> songs, MusicSource musicSource, Function1<? super String, Unit> playerPrepared) {
+        Intrinsics.checkNotNullParameter(songs, "songs");
+        Intrinsics.checkNotNullParameter(musicSource, "firebaseMusicSource");
+        Intrinsics.checkNotNullParameter(playerPrepared, "playerPrepared");
         this.songs = songs;
         this.musicSource = musicSource;
         // The cast only narrows the declared type. The callback is only ever invoked with a String
         // here.
-        this.playerPrepared = (l_2<String, a0>) playerPrepared;
+        this.playerPrepared = (Function1<String, Unit>) playerPrepared;
     }
 
     public long getSupportedPrepareActions() {
@@ -45,16 +45,15 @@ public final class MusicPreparer implements d.f.a.b.x2.a.a.i_2 {
     public void onPrepare(boolean playWhenReady) {
     }
 
-    public boolean onCommand(a2 player, x0 controlDispatcher, String command, Bundle bundle, ResultReceiver resultReceiver) {
-        m_2.f(player, "player");
-        m_2.f(controlDispatcher, "controlDispatcher");
-        m_2.f(command, "command");
+    public boolean onCommand(Player player, String command, Bundle bundle, ResultReceiver resultReceiver) {
+        Intrinsics.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(command, "command");
         return false;
     }
 
     public void onPrepareFromMediaId(String mediaId, boolean playWhenReady, Bundle bundle) {
         Object found;
-        m_2.f(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         Log.e("onPrepareFromMediaId", String.valueOf(mediaId));
         // Looks up the song with the given media id; the result is not used further.
         Iterator<MediaMetadataCompat> it = this.songs.iterator();
@@ -66,7 +65,7 @@ public final class MusicPreparer implements d.f.a.b.x2.a.a.i_2 {
                 break;
             }
             found = it.next();
-            if (true == m_2.b(mediaId, ((MediaMetadataCompat) found).e().g())) {
+            if (true == Intrinsics.areEqual(mediaId, ((MediaMetadataCompat) found).getDescription().getMediaId())) {
                 break;
             }
         }
@@ -76,10 +75,10 @@ public final class MusicPreparer implements d.f.a.b.x2.a.a.i_2 {
     }
 
     public void onPrepareFromUri(Uri uri, boolean playWhenReady, Bundle bundle) {
-        m_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
     }
 
     public void onPrepareFromSearch(String query, boolean playWhenReady, Bundle bundle) {
-        m_2.f(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
     }
 }

@@ -3,25 +3,20 @@ package uk.co.melrerio.glassboxx.android_auto.exoplayer.callbacks;
 import android.util.Log;
 import android.widget.Toast;
 
-import d.f.a.b.a2;
-import d.f.a.b.b2;
-import d.f.a.b.d3.a1;
-import d.f.a.b.f3.l_2;
-import d.f.a.b.p1;
-import d.f.a.b.p2;
-import d.f.a.b.q1;
-import d.f.a.b.x1;
-import d.f.a.b.z1;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
-import java.util.List;
-
-import kotlin.h0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel;
 import uk.co.welvonia.glassboxx.common.view.listener.ViewActionListener;
 import uk.co.melrerio.glassboxx.android_auto.exoplayer.MusicService;
 
-public final class PlayerListener implements a2.c_2 {
+public final class PlayerListener implements Player.Listener {
     /**
      * Stays null until updatePlayingBook or setCurrentPlayingBook is called. Callers reading it
      * earlier get null.
@@ -32,119 +27,107 @@ public final class PlayerListener implements a2.c_2 {
     private final String tag;
 
     public PlayerListener(MusicService musicService, String tag, ViewActionListener playbackListener) {
-        m_2.f(musicService, "musicService");
-        m_2.f(playbackListener, "autoPlayBackListener");
+        Intrinsics.checkNotNullParameter(musicService, "musicService");
+        Intrinsics.checkNotNullParameter(playbackListener, "autoPlayBackListener");
         this.musicService = musicService;
         this.tag = tag;
         this.playbackListener = playbackListener;
     }
 
     public final void updatePlayingBook(MyBookResponseModel myBookResponseModel) {
-        m_2.f(myBookResponseModel, "currentPlayingBook");
+        Intrinsics.checkNotNullParameter(myBookResponseModel, "currentPlayingBook");
         setCurrentPlayingBook(myBookResponseModel);
     }
 
     public final void setCurrentPlayingBook(MyBookResponseModel myBookResponseModel) {
-        m_2.f(myBookResponseModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(myBookResponseModel, "<set-?>");
         this.currentPlayingBook = myBookResponseModel;
     }
 
     /**
-     * Each callback from here on just forwards to the matching b2 method, except onPlayerError and
-     * onPlayerStateChanged, which add behaviour after forwarding.
+     * Each callback from here on just forwards to the matching Player.Listener default, except
+     * onPlayerError and onPlayerStateChanged, which add behaviour after forwarding.
      */
-    public void onAvailableCommandsChanged(a2.b_2 commands) {
-        b2.a(this, commands);
+    public void onAvailableCommandsChanged(Player.Commands commands) {
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
-    public void onEvents(a2 player, a2.d_2 events) {
-        b2.b(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     public void onIsLoadingChanged(boolean isLoading) {
-        b2.c(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     public void onIsPlayingChanged(boolean isPlaying) {
-        b2.d(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     public void onLoadingChanged(boolean isLoading) {
-        b2.e(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
-    public void onMediaItemTransition(p1 mediaItem, int reason) {
-        b2.g(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
-    public void onMediaMetadataChanged(q1 mediaMetadata) {
-        b2.h(this, mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-        b2.i(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
-    public void onPlaybackParametersChanged(z1 playbackParameters) {
-        b2.j(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     public void onPlaybackStateChanged(int playbackState) {
-        b2.k(this, playbackState);
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
     }
 
     public void onPlaybackSuppressionReasonChanged(int reason) {
-        b2.l(this, reason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
-    public void onPlayerErrorChanged(x1 error) {
-        b2.n(this, error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     public void onPositionDiscontinuity(int reason) {
-        b2.p(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
-    public void onPositionDiscontinuity(a2.f_2 oldPosition, a2.f_2 newPosition, int reason) {
-        b2.q(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     public void onRepeatModeChanged(int repeatMode) {
-        b2.r(this, repeatMode);
-    }
-
-    public void onSeekProcessed() {
-        b2.s(this);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        b2.t(this, shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
-    public void onStaticMetadataChanged(List list) {
-        b2.u(this, list);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
-    public void onTimelineChanged(p2 timeline, int reason) {
-        b2.v(this, timeline, reason);
-    }
-
-    public void onTracksChanged(a1 trackGroups, l_2 trackSelections) {
-        b2.w(this, trackGroups, trackSelections);
-    }
-
-    public void onPlayerError(x1 error) {
-        m_2.f(error, "error");
-        b2.m(this, error);
+    public void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        Player.Listener.super.onPlayerError(error);
         // Every error shows the same long toast, with the service as context. The error object is
         // only forwarded, never inspected.
         Toast.makeText(this.musicService, "An unknown error occured", 1).show();
     }
 
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        b2.o(this, playWhenReady, playbackState);
-        Log.d("startplayer", m_2.o("playWhenReady ", Boolean.valueOf(playWhenReady)));
-        Log.d("startplayer", m_2.o("playbackState ", Integer.valueOf(playbackState)));
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
+        Log.d("startplayer", Intrinsics.stringPlus("playWhenReady ", Boolean.valueOf(playWhenReady)));
+        Log.d("startplayer", Intrinsics.stringPlus("playbackState ", Integer.valueOf(playbackState)));
         // The listener is told on every state change, buffering and ended included. Only
         // playWhenReady decides between the primary and the secondary action.
         if (playWhenReady) {
