@@ -5,23 +5,23 @@ import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.room.b0;
-import androidx.room.d1.b_2;
-import androidx.room.d1.c_2;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.z0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.v.a.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0;
-import kotlin.e0.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.readium.r2.domain.model.Book;
 import org.readium.r2.domain.model.Bookmark;
@@ -29,31 +29,31 @@ import org.readium.r2.domain.model.Highlight;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BooksDao_Impl implements BooksDao {
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<Book> __insertionAdapterOfBook;
+  private final EntityInsertionAdapter<Book> __insertionAdapterOfBook;
 
-  private final g0<Bookmark> __insertionAdapterOfBookmark;
+  private final EntityInsertionAdapter<Bookmark> __insertionAdapterOfBookmark;
 
-  private final g0<Highlight> __insertionAdapterOfHighlight;
+  private final EntityInsertionAdapter<Highlight> __insertionAdapterOfHighlight;
 
-  private final z0 __preparedStmtOfDeleteBook;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBook;
 
-  private final z0 __preparedStmtOfUpdateHighlight;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateHighlight;
 
-  private final z0 __preparedStmtOfDeleteBookmark;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBookmark;
 
-  private final z0 __preparedStmtOfDeleteHighlight;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteHighlight;
 
-  private final z0 __preparedStmtOfDeleteHighlightByHighlightId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteHighlightByHighlightId;
 
-  private final z0 __preparedStmtOfSaveProgression;
+  private final SharedSQLiteStatement __preparedStmtOfSaveProgression;
 
   // Each adapter and prepared statement is built once per DAO instance and reused by every later
   // call.
-  public BooksDao_Impl(@NonNull final s0 __db) {
+  public BooksDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBook = new g0<Book>(__db) {
+    this.__insertionAdapterOfBook = new EntityInsertionAdapter<Book>(__db) {
       @Override
       public String createQuery() {
         // The conflict clause is REPLACE. A Book that collides with an existing row on a key
@@ -63,50 +63,50 @@ public final class BooksDao_Impl implements BooksDao {
       }
 
       @Override
-      public void bind(@NonNull final k_2 statement, @NonNull final Book entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Book entity) {
         if (entity.getId() == null) {
-          statement.e0(1);
+          statement.bindNull(1);
         } else {
-          statement.K(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getCreation() == null) {
-          statement.e0(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getCreation());
+          statement.bindLong(2, entity.getCreation());
         }
         if (entity.getHref() == null) {
-          statement.e0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getHref());
+          statement.bindString(3, entity.getHref());
         }
         if (entity.getTitle() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getTitle());
+          statement.bindString(4, entity.getTitle());
         }
         if (entity.getAuthor() == null) {
-          statement.e0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getAuthor());
+          statement.bindString(5, entity.getAuthor());
         }
         if (entity.getIdentifier() == null) {
-          statement.e0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getIdentifier());
+          statement.bindString(6, entity.getIdentifier());
         }
         if (entity.getProgression() == null) {
-          statement.e0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getProgression());
+          statement.bindString(7, entity.getProgression());
         }
         if (entity.getExt() == null) {
-          statement.e0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getExt());
+          statement.bindString(8, entity.getExt());
         }
       }
     };
-    this.__insertionAdapterOfBookmark = new g0<Bookmark>(__db) {
+    this.__insertionAdapterOfBookmark = new EntityInsertionAdapter<Bookmark>(__db) {
       @Override
       public String createQuery() {
         // Unlike books and highlights, bookmarks use IGNORE. Inserting a bookmark that collides
@@ -115,52 +115,52 @@ public final class BooksDao_Impl implements BooksDao {
       }
 
       @Override
-      public void bind(@NonNull final k_2 statement, @NonNull final Bookmark entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Bookmark entity) {
         if (entity.getId() == null) {
-          statement.e0(1);
+          statement.bindNull(1);
         } else {
-          statement.K(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getCreation() == null) {
-          statement.e0(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getCreation());
+          statement.bindLong(2, entity.getCreation());
         }
-        statement.K(3, entity.getBookId());
+        statement.bindLong(3, entity.getBookId());
         if (entity.getPublicationId() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getPublicationId());
+          statement.bindString(4, entity.getPublicationId());
         }
-        statement.K(5, entity.getResourceIndex());
+        statement.bindLong(5, entity.getResourceIndex());
         if (entity.getResourceHref() == null) {
-          statement.e0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getResourceHref());
+          statement.bindString(6, entity.getResourceHref());
         }
         if (entity.getResourceType() == null) {
-          statement.e0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.getResourceType());
+          statement.bindString(7, entity.getResourceType());
         }
         if (entity.getResourceTitle() == null) {
-          statement.e0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getResourceTitle());
+          statement.bindString(8, entity.getResourceTitle());
         }
         if (entity.getLocation() == null) {
-          statement.e0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.getLocation());
+          statement.bindString(9, entity.getLocation());
         }
         if (entity.getLocatorText() == null) {
-          statement.e0(10);
+          statement.bindNull(10);
         } else {
-          statement.r(10, entity.getLocatorText());
+          statement.bindString(10, entity.getLocatorText());
         }
       }
     };
-    this.__insertionAdapterOfHighlight = new g0<Highlight>(__db) {
+    this.__insertionAdapterOfHighlight = new EntityInsertionAdapter<Highlight>(__db) {
       @Override
       public String createQuery() {
         // REPLACE again: a highlight that collides on a key overwrites all fifteen columns of the
@@ -169,76 +169,76 @@ public final class BooksDao_Impl implements BooksDao {
       }
 
       @Override
-      public void bind(@NonNull final k_2 statement, @NonNull final Highlight entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final Highlight entity) {
         if (entity.getId() == null) {
-          statement.e0(1);
+          statement.bindNull(1);
         } else {
-          statement.K(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getCreation() == null) {
-          statement.e0(2);
+          statement.bindNull(2);
         } else {
-          statement.K(2, entity.getCreation());
+          statement.bindLong(2, entity.getCreation());
         }
         // Book id, color and resource index are bound with no null check, so these columns always
         // receive a value. The readers below likewise read them with no null check.
-        statement.K(3, entity.getBookId());
+        statement.bindLong(3, entity.getBookId());
         if (entity.getHighlightId() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getHighlightId());
+          statement.bindString(4, entity.getHighlightId());
         }
         if (entity.getPublicationId() == null) {
-          statement.e0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getPublicationId());
+          statement.bindString(5, entity.getPublicationId());
         }
         if (entity.getStyle() == null) {
-          statement.e0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.getStyle());
+          statement.bindString(6, entity.getStyle());
         }
         // Color is stored as a number, and the readers take it back with getInt.
-        statement.K(7, entity.getColor());
+        statement.bindLong(7, entity.getColor());
         if (entity.getAnnotation() == null) {
-          statement.e0(8);
+          statement.bindNull(8);
         } else {
-          statement.r(8, entity.getAnnotation());
+          statement.bindString(8, entity.getAnnotation());
         }
         if (entity.getAnnotationMarkStyle() == null) {
-          statement.e0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.getAnnotationMarkStyle());
+          statement.bindString(9, entity.getAnnotationMarkStyle());
         }
-        statement.K(10, entity.getResourceIndex());
+        statement.bindLong(10, entity.getResourceIndex());
         if (entity.getResourceHref() == null) {
-          statement.e0(11);
+          statement.bindNull(11);
         } else {
-          statement.r(11, entity.getResourceHref());
+          statement.bindString(11, entity.getResourceHref());
         }
         if (entity.getResourceType() == null) {
-          statement.e0(12);
+          statement.bindNull(12);
         } else {
-          statement.r(12, entity.getResourceType());
+          statement.bindString(12, entity.getResourceType());
         }
         if (entity.getResourceTitle() == null) {
-          statement.e0(13);
+          statement.bindNull(13);
         } else {
-          statement.r(13, entity.getResourceTitle());
+          statement.bindString(13, entity.getResourceTitle());
         }
         if (entity.getLocation() == null) {
-          statement.e0(14);
+          statement.bindNull(14);
         } else {
-          statement.r(14, entity.getLocation());
+          statement.bindString(14, entity.getLocation());
         }
         if (entity.getLocatorText() == null) {
-          statement.e0(15);
+          statement.bindNull(15);
         } else {
-          statement.r(15, entity.getLocatorText());
+          statement.bindString(15, entity.getLocatorText());
         }
       }
     };
-    this.__preparedStmtOfDeleteBook = new z0(__db) {
+    this.__preparedStmtOfDeleteBook = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Only the BOOKS row is removed. No statement in this class deletes the bookmarks or
@@ -247,7 +247,7 @@ public final class BooksDao_Impl implements BooksDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateHighlight = new z0(__db) {
+    this.__preparedStmtOfUpdateHighlight = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // ANNOTATION and ANNOTATION_MARK_STYLE are always assigned here, so a caller changing only
@@ -257,28 +257,28 @@ public final class BooksDao_Impl implements BooksDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteBookmark = new z0(__db) {
+    this.__preparedStmtOfDeleteBookmark = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM BOOKMARKS WHERE ID = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteHighlight = new z0(__db) {
+    this.__preparedStmtOfDeleteHighlight = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM HIGHLIGHTS WHERE ID = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteHighlightByHighlightId = new z0(__db) {
+    this.__preparedStmtOfDeleteHighlightByHighlightId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM HIGHLIGHTS WHERE HIGHLIGHT_ID = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSaveProgression = new z0(__db) {
+    this.__preparedStmtOfSaveProgression = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The first placeholder is the progression value and the second is the book ID.
@@ -291,8 +291,8 @@ public final class BooksDao_Impl implements BooksDao {
   }
 
   @Override
-  public Object insertBook(final Book book, final d_2<? super Long> continuation) {
-    return b0.b(__db, true, new Callable<Long>() {
+  public Object insertBook(final Book book, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -310,8 +310,8 @@ public final class BooksDao_Impl implements BooksDao {
   }
 
   @Override
-  public Object insertBookmark(final Bookmark bookmark, final d_2<? super Long> continuation) {
-    return b0.b(__db, true, new Callable<Long>() {
+  public Object insertBookmark(final Bookmark bookmark, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -327,8 +327,8 @@ public final class BooksDao_Impl implements BooksDao {
   }
 
   @Override
-  public Object insertHighlight(final Highlight highlight, final d_2<? super Long> continuation) {
-    return b0.b(__db, true, new Callable<Long>() {
+  public Object insertHighlight(final Highlight highlight, final Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -344,20 +344,20 @@ public final class BooksDao_Impl implements BooksDao {
   }
 
   @Override
-  public Object deleteBook(final long bookId, final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object deleteBook(final long bookId, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // Parameters are bound before the transaction opens. The statement is released after
         // endTransaction in the finally block, so it goes back for reuse even when execution
         // throws.
-        final k_2 _stmt = __preparedStmtOfDeleteBook.acquire();
-        _stmt.K(1, bookId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBook.acquire();
+        _stmt.bindLong(1, bookId);
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteBook.release(_stmt);
@@ -368,35 +368,35 @@ public final class BooksDao_Impl implements BooksDao {
 
   @Override
   public Object updateHighlight(final String highlightId, final int color, final String annotation,
-      final String annotationMarkStyle, final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+      final String annotationMarkStyle, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateHighlight.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHighlight.acquire();
         // Placeholder order is color, annotation, mark style, then highlight id. This differs from
         // the parameter order of updateHighlight, so the binding positions must follow the SQL and
         // not the signature.
-        _stmt.K(1, color);
+        _stmt.bindLong(1, color);
         if (annotation == null) {
-          _stmt.e0(2);
+          _stmt.bindNull(2);
         } else {
-          _stmt.r(2, annotation);
+          _stmt.bindString(2, annotation);
         }
         if (annotationMarkStyle == null) {
-          _stmt.e0(3);
+          _stmt.bindNull(3);
         } else {
-          _stmt.r(3, annotationMarkStyle);
+          _stmt.bindString(3, annotationMarkStyle);
         }
         if (highlightId == null) {
-          _stmt.e0(4);
+          _stmt.bindNull(4);
         } else {
-          _stmt.r(4, highlightId);
+          _stmt.bindString(4, highlightId);
         }
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateHighlight.release(_stmt);
@@ -406,17 +406,17 @@ public final class BooksDao_Impl implements BooksDao {
   }
 
   @Override
-  public Object deleteBookmark(final long id, final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object deleteBookmark(final long id, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteBookmark.acquire();
-        _stmt.K(1, id);
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBookmark.acquire();
+        _stmt.bindLong(1, id);
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteBookmark.release(_stmt);
@@ -428,17 +428,17 @@ public final class BooksDao_Impl implements BooksDao {
   // Deletes by the numeric row ID. deleteHighlightByHighlightId removes by the string HIGHLIGHT_ID
   // instead, which can match more than one row.
   @Override
-  public Object deleteHighlight(final long id, final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object deleteHighlight(final long id, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteHighlight.acquire();
-        _stmt.K(1, id);
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHighlight.acquire();
+        _stmt.bindLong(1, id);
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteHighlight.release(_stmt);
@@ -449,21 +449,21 @@ public final class BooksDao_Impl implements BooksDao {
 
   @Override
   public Object deleteHighlightByHighlightId(final String highlightId,
-      final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteHighlightByHighlightId.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHighlightByHighlightId.acquire();
         if (highlightId == null) {
-          _stmt.e0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.r(1, highlightId);
+          _stmt.bindString(1, highlightId);
         }
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteHighlightByHighlightId.release(_stmt);
@@ -475,22 +475,22 @@ public final class BooksDao_Impl implements BooksDao {
   // Overwrites only PROGRESSION for the given book ID. The other book columns stay as stored.
   @Override
   public Object saveProgression(final String locator, final long id,
-      final d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfSaveProgression.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSaveProgression.acquire();
         if (locator == null) {
-          _stmt.e0(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.r(1, locator);
+          _stmt.bindString(1, locator);
         }
-        _stmt.K(2, id);
+        _stmt.bindLong(2, id);
         __db.beginTransaction();
         try {
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfSaveProgression.release(_stmt);
@@ -504,24 +504,24 @@ public final class BooksDao_Impl implements BooksDao {
     // SQLite sorts NULL lowest, so with desc, books without a CREATION_DATE come last and the
     // newest come first.
     final String _sql = "SELECT * FROM BOOKS ORDER BY CREATION_DATE desc";
-    final v0 _statement = v0.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only BOOKS is listed for change tracking. A write to any other table does not re-run this
     // query, so the list must not come to depend on other tables without adding them here.
-    return __db.getInvalidationTracker().e(new String[]{"BOOKS"}, false, new Callable<List<Book>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"BOOKS"}, false, new Callable<List<Book>>() {
       @Override
       public List<Book> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run, before the row loop. The order in
           // which SELECT * returns columns therefore does not matter.
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfCreation = b_2.e(_cursor, "CREATION_DATE");
-          final int _cursorIndexOfHref = b_2.e(_cursor, "HREF");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "TITLE");
-          final int _cursorIndexOfAuthor = b_2.e(_cursor, "AUTHOR");
-          final int _cursorIndexOfIdentifier = b_2.e(_cursor, "IDENTIFIER");
-          final int _cursorIndexOfProgression = b_2.e(_cursor, "PROGRESSION");
-          final int _cursorIndexOfExt = b_2.e(_cursor, "EXTENSION");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATION_DATE");
+          final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "HREF");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "TITLE");
+          final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "AUTHOR");
+          final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "IDENTIFIER");
+          final int _cursorIndexOfProgression = CursorUtil.getColumnIndexOrThrow(_cursor, "PROGRESSION");
+          final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "EXTENSION");
           // The list is sized to the row count. An empty table gives an empty list, never null.
           final List<Book> _result = new ArrayList<Book>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -589,7 +589,7 @@ public final class BooksDao_Impl implements BooksDao {
       // object. So the call is deferred to finalize.
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -597,23 +597,23 @@ public final class BooksDao_Impl implements BooksDao {
   @Override
   public LiveData<List<Bookmark>> getBookmarksForBook(final long bookId) {
     final String _sql = "SELECT * FROM BOOKMARKS WHERE BOOK_ID = ?";
-    final v0 _statement = v0.g(_sql, 1);
-    _statement.K(1, bookId);
-    return __db.getInvalidationTracker().e(new String[]{"BOOKMARKS"}, false, new Callable<List<Bookmark>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, bookId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"BOOKMARKS"}, false, new Callable<List<Bookmark>>() {
       @Override
       public List<Bookmark> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfCreation = b_2.e(_cursor, "CREATION_DATE");
-          final int _cursorIndexOfBookId = b_2.e(_cursor, "BOOK_ID");
-          final int _cursorIndexOfPublicationId = b_2.e(_cursor, "PUBLICATION_ID");
-          final int _cursorIndexOfResourceIndex = b_2.e(_cursor, "RESOURCE_INDEX");
-          final int _cursorIndexOfResourceHref = b_2.e(_cursor, "RESOURCE_HREF");
-          final int _cursorIndexOfResourceType = b_2.e(_cursor, "RESOURCE_TYPE");
-          final int _cursorIndexOfResourceTitle = b_2.e(_cursor, "RESOURCE_TITLE");
-          final int _cursorIndexOfLocation = b_2.e(_cursor, "LOCATION");
-          final int _cursorIndexOfLocatorText = b_2.e(_cursor, "LOCATOR_TEXT");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATION_DATE");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "BOOK_ID");
+          final int _cursorIndexOfPublicationId = CursorUtil.getColumnIndexOrThrow(_cursor, "PUBLICATION_ID");
+          final int _cursorIndexOfResourceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_INDEX");
+          final int _cursorIndexOfResourceHref = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_HREF");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TYPE");
+          final int _cursorIndexOfResourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TITLE");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATION");
+          final int _cursorIndexOfLocatorText = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATOR_TEXT");
           final List<Bookmark> _result = new ArrayList<Bookmark>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Bookmark _item;
@@ -680,27 +680,27 @@ public final class BooksDao_Impl implements BooksDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getBookId(final String bookIdentifier, final d_2<? super Long> continuation) {
+  public Object getBookId(final String bookIdentifier, final Continuation<? super Long> continuation) {
     // Yields the ID of the first matching row only, and any other books sharing the identifier are
     // ignored. The result is null when nothing matches or when the ID cell itself is null.
     final String _sql = "SELECT ID FROM BOOKS WHERE IDENTIFIER= ?";
-    final v0 _statement = v0.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (bookIdentifier == null) {
-      _statement.e0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.r(1, bookIdentifier);
+      _statement.bindString(1, bookIdentifier);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<Long>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -720,7 +720,7 @@ public final class BooksDao_Impl implements BooksDao {
           _cursor.close();
           // This statement serves a single run, so its cleanup follows the cursor close here
           // rather than waiting for finalize.
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -728,37 +728,37 @@ public final class BooksDao_Impl implements BooksDao {
 
   @Override
   public Object getHighlightByHighlightId(final String highlightId,
-      final d_2<? super List<Highlight>> continuation) {
+      final Continuation<? super List<Highlight>> continuation) {
     // Returns a list because nothing here limits HIGHLIGHT_ID to one row. Callers get an empty
     // list when no highlight matches.
     final String _sql = "SELECT * FROM HIGHLIGHTS WHERE HIGHLIGHT_ID = ?";
-    final v0 _statement = v0.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (highlightId == null) {
-      _statement.e0(1);
+      _statement.bindNull(1);
     } else {
-      _statement.r(1, highlightId);
+      _statement.bindString(1, highlightId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<Highlight>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Highlight>>() {
       @Override
       public List<Highlight> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfCreation = b_2.e(_cursor, "CREATION_DATE");
-          final int _cursorIndexOfBookId = b_2.e(_cursor, "BOOK_ID");
-          final int _cursorIndexOfHighlightId = b_2.e(_cursor, "HIGHLIGHT_ID");
-          final int _cursorIndexOfPublicationId = b_2.e(_cursor, "PUBLICATION_ID");
-          final int _cursorIndexOfStyle = b_2.e(_cursor, "STYLE");
-          final int _cursorIndexOfColor = b_2.e(_cursor, "COLOR");
-          final int _cursorIndexOfAnnotation = b_2.e(_cursor, "ANNOTATION");
-          final int _cursorIndexOfAnnotationMarkStyle = b_2.e(_cursor, "ANNOTATION_MARK_STYLE");
-          final int _cursorIndexOfResourceIndex = b_2.e(_cursor, "RESOURCE_INDEX");
-          final int _cursorIndexOfResourceHref = b_2.e(_cursor, "RESOURCE_HREF");
-          final int _cursorIndexOfResourceType = b_2.e(_cursor, "RESOURCE_TYPE");
-          final int _cursorIndexOfResourceTitle = b_2.e(_cursor, "RESOURCE_TITLE");
-          final int _cursorIndexOfLocation = b_2.e(_cursor, "LOCATION");
-          final int _cursorIndexOfLocatorText = b_2.e(_cursor, "LOCATOR_TEXT");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATION_DATE");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "BOOK_ID");
+          final int _cursorIndexOfHighlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "HIGHLIGHT_ID");
+          final int _cursorIndexOfPublicationId = CursorUtil.getColumnIndexOrThrow(_cursor, "PUBLICATION_ID");
+          final int _cursorIndexOfStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "STYLE");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "COLOR");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION");
+          final int _cursorIndexOfAnnotationMarkStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION_MARK_STYLE");
+          final int _cursorIndexOfResourceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_INDEX");
+          final int _cursorIndexOfResourceHref = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_HREF");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TYPE");
+          final int _cursorIndexOfResourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TITLE");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATION");
+          final int _cursorIndexOfLocatorText = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATOR_TEXT");
           final List<Highlight> _result = new ArrayList<Highlight>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Highlight _item;
@@ -847,7 +847,7 @@ public final class BooksDao_Impl implements BooksDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -856,28 +856,28 @@ public final class BooksDao_Impl implements BooksDao {
   @Override
   public LiveData<List<Highlight>> getHighlightsForBook(final long bookId) {
     final String _sql = "SELECT * FROM HIGHLIGHTS WHERE BOOK_ID = ?";
-    final v0 _statement = v0.g(_sql, 1);
-    _statement.K(1, bookId);
-    return __db.getInvalidationTracker().e(new String[]{"HIGHLIGHTS"}, false, new Callable<List<Highlight>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, bookId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"HIGHLIGHTS"}, false, new Callable<List<Highlight>>() {
       @Override
       public List<Highlight> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfCreation = b_2.e(_cursor, "CREATION_DATE");
-          final int _cursorIndexOfBookId = b_2.e(_cursor, "BOOK_ID");
-          final int _cursorIndexOfHighlightId = b_2.e(_cursor, "HIGHLIGHT_ID");
-          final int _cursorIndexOfPublicationId = b_2.e(_cursor, "PUBLICATION_ID");
-          final int _cursorIndexOfStyle = b_2.e(_cursor, "STYLE");
-          final int _cursorIndexOfColor = b_2.e(_cursor, "COLOR");
-          final int _cursorIndexOfAnnotation = b_2.e(_cursor, "ANNOTATION");
-          final int _cursorIndexOfAnnotationMarkStyle = b_2.e(_cursor, "ANNOTATION_MARK_STYLE");
-          final int _cursorIndexOfResourceIndex = b_2.e(_cursor, "RESOURCE_INDEX");
-          final int _cursorIndexOfResourceHref = b_2.e(_cursor, "RESOURCE_HREF");
-          final int _cursorIndexOfResourceType = b_2.e(_cursor, "RESOURCE_TYPE");
-          final int _cursorIndexOfResourceTitle = b_2.e(_cursor, "RESOURCE_TITLE");
-          final int _cursorIndexOfLocation = b_2.e(_cursor, "LOCATION");
-          final int _cursorIndexOfLocatorText = b_2.e(_cursor, "LOCATOR_TEXT");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATION_DATE");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "BOOK_ID");
+          final int _cursorIndexOfHighlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "HIGHLIGHT_ID");
+          final int _cursorIndexOfPublicationId = CursorUtil.getColumnIndexOrThrow(_cursor, "PUBLICATION_ID");
+          final int _cursorIndexOfStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "STYLE");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "COLOR");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION");
+          final int _cursorIndexOfAnnotationMarkStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION_MARK_STYLE");
+          final int _cursorIndexOfResourceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_INDEX");
+          final int _cursorIndexOfResourceHref = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_HREF");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TYPE");
+          final int _cursorIndexOfResourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TITLE");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATION");
+          final int _cursorIndexOfLocatorText = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATOR_TEXT");
           final List<Highlight> _result = new ArrayList<Highlight>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Highlight _item;
@@ -970,7 +970,7 @@ public final class BooksDao_Impl implements BooksDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -980,34 +980,34 @@ public final class BooksDao_Impl implements BooksDao {
     // Narrows the highlights to one resource of the book. The href is compared with equality, so
     // it must match the stored RESOURCE_HREF exactly.
     final String _sql = "SELECT * FROM HIGHLIGHTS WHERE BOOK_ID = ? AND RESOURCE_HREF = ?";
-    final v0 _statement = v0.g(_sql, 2);
-    _statement.K(1, bookId);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, bookId);
     if (href == null) {
-      _statement.e0(2);
+      _statement.bindNull(2);
     } else {
-      _statement.r(2, href);
+      _statement.bindString(2, href);
     }
     // Tracks HIGHLIGHTS only, so book or bookmark writes do not refresh this list.
-    return __db.getInvalidationTracker().e(new String[]{"HIGHLIGHTS"}, false, new Callable<List<Highlight>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"HIGHLIGHTS"}, false, new Callable<List<Highlight>>() {
       @Override
       public List<Highlight> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfCreation = b_2.e(_cursor, "CREATION_DATE");
-          final int _cursorIndexOfBookId = b_2.e(_cursor, "BOOK_ID");
-          final int _cursorIndexOfHighlightId = b_2.e(_cursor, "HIGHLIGHT_ID");
-          final int _cursorIndexOfPublicationId = b_2.e(_cursor, "PUBLICATION_ID");
-          final int _cursorIndexOfStyle = b_2.e(_cursor, "STYLE");
-          final int _cursorIndexOfColor = b_2.e(_cursor, "COLOR");
-          final int _cursorIndexOfAnnotation = b_2.e(_cursor, "ANNOTATION");
-          final int _cursorIndexOfAnnotationMarkStyle = b_2.e(_cursor, "ANNOTATION_MARK_STYLE");
-          final int _cursorIndexOfResourceIndex = b_2.e(_cursor, "RESOURCE_INDEX");
-          final int _cursorIndexOfResourceHref = b_2.e(_cursor, "RESOURCE_HREF");
-          final int _cursorIndexOfResourceType = b_2.e(_cursor, "RESOURCE_TYPE");
-          final int _cursorIndexOfResourceTitle = b_2.e(_cursor, "RESOURCE_TITLE");
-          final int _cursorIndexOfLocation = b_2.e(_cursor, "LOCATION");
-          final int _cursorIndexOfLocatorText = b_2.e(_cursor, "LOCATOR_TEXT");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfCreation = CursorUtil.getColumnIndexOrThrow(_cursor, "CREATION_DATE");
+          final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "BOOK_ID");
+          final int _cursorIndexOfHighlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "HIGHLIGHT_ID");
+          final int _cursorIndexOfPublicationId = CursorUtil.getColumnIndexOrThrow(_cursor, "PUBLICATION_ID");
+          final int _cursorIndexOfStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "STYLE");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "COLOR");
+          final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION");
+          final int _cursorIndexOfAnnotationMarkStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "ANNOTATION_MARK_STYLE");
+          final int _cursorIndexOfResourceIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_INDEX");
+          final int _cursorIndexOfResourceHref = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_HREF");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TYPE");
+          final int _cursorIndexOfResourceTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "RESOURCE_TITLE");
+          final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATION");
+          final int _cursorIndexOfLocatorText = CursorUtil.getColumnIndexOrThrow(_cursor, "LOCATOR_TEXT");
           final List<Highlight> _result = new ArrayList<Highlight>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Highlight _item;
@@ -1100,7 +1100,7 @@ public final class BooksDao_Impl implements BooksDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }

@@ -3,37 +3,37 @@ package org.readium.r2.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b0;
-import androidx.room.d1.b_2;
-import androidx.room.d1.c_2;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.z0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.v.a.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0;
-import kotlin.e0.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.readium.r2.domain.model.Catalog;
 
 @SuppressWarnings("unchecked")
 public final class CatalogDao_Impl implements CatalogDao {
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<Catalog> __insertionAdapterOfCatalog;
+  private final EntityInsertionAdapter<Catalog> __insertionAdapterOfCatalog;
 
-  private final z0 __preparedStmtOfDeleteCatalog;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCatalog;
 
-  public CatalogDao_Impl(s0 __db) {
+  public CatalogDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCatalog = new g0<Catalog>(__db) {
+    this.__insertionAdapterOfCatalog = new EntityInsertionAdapter<Catalog>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE makes an insert with an existing ID overwrite that row instead of failing.
@@ -41,31 +41,31 @@ public final class CatalogDao_Impl implements CatalogDao {
       }
 
       @Override
-      public void bind(k_2 stmt, Catalog value) {
+      public void bind(SupportSQLiteStatement stmt, Catalog value) {
         // A null id is bound as NULL, and SQLite then assigns a fresh rowid because ID is an
         // INTEGER PRIMARY KEY.
         if (value.getId() == null) {
-          stmt.e0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.K(1, value.getId());
+          stmt.bindLong(1, value.getId());
         }
         // TITLE and HREF are NOT NULL, so a null title or href reaches the table as NULL and the
         // insert fails with a constraint error.
         if (value.getTitle() == null) {
-          stmt.e0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getHref() == null) {
-          stmt.e0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r(3, value.getHref());
+          stmt.bindString(3, value.getHref());
         }
         // Type is a primitive int, so it is always bound and has no null branch.
-        stmt.K(4, value.getType());
+        stmt.bindLong(4, value.getType());
       }
     };
-    this.__preparedStmtOfDeleteCatalog = new z0(__db) {
+    this.__preparedStmtOfDeleteCatalog = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM CATALOG WHERE ID = ?";
@@ -75,8 +75,8 @@ public final class CatalogDao_Impl implements CatalogDao {
   }
 
   @Override
-  public Object insertCatalog(final Catalog catalog, d_2<? super Long> continuation) {
-    return b0.b(__db, true, new Callable<Long>() {
+  public Object insertCatalog(final Catalog catalog, Continuation<? super Long> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -93,21 +93,21 @@ public final class CatalogDao_Impl implements CatalogDao {
   }
 
   @Override
-  public Object deleteCatalog(final long id, d_2<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object deleteCatalog(final long id, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is bound before the transaction opens. It is released in finally after
         // endTransaction, so it is returned even when the delete throws.
-        final k_2 _stmt = __preparedStmtOfDeleteCatalog.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCatalog.acquire();
         int _argIndex = 1;
-        _stmt.K(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
           // Deleting an id that does not exist affects zero rows and raises no error.
-          _stmt.t();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteCatalog.release(_stmt);
@@ -119,17 +119,17 @@ public final class CatalogDao_Impl implements CatalogDao {
   @Override
   public LiveData<List<Catalog>> getCatalogModels() {
     final String _sql = "SELECT * FROM CATALOG";
-    final v0 _statement = v0.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query is tied to CATALOG, so any write to that table re-runs it.
-    return __db.getInvalidationTracker().e(new String[]{"CATALOG"}, false, new Callable<List<Catalog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"CATALOG"}, false, new Callable<List<Catalog>>() {
       @Override
       public List<Catalog> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "TITLE");
-          final int _cursorIndexOfHref = b_2.e(_cursor, "HREF");
-          final int _cursorIndexOfType = b_2.e(_cursor, "TYPE");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "TITLE");
+          final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "HREF");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
           final List<Catalog> _result = new ArrayList<Catalog>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Catalog _item;
@@ -167,7 +167,7 @@ public final class CatalogDao_Impl implements CatalogDao {
       // query may be re-run many times before then.
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -175,33 +175,33 @@ public final class CatalogDao_Impl implements CatalogDao {
   @Override
   public LiveData<List<Catalog>> getCatalogModels(String title, String href, int type) {
     final String _sql = "SELECT * FROM CATALOG WHERE TITLE = ? AND HREF = ? AND TYPE = ?";
-    final v0 _statement = v0.g(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     // The arguments are bound once, here. Every re-run of the query reuses these same values.
     int _argIndex = 1;
     // In SQL, TITLE = NULL is never true. Passing a null title or href therefore yields an empty
     // list, not the rows whose value is NULL.
     if (title == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
     _argIndex = 2;
     if (href == null) {
-      _statement.e0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, href);
+      _statement.bindString(_argIndex, href);
     }
     _argIndex = 3;
-    _statement.K(_argIndex, type);
-    return __db.getInvalidationTracker().e(new String[]{"CATALOG"}, false, new Callable<List<Catalog>>() {
+    _statement.bindLong(_argIndex, type);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"CATALOG"}, false, new Callable<List<Catalog>>() {
       @Override
       public List<Catalog> call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "ID");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "TITLE");
-          final int _cursorIndexOfHref = b_2.e(_cursor, "HREF");
-          final int _cursorIndexOfType = b_2.e(_cursor, "TYPE");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "TITLE");
+          final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "HREF");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
           final List<Catalog> _result = new ArrayList<Catalog>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Catalog _item;
@@ -236,7 +236,7 @@ public final class CatalogDao_Impl implements CatalogDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }

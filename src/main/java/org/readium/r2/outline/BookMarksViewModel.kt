@@ -127,7 +127,7 @@ class BookMarksViewModel(
             try {
                 // This needs userData from loadUserData. The local row is written first; if the
                 // insert throws, no sync work is enqueued.
-                lastOpenDao.insertBookMarkItem(EbookDataModel(userData!!.userName,sku,lastOpenPage))
+                lastOpenDao.insertBookMarkItem(EbookDataModel(userData!!.userName,sku,lastOpenPage,"${userData!!.userName}${sku}ebook"))
                 val data = Data.Builder()
                 data.putString("userName", userData?.userName)
                 data.putString("sku", sku)

@@ -17,11 +17,11 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.BookMa
     "KotlinInternalInJava"
 })
 public final class BookMarksViewModel_Factory implements Provider<BookMarksViewModel> {
-  private final Provider<uk.co.welvonia.glassboxx.repository.Repository> repositoryProvider;
+  private final Provider<uk.co.welvonia.glassboxx.repository.AppRepository> repositoryProvider;
 
   private final Provider<uk.co.welvonia.glassboxx.common.DispatcherProvider> dispatchersProvider;
 
-  private final Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AudiobookPlayerDao> daoProvider;
+  private final Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao> daoProvider;
 
   // This provider supplies the BookMarkDao and is passed in fourth position.
   private final Provider<BookMarkDao> lastOpenDaoProvider;
@@ -31,9 +31,9 @@ public final class BookMarksViewModel_Factory implements Provider<BookMarksViewM
   private final Provider<Context> contextProvider;
 
   public BookMarksViewModel_Factory(
-      Provider<uk.co.welvonia.glassboxx.repository.Repository> repositoryProvider,
+      Provider<uk.co.welvonia.glassboxx.repository.AppRepository> repositoryProvider,
       Provider<uk.co.welvonia.glassboxx.common.DispatcherProvider> dispatchersProvider,
-      Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AudiobookPlayerDao> daoProvider,
+      Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao> daoProvider,
       Provider<BookMarkDao> lastOpenDaoProvider,
       Provider<uk.co.welvonia.glassboxx.preferences.PreferencesManager> preferencesManagerProvider,
       Provider<Context> contextProvider) {
@@ -53,9 +53,9 @@ public final class BookMarksViewModel_Factory implements Provider<BookMarksViewM
   }
 
   public static BookMarksViewModel_Factory create(
-      Provider<uk.co.welvonia.glassboxx.repository.Repository> repositoryProvider,
+      Provider<uk.co.welvonia.glassboxx.repository.AppRepository> repositoryProvider,
       Provider<uk.co.welvonia.glassboxx.common.DispatcherProvider> dispatchersProvider,
-      Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AudiobookPlayerDao> daoProvider,
+      Provider<uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao> daoProvider,
       Provider<BookMarkDao> lastOpenDaoProvider,
       Provider<uk.co.welvonia.glassboxx.preferences.PreferencesManager> preferencesManagerProvider,
       Provider<Context> contextProvider) {
@@ -64,9 +64,9 @@ public final class BookMarksViewModel_Factory implements Provider<BookMarksViewM
 
   // Builds the view model straight from values without using any provider, so every call returns a
   // new instance.
-  public static BookMarksViewModel newInstance(uk.co.welvonia.glassboxx.repository.Repository repository,
+  public static BookMarksViewModel newInstance(uk.co.welvonia.glassboxx.repository.AppRepository repository,
       uk.co.welvonia.glassboxx.common.DispatcherProvider dispatchers,
-      uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AudiobookPlayerDao dao,
+      uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao dao,
       BookMarkDao lastOpenDao, uk.co.welvonia.glassboxx.preferences.PreferencesManager preferencesManager, Context ctx) {
     return new BookMarksViewModel(repository, dispatchers, dao, lastOpenDao, preferencesManager, ctx);
   }

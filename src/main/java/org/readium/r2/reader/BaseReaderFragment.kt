@@ -88,6 +88,7 @@ abstract class BaseReaderFragment : Hilt_BaseReaderFragment() {
                             getString(R.string.unable_add_bookmark),
                             Toast.LENGTH_SHORT).show()
                     }
+                    else -> {}
                 }
             }
         }
@@ -198,7 +199,7 @@ abstract class BaseReaderFragment : Hilt_BaseReaderFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() is EpubActivity) {
             // The ISBN is only set for EPUB, using the activity's sku.
-            bookMarkViewModel.setBookIsbn((requireActivity() as EpubActivity).sku)
+            bookMarkViewModel.bookIsbn = (requireActivity() as EpubActivity).sku
         }
     }
 }

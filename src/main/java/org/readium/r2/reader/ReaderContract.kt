@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import java.io.File
 import java.net.URL
-import org.readium.r2.audiobook.AudiobookActivity
 import org.readium.r2.epub.EpubActivity
 import org.readium.r2.shared.extensions.destroyPublication
 import org.readium.r2.shared.extensions.getPublication
@@ -47,11 +46,6 @@ class ReaderContract : ActivityResultContract<ReaderContract.Input, ReaderContra
             MediaType.READIUM_WEBPUB_MANIFEST,
             MediaType.READIUM_WEBPUB ->
                 EpubActivity::class.java
-            MediaType.ZAB,
-            MediaType.READIUM_AUDIOBOOK,
-            MediaType.READIUM_AUDIOBOOK_MANIFEST,
-            MediaType.LCP_PROTECTED_AUDIOBOOK ->
-                AudiobookActivity::class.java
             MediaType.CBZ,
             MediaType.DIVINA,
             MediaType.DIVINA_MANIFEST,
@@ -62,7 +56,7 @@ class ReaderContract : ActivityResultContract<ReaderContract.Input, ReaderContra
         }
         val intent = Intent(context, activity)
 
-        putPublication(intent, input.publication)
+        intent.putPublication(input.publication)
         intent.putExtra("bookId", input.bookId)
         /**
          * Only the path is read back by parseIntent and parseResult; the file name is extra
@@ -86,11 +80,12 @@ class ReaderContract : ActivityResultContract<ReaderContract.Input, ReaderContra
         }
         val publicationPath = (intent.getStringExtra("publicationPath")
             ?: throw Exception("publicationPath required"))
-        destroyPublication(intent, null)
+        val publication = intent.getPublication(null)
+        intent.destroyPublication(null)
         // The result code is never checked, so an Output is built whenever an intent exists.
         return Output(
             file = File(publicationPath),
-            publication = getPublication(intent, null),
+            publication = publication,
             deleteOnResult = intent.getBooleanExtra("deleteOnResult", false)
         )
     }
@@ -102,7 +97,7 @@ class ReaderContract : ActivityResultContract<ReaderContract.Input, ReaderContra
             return Input(
                 file = file,
                 mediaType = null,
-                publication = getPublication(activity.intent, activity),
+                publication = activity.intent.getPublication(activity),
                 bookId = activity.intent.getLongExtra("bookId", -1),
                 initialLocator = activity.intent.getParcelableExtra("locator"),
                 deleteOnResult = activity.intent.getBooleanExtra("deleteOnResult", false),

@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.readium.r2.utils.clearPadding
 import org.readium.r2.utils.padSystemUi
@@ -44,7 +44,7 @@ open class VisualReaderActivity : Hilt_VisualReaderActivity(), CoroutineScope {
     }
 
     override val coroutineContext: CoroutineContext
-        get() = h1.c()
+        get() = Dispatchers.Main
 
     /**
      * The recent-book update is launched without waiting, so finishing the activity does not wait
@@ -68,20 +68,20 @@ open class VisualReaderActivity : Hilt_VisualReaderActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The decor view handles the insets first, then passes the result on to the container.
         window.decorView.setOnApplyWindowInsetsListener { view, insets: WindowInsets ->
-            val result = binding.container.dispatchApplyWindowInsets(view.onApplyWindowInsets(insets))
+            val result = binding.activityContainer.dispatchApplyWindowInsets(view.onApplyWindowInsets(insets))
             return@setOnApplyWindowInsetsListener result
         }
         // The container is padded, but the insets are returned unchanged.
-        binding.container.setOnApplyWindowInsetsListener { container, insets ->
+        binding.activityContainer.setOnApplyWindowInsetsListener { container, insets ->
             updateSystemUiPadding(container, insets)
             insets
         }
 
-        supportFragmentManager.i {
+        supportFragmentManager.addOnBackStackChangedListener {
             updateSystemUiVisibility()
         }
 
@@ -124,6 +124,6 @@ open class VisualReaderActivity : Hilt_VisualReaderActivity(), CoroutineScope {
         }
         // Applying insets again runs the container listener, so the padding follows the new
         // visibility.
-        binding.container.requestApplyInsets()
+        binding.activityContainer.requestApplyInsets()
     }
 }

@@ -8,7 +8,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import uk.co.welvonia.glassboxx.binding.CatalogDetailBinding;
 import uk.co.welvonia.glassboxx.binding.BookshelfItemBinding;
@@ -45,6 +47,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_recycle_book, LAYOUT_ITEMRECYCLEBOOK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_recycle_catalog, LAYOUT_ITEMRECYCLECATALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_recycle_catalog_list, LAYOUT_ITEMRECYCLECATALOGLIST);
+  }
+
+  /** Variable names by BR id: the ids the bindings use (0 is every property). */
+  private static final String[] BR_KEYS = {"_all", "book", "catalog", "publication", "viewModel"};
+
+  /** Layout ids by the root tag of a binding layout, layout/<name>_0. */
+  private static final Map<String, Integer> LAYOUT_IDS = new HashMap<String, Integer>(5);
+
+  static {
+    LAYOUT_IDS.put("layout/fragment_bookshelf_0", R.layout.fragment_bookshelf);
+    LAYOUT_IDS.put("layout/fragment_catalog_detail_0", R.layout.fragment_catalog_detail);
+    LAYOUT_IDS.put("layout/item_recycle_book_0", R.layout.item_recycle_book);
+    LAYOUT_IDS.put("layout/item_recycle_catalog_0", R.layout.item_recycle_catalog);
+    LAYOUT_IDS.put("layout/item_recycle_catalog_list_0", R.layout.item_recycle_catalog_list);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    Integer id = tag == null ? null : LAYOUT_IDS.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId >= 0 && localId < BR_KEYS.length ? BR_KEYS[localId] : null;
   }
 
   @Override

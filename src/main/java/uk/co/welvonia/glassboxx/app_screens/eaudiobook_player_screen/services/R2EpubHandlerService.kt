@@ -6,23 +6,23 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
 import androidx.core.app.JobIntentService
-import d.f.a.b.n2
-import d.f.a.b.p1
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
 import java.net.URL
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
 import org.readium.r2.lcp.LcpService
 import org.readium.r2.shared.publication.ContentProtection
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.publication.asset.FileAsset
-import org.readium.r2.shared.publication.services.getProtectionError
+import org.readium.r2.shared.publication.services.protectionError
 import org.readium.r2.shared.publication.services.isRestricted
 import org.readium.r2.streamer.Streamer
 import uk.co.welvonia.glassboxx.UApplication
+import timber.log.Timber
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 
 /**
@@ -89,7 +89,6 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
         val job = launch(Dispatchers.Main) {
             processIsbn()
         }
-        t0.a(job)
     }
 
     protected suspend fun processIsbn() {
@@ -130,13 +129,13 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
             baseUrl.toURI().toString() + audioResource[7].href
 
         val playerR =
-            n2.b_2(ctx).z()
+            SimpleExoPlayer.Builder(ctx).build()
 
-        val mediaItem: p1 = p1.c(pathstring)
+        val mediaItem: MediaItem = MediaItem.fromUri(pathstring)
 
-        playerR.l0(mediaItem)
-        playerR.f()
-        playerR.E(true)
+        playerR.setMediaItem(mediaItem)
+        playerR.prepare()
+        playerR.setPlayWhenReady(true)
     }
 
     protected suspend fun processPublication(epubPath: String) {
@@ -155,15 +154,15 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
             // reported back to the caller.
             val exception = result.exceptionOrNull()!! as Publication.OpeningException
             Log.e("Jordan", exception.message.toString())
-            m.a.a.b(exception)
+            Timber.e(exception)
         }
         if (result.isSuccess) {
             val publication = result.getOrThrow()
 
             // Restricted publications only log their protection error.
             if (publication.isRestricted) {
-                publication.getProtectionError()?.let {
-                    m.a.a.b(it)
+                publication.protectionError?.let {
+                    Timber.e(it)
                 }
             } else {
                 publication.let {

@@ -19,6 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 import org.readium.r2.bookshelf.BookRepository
 import org.readium.r2.bookshelf.BookshelfViewModel
 import org.readium.r2.catalogs.CatalogViewModel
@@ -92,10 +93,10 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
             "We are loading the PDF..."
         }
         alertBuilder.setMessage(trackDownMessage)
-        alertBuilder.i(
+        alertBuilder.setOnCancelListener(
             DialogInterface.OnCancelListener { ignoreDialogCancel(it) }
         )
-        alertBuilder.b(true)
+        alertBuilder.setCancelable(true)
         ebookLoadingDialog = alertBuilder.create()
         ebookLoadingDialog!!.show()
     }
@@ -205,7 +206,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
         bookType = if (ebook) 1 else 3
         Log.e("bookType", bookType.toString())
 
-        viewModel.setBookIsbn(isbn)
+        viewModel.bookIsbn = isbn
 
         lcpService = LcpService(this) ?: throw Exception("liblcp is missing on the classpath")
 
@@ -251,7 +252,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
     }
 
     fun listenViewModelEvents() {
-        lifecycleScope.k {
+        lifecycleScope.launchWhenStarted {
             viewModel.state.collect { state ->
                 when (state) {
                     is EbookDownloadViewModel.UiState.Deleting -> {
@@ -264,8 +265,8 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
                         // Clears the task so Home becomes the only activity after the book is
                         // deleted.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                        val userdata = viewModel.getUserData()
-                        intent.putExtra("keyUserName", userdata?.getUserName())
+                        val userdata = viewModel.userData
+                        intent.putExtra("keyUserName", userdata?.userName)
                         startActivity(intent)
                     }
                     else -> {
@@ -330,7 +331,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
 
                 Log.e("importPublication", it.message.toString())
 
-                m.a.a.b(it)
+                Timber.e(it)
 
                 AlertDialogs.showFinishingAlert(
                     this,
@@ -378,7 +379,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
 
                     }
 
-                    m.a.a.b(error)
+                    Timber.e(error)
 
 
                     try {
@@ -409,13 +410,13 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
         }.onFailure {
 
             Log.e("Error-check", it.localizedMessage)
-            m.a.a.b(it)
+            Timber.e(it)
 
             AlertDialogs.showFinishingAlert(this, "", resources.getString(R.string.error_gb_009))
         }
     }
 
-    fun launchReader(publication: Publication, baseUrl: URL, libraryAsset: FileAsset) {
+    fun launchReader(publication: Publication, baseUrl: URL, libraryAsset: FileAsset, bookId: Long = -1) {
         if (ebookLoadingDialog != null && ebookLoadingDialog!!.isShowing) {
             ebookLoadingDialog!!.dismiss()
         }
@@ -433,6 +434,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
         intent.putExtra("publicationFileName", libraryAsset.name)
         intent.putExtra("ISBN", isbn)
         intent.putExtra("sellerid/", sellerId)
+        intent.putExtra("bookId", bookId)
         startActivity(intent)
         // Finishing removes this screen, so Back from the reader does not return here.
         finish()
@@ -456,7 +458,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
                 libraryAsset.file.delete()
             } catch (e: Exception) {
             }
-            m.a.a.b(it)
+            Timber.e(it)
             AlertDialogs.showFinishingAlert(this, "", resources.getString(R.string.error_gb_009))
         }.onSuccess { publication ->
 
@@ -499,7 +501,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
                             resources.getString(R.string.error_gb_009)
                         )
                     }
-                    m.a.a.b(error)
+                    Timber.e(error)
                     try {
                         libraryAsset.file.delete()
                     } catch (e: Exception) {
@@ -513,7 +515,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
                 if (url != null) {
 
                     launch(Dispatchers.Main) {
-                        launchReader(publication, url, libraryAsset)
+                        launchReader(publication, url, libraryAsset, id)
 
                     }
                 }

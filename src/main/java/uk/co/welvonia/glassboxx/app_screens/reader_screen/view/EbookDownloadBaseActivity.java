@@ -6,10 +6,13 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class EbookDownloadBaseActivity extends AppCompatActivity implements e.b.c.c_2 {
-   private volatile a componentManagerInstance;
+public abstract class EbookDownloadBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManagerInstance;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
 
@@ -30,7 +33,7 @@ public abstract class EbookDownloadBaseActivity extends AppCompatActivity implem
       });
    }
 
-   public final a componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking. The volatile field lets the unlocked check see a fully built
       // instance, and the lock ensures only one is created.
       if (this.componentManagerInstance == null) {
@@ -44,8 +47,8 @@ public abstract class EbookDownloadBaseActivity extends AppCompatActivity implem
       return this.componentManagerInstance;
    }
 
-   protected a createComponentManager() {
-      return new a(this);
+   protected ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -55,7 +58,7 @@ public abstract class EbookDownloadBaseActivity extends AppCompatActivity implem
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return e.b.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Injects only once, on the first available context.
@@ -63,7 +66,7 @@ public abstract class EbookDownloadBaseActivity extends AppCompatActivity implem
       if (!this.injected) {
          // The flag is set before injecting, so any later context callback skips injection.
          this.injected = true;
-         ((EbookDownloadComponent) this.generatedComponent()).inject((EbookDownloadActivity) e.b.c.e_2.a(this));
+         ((EbookDownloadComponent) this.generatedComponent()).inject((EbookDownloadActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.BookMarkDao
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.EbookPlayerDao
-import uk.co.welvonia.glassboxx.app_screens.my_books.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
