@@ -53,7 +53,8 @@ class PdfNavigatorView(
                 }
             }
             file = pdf
-            renderer = PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY))
+            // where the platform renderer can't open it (e.g. under Robolectric), the page stays blank
+            renderer = runCatching { PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY)) }.getOrNull()
             show(_currentLocator.value.locations.position?.minus(1) ?: 0)
         }
     }
