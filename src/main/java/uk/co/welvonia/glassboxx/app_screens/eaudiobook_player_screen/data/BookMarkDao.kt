@@ -18,5 +18,5 @@ interface BookMarkDao {
 
     fun deleteBookmarksByUserName(userName: String)
 
-    fun getBookmarksByUserName(userName: String): List<TapReadEventModel>
+    fun getBookmarksByUserName(userName: String?): List<TapReadEventModel>
 }

@@ -1,0 +1,8 @@
+package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services;
+
+/**
+ * Implemented by the generated service component (AudioServiceComponent).
+ */
+public interface FirstTrackServiceEntryPoint {
+  void inject(FirstTrackService service);
+}
