@@ -23,7 +23,7 @@ class LcpService private constructor(private val lcp: org.readium.r2.lcp.LcpServ
 
     class AcquiredPublication(val localFile: File, val suggestedFilename: String)
 
-    fun contentProtection(): ContentProtection? = lcp.contentProtection()
+    fun contentProtection(): ContentProtection = lcp.contentProtection()
 
     suspend fun acquirePublication(
         lcpl: File,

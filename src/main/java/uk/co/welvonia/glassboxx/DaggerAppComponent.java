@@ -64,7 +64,7 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.Fi
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.FirstTrackServiceMembersInjector;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.AudioPlayerActivity;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragment;
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragmentPreferencesInjector;
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.fragment.AudioPlayerFragmentMembersInjector;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel;
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModelKey;
 import uk.co.welvonia.glassboxx.app_screens.help_screen.view.HelpActivity;
@@ -1180,7 +1180,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
         }
 
         private AudioPlayerFragment injectAudioPlayerFragment(AudioPlayerFragment instance) {
-          AudioPlayerFragmentPreferencesInjector.injectPreferences(instance, appComponent.providePreferencesManager());
+          AudioPlayerFragmentMembersInjector.injectPreferencesManager(instance, appComponent.providePreferencesManager());
           return instance;
         }
 
@@ -1339,7 +1339,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
      * This takes the library lock and then the streamer lock. provideStreamer() never takes the
      * library lock, so the order cannot invert.
      */
-    private n.a.a.a.a.a.b.a provideLibrary() {
+    private media.library.audio.epub.track.data.library.EpubTrackLibrary provideLibrary() {
       Object local = library;
       if (local instanceof MemoizedSentinel) {
         synchronized (local) {
@@ -1350,7 +1350,7 @@ public final class DaggerAppComponent extends ApplicationComponentBase {
           }
         }
       }
-      return (n.a.a.a.a.a.b.a) local;
+      return (media.library.audio.epub.track.data.library.EpubTrackLibrary) local;
     }
 
     /**

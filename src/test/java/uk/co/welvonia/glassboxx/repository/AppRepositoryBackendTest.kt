@@ -1,11 +1,8 @@
 package uk.co.welvonia.glassboxx.repository
 
-import android.app.Application
 import backend.Backend
-import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,19 +10,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.network.ApiService
+import uk.co.welvonia.glassboxx.di.ProvideApiServiceFactory
+import uk.co.welvonia.glassboxx.di.ProvideBaseUrlFactory
+import uk.co.welvonia.glassboxx.di.ProvideOkHttpClientFactory
+import uk.co.welvonia.glassboxx.di.ProvideRetrofitFactory
 import java.io.File
 import java.nio.file.Files
 import java.util.zip.ZipFile
 
 /** The app's repository and ApiService against the running backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppRepositoryBackendTest {
     companion object {
         private lateinit var backend: Backend
@@ -41,11 +37,9 @@ class AppRepositoryBackendTest {
 
     private val user = "reader@example.com"
 
-    // As AppModule.provideRetrofit builds it (AppModule joins the build with UApplication and AppDatabase).
+    // As the app's component builds it, from the app's DI providers and the baseURL UApplication read at its start.
     private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
+        ProvideApiServiceFactory.provide(ProvideRetrofitFactory.provide(ProvideOkHttpClientFactory.provide(), ProvideBaseUrlFactory.provide()))
     )
 
     private fun <T> ok(resource: Resource<T>): T {

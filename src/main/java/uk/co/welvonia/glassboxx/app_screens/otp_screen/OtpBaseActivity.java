@@ -68,7 +68,7 @@ public abstract class OtpBaseActivity extends AppCompatActivity implements Gener
     // Members are injected only once.
     if (!injected) {
       injected = true;
-      ((OtpComponent) generatedComponent()).inject((OtpActivity) UnsafeCasts.unsafeCast(this));
+      ((OtpComponent) generatedComponent()).injectActivity((OtpActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,5 +4,5 @@ package uk.co.welvonia.glassboxx.app_screens.otp_screen;
  * inject() casts the generated component to this type, so the component must implement it.
  */
 public interface OtpComponent {
-  void inject(OtpActivity activity);
+  void injectActivity(OtpActivity activity);
 }

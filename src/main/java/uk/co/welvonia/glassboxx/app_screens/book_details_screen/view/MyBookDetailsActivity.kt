@@ -77,7 +77,7 @@ import javax.inject.Inject
  */
 class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     private var titleView: TextView? = null
     private var languageHeaderView: TextView? = null

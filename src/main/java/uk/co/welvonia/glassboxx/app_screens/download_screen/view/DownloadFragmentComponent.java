@@ -6,6 +6,6 @@ package uk.co.welvonia.glassboxx.app_screens.download_screen.view;
  */
 public interface DownloadFragmentComponent   {
 
-    void inject(DownloadFragment downloadFragment);
+    void injectFragment(DownloadFragment downloadFragment);
 
 }

@@ -94,7 +94,7 @@ public abstract class HiltDownloadBaseFragment
             injected = true;
             DownloadFragmentComponent injector = ((DownloadFragmentComponent) (generatedComponent()));
             DownloadFragment fragment = ((DownloadFragment) (UnsafeCasts.unsafeCast(this)));
-            injector.inject(fragment);
+            injector.injectFragment(fragment);
         }
     }
 

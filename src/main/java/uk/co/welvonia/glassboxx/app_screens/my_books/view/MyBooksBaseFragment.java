@@ -88,7 +88,7 @@ public abstract class MyBooksBaseFragment extends Fragment implements GeneratedC
       // Both onAttach overloads reach inject(), and this flag keeps the second call from injecting
       // again.
       injected = true;
-      ((MyBooksComponent) generatedComponent()).inject((MyBooksFragment) UnsafeCasts.unsafeCast(this));
+      ((MyBooksComponent) generatedComponent()).injectFragment((MyBooksFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

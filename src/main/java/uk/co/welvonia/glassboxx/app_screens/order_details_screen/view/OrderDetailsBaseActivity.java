@@ -68,7 +68,7 @@ public abstract class OrderDetailsBaseActivity extends AppCompatActivity impleme
     // Members are injected only once.
     if (!injected) {
       injected = true;
-      ((OrderDetailsComponent) generatedComponent()).inject((OrderDetailsActivity) UnsafeCasts.unsafeCast(this));
+      ((OrderDetailsComponent) generatedComponent()).injectActivity((OrderDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

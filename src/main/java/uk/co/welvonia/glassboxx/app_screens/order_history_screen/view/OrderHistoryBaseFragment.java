@@ -89,7 +89,7 @@ public abstract class OrderHistoryBaseFragment extends Fragment implements Gener
       // Both onAttach overloads reach inject(), and this flag keeps the second call from injecting
       // again.
       injected = true;
-      ((OrderHistoryComponent) generatedComponent()).inject((OrderHistoryFragment) UnsafeCasts.unsafeCast(this));
+      ((OrderHistoryComponent) generatedComponent()).injectFragment((OrderHistoryFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

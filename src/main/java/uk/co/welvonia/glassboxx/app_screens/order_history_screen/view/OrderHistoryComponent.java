@@ -4,5 +4,5 @@ package uk.co.welvonia.glassboxx.app_screens.order_history_screen.view;
  * inject() casts the generated component to this type, so the component must implement it.
  */
 public interface OrderHistoryComponent {
-  void inject(OrderHistoryFragment fragment);
+  void injectFragment(OrderHistoryFragment fragment);
 }

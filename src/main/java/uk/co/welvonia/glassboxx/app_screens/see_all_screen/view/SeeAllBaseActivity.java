@@ -76,7 +76,7 @@ public abstract class SeeAllBaseActivity extends AppCompatActivity implements Ge
         if (!injected) {
             // The flag is set before injecting, so a failed injection is not retried.
             injected = true;
-            ((SeeAllComponent) generatedComponent()).inject(((SeeAllActivity) UnsafeCasts.<SeeAllActivity>unsafeCast(this)));
+            ((SeeAllComponent) generatedComponent()).injectActivity(((SeeAllActivity) UnsafeCasts.<SeeAllActivity>unsafeCast(this)));
         }
     }
 }

@@ -7,5 +7,5 @@ public interface SeeAllComponent {
   /**
    * Called at most once per activity, from SeeAllBaseActivity.inject.
    */
-  void inject(SeeAllActivity seeAllActivity);
+  void injectActivity(SeeAllActivity seeAllActivity);
 }

@@ -76,7 +76,7 @@ public abstract class SplashBaseActivity extends AppCompatActivity implements Ge
         if (!injected) {
             // The flag is set before injecting, so a failed injection is not retried.
             injected = true;
-            ((SplashComponent) generatedComponent()).inject(((SplashActivity) UnsafeCasts.<SplashActivity>unsafeCast(this)));
+            ((SplashComponent) generatedComponent()).injectActivity(((SplashActivity) UnsafeCasts.<SplashActivity>unsafeCast(this)));
         }
     }
 }

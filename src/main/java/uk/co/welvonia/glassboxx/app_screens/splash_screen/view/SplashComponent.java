@@ -7,5 +7,5 @@ public interface SplashComponent {
   /**
    * Called at most once per activity, from SplashBaseActivity.inject.
    */
-  void inject(SplashActivity splashActivity);
+  void injectActivity(SplashActivity splashActivity);
 }

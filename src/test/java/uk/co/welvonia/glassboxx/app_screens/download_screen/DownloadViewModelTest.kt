@@ -1,0 +1,89 @@
+package uk.co.welvonia.glassboxx.app_screens.download_screen
+
+import android.app.Application
+import androidx.room.Room
+import backend.Backend
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import uk.co.welvonia.glassboxx.R
+import uk.co.welvonia.glassboxx.app_screens.download_screen.viewmodel.DownloadViewModel
+import uk.co.welvonia.glassboxx.app_screens.download_screen.viewmodel.DownloadViewModel.ConversionState
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
+import uk.co.welvonia.glassboxx.common.DispatcherProvider
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
+import uk.co.welvonia.glassboxx.network.ApiService
+import uk.co.welvonia.glassboxx.preferences.PreferencesManager
+import uk.co.welvonia.glassboxx.repository.AppRepository
+import java.io.File
+import java.nio.file.Files
+
+/** Downloads: the owned books whose files are on the device, and their removal. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadViewModelTest {
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    private val user = "reader@example.com"
+    private val context = RuntimeEnvironment.getApplication()
+    private val repository = AppRepository(
+        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
+            .create(ApiService::class.java)
+    )
+    private val preferences = PreferencesManager(context)
+
+    @Test
+    fun downloadedBooksAreListedAndRemoveDeletesTheirFiles() = runBlocking {
+        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
+        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
+        val token = repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user").data!!.token!!
+        preferences.updateLoginDetails(user, token, true)
+        preferences.saveMyBooks(repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token).data!!)
+        val epub = File(BookStorage.getInternalBookDir(context.getString(R.string.ebooks), context), "9780000000011.lcpl.epub")
+        val pdf = File(BookStorage.getInternalBookDir(context.getString(R.string.pdf), context), "9780000000028.lcpdf")
+        listOf(epub, pdf).forEach { it.parentFile!!.mkdirs(); it.writeText("book") }
+
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        val viewModel = DownloadViewModel(repository, object : DispatcherProvider {
+            override val main = Dispatchers.Unconfined
+            override val io = Dispatchers.Unconfined
+            override val default = Dispatchers.Unconfined
+        }, preferences, context, db.getPlayerStateDao(), db.getBookmarkDao())
+        viewModel.getMyBooks()
+        val loaded = withTimeout(20_000) { viewModel.conversion.first { it is ConversionState.ResultsLoaded } as ConversionState.ResultsLoaded }
+        assertEquals(setOf("9780000000011", "9780000000028"), loaded.result.map { it.sku }.toSet())
+
+        viewModel.removalBooks.add(loaded.result.first { it.sku == "9780000000028" })
+        viewModel.removeBooks()
+        val updated = withTimeout(20_000) { viewModel.conversion.first { it is ConversionState.ResultsUpdated } as ConversionState.ResultsUpdated }
+        assertEquals(listOf("9780000000011"), updated.result.map { it.sku })
+        assertFalse(pdf.exists())
+        assertTrue(epub.exists())
+    }
+}

@@ -1,0 +1,149 @@
+package uk.co.welvonia.glassboxx.app_screens.my_books
+
+import android.app.Application
+import androidx.room.Room
+import backend.Backend
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import uk.co.welvonia.glassboxx.R
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
+import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel
+import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel.UiState
+import uk.co.welvonia.glassboxx.booksync.BookSyncModel
+import uk.co.welvonia.glassboxx.common.DispatcherProvider
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.network.ApiService
+import uk.co.welvonia.glassboxx.preferences.PreferencesManager
+import uk.co.welvonia.glassboxx.repository.AppRepository
+import java.io.File
+import java.nio.file.Files
+
+/** My Books and opening an owned book, through MyBooksViewModel against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyBooksViewModelTest {
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    private val user = "reader@example.com"
+    private val context = RuntimeEnvironment.getApplication()
+    private val repository = AppRepository(
+        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
+            .create(ApiService::class.java)
+    )
+    private val preferences = PreferencesManager(context)
+    private val viewModel: MyBooksViewModel
+
+    init {
+        val dispatchers = object : DispatcherProvider {
+            override val main = Dispatchers.Unconfined
+            override val io = Dispatchers.Unconfined
+            override val default = Dispatchers.Unconfined
+        }
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        viewModel = MyBooksViewModel(repository, dispatchers, preferences, context, db.getBookmarkDao(), db.getPlayerStateDao())
+        viewModel.setAppId("1")
+    }
+
+    private fun signIn() = runBlocking {
+        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
+        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
+        preferences.updateLoginDetails(user, repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user").data!!.token!!, true)
+    }
+
+    private inline fun <reified T : UiState> await(): T = runBlocking {
+        withTimeout(20_000) { viewModel.conversion.first { it is T } as T }
+    }
+
+    private fun loadBooks(): List<MyBookResponseModel> {
+        signIn()
+        viewModel.loadUserData(true)
+        return await<UiState.BooksLoadedState>().myBooks
+    }
+
+    @Test
+    fun myBooksLoadStoreAndOrderByProgress() = runBlocking {
+        val books = loadBooks()
+        assertEquals(5, books.size)
+        assertEquals(books.map { it.sku }, preferences.preferencesFlow.value.myBooks!!.map { it.sku })
+        preferences.addRecentBook(books[3].sku!!, 40, preferences.preferencesFlow.value, false)
+        viewModel.sortLastOpenedBooks()
+        val progress = await<UiState.BooksProgressState>()
+        assertEquals(books[3].sku, progress.myBooks[0].sku)
+        assertEquals(listOf(40), progress.booksProgress.books.map { it.progress })
+    }
+
+    @Test
+    fun ownedEbookOpensAfterItsLicenceIsFetched() {
+        val book = loadBooks().first { it.sku == "9780000000035" }
+        viewModel.checkPubValidity(book)
+        assertEquals(book.sku, await<UiState.OpenBookState>().book.sku)
+        assertTrue(File(BookStorage.getLicensePath(book.sku!!, true, context)).readText().contains("links"))
+    }
+
+    @Test
+    fun readingOnAnotherDeviceAsksToSyncAndNoOpensAsIs() = runBlocking {
+        val book = loadBooks().first { it.sku == "9780000000011" }
+        val token = preferences.preferencesFlow.value.token
+        repository.sendBookSyncData("rest/V1/bookmarks/", token,
+            BookSyncModel().apply { deviceId = "device-2"; email = user; bookIsbn = book.sku; lastOpenedPage = "4" })
+        viewModel.checkPubValidity(book)
+        val sync = await<UiState.BookSyncState>()
+        assertEquals(context.getString(R.string.book_sync_ebook_message), sync.message)
+        assertEquals("device-2", sync.bookSyncModel.message)
+        viewModel.openMyBook(sync.book, true)
+        assertEquals(book.sku, await<UiState.OpenBookState>().book.sku)
+    }
+
+    @Test
+    fun expiredBookIsRemovedAndAudiobookWithoutTracksIsRefused() = runBlocking {
+        val books = loadBooks()
+        val expired = Gson().fromJson(Gson().toJson(books[0]).replace(Regex("\"expiry_date\":\"[^\"]*\""), "\"expiry_date\":\"2001-01-01\""), MyBookResponseModel::class.java)
+        viewModel.setMyBooks(ArrayList(books).apply { set(0, expired) })
+        viewModel.checkPubValidity(expired)
+        viewModel.deleteBookFromMyBooks(await<UiState.LicenseExpiredState>().book, true)
+        await<UiState.BooksLoadedState>()
+        assertFalse(preferences.preferencesFlow.value.myBooks!!.any { it.sku == books[0].sku && it.format == books[0].format })
+
+        val noTracks = Gson().fromJson("{\"sku\":\"1\",\"format\":\"Audiobook\",\"license\":\"rest/V1/licenses/x/1\",\"tracks\":[]}", MyBookResponseModel::class.java)
+        viewModel.getBookLicense(noTracks)
+        assertEquals(context.getString(R.string.error_gb_010), await<UiState.ErrorState>().error)
+    }
+
+    @Test
+    fun offlineOpenTellsToGoOnline() {
+        val book = loadBooks().first { it.sku == "9780000000035" }
+        shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        viewModel.checkPubValidity(book)
+        assertEquals(context.getString(R.string.my_account_read_offline), await<UiState.MessageState>().message)
+    }
+}
