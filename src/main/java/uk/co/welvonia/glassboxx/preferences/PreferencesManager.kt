@@ -95,7 +95,7 @@ class PreferencesManager(context: Context) {
 
     private companion object {
         const val LOGGED_IN = "isUserLoggedIn"
-        const val USER_NAME = "userName"
+        const val USER_NAME = "keyUserName"
         const val EMAIL = "email"
         const val TOKEN = "token"
         const val DEVICE_ID = "deviceId"

@@ -70,7 +70,7 @@ class SplashScreenViewModel(
         viewModelScope.launch(dispatchers.io) {
             // userData must be set before this is called, as the collector does; this list is
             // edited in place by removeAll below and then saved.
-            val updatedMyBooks = userData?.myBooks as ArrayList<MyBookResponseModel>
+            val updatedMyBooks = userData?.myBooks ?: arrayListOf()
             val expiryBooks = arrayListOf<MyBookResponseModel>()
             updatedMyBooks.forEach {
                 val daysDifference = BookStorage.daysUntil(it.expiryDate)
