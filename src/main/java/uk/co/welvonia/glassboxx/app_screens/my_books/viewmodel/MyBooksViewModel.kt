@@ -635,7 +635,7 @@ class MyBooksViewModel(
     fun openBook(model: BookDetailsModel, bookFormat: String) {
         // If the preview for this sku is the one already loaded, the running preview service gets
         // the broadcast instead of being started again.
-        if (!UApplication.getBookTitle().equals(model.sku, ignoreCase = true)) {
+        if (!UApplication.getBookId().equals(model.sku, ignoreCase = true)) {
             val filePath =
                 BookStorage.getPreviewPath(model.sku!!, context, false)
             val file = File(filePath)
