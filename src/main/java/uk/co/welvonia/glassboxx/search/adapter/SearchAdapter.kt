@@ -6,8 +6,8 @@ import uk.co.welvonia.glassboxx.seeall.adapter.SeeAllAdapter
 /**
  * Search results, shown as the See all grid.
  */
-class SearchAdapter(listener: OnSearchItemClickListener, coverBase: String) :
-    SeeAllAdapter(coverBase, listener::onBookClick) {
+class SearchAdapter(listener: OnSearchItemClickListener) :
+    SeeAllAdapter(listener::onBookClick) {
     interface OnSearchItemClickListener {
         fun onBookClick(book: MyBookResponseModel)
     }

@@ -7,16 +7,18 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import uk.co.welvonia.glassboxx.binding.SearchItemBinding
+import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 
 /**
- * Grid of books (See all, and Search through SearchAdapter): cover (coverBase + the book's cover
- * path), title and author; a tap hands the book to the listener.
+ * Grid of books (See all, and Search through SearchAdapter): cover (the backend's catalogue media
+ * path + the book's cover path), title and author; a tap hands the book to the listener.
  */
-open class SeeAllAdapter(private val coverBase: String, private val onClick: (MyBookResponseModel) -> Unit) :
+open class SeeAllAdapter(private val onClick: (MyBookResponseModel) -> Unit) :
     ListAdapter<MyBookResponseModel, SeeAllAdapter.BookViewHolder>(BookDiffCallback()) {
+    private val coverBase = "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product"
 
-    constructor(listener: OnSeeAllItemClickListener, coverBase: String) : this(coverBase, listener::onBookClick)
+    constructor(listener: OnSeeAllItemClickListener) : this(listener::onBookClick)
 
     interface OnSeeAllItemClickListener {
         fun onBookClick(book: MyBookResponseModel)

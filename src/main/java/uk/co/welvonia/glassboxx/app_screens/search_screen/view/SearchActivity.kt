@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
-import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.app_screens.book_details_screen.view.MyBookDetailsActivity
 import uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel
 import uk.co.welvonia.glassboxx.binding.SearchActivityBinding
@@ -217,7 +216,7 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
         // and dismiss it.
         customDialog =ProgressDialogFactory.createProgressDialog(this)
 
-        bookListAdapter = SearchAdapter(this, "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product")
+        bookListAdapter = SearchAdapter(this)
         val itemDecorator = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         itemDecorator.setDrawable(ContextCompat.getDrawable(baseContext, R.drawable.serach_scn_line_divider_default)!!)
         bookList.addItemDecoration(itemDecorator)

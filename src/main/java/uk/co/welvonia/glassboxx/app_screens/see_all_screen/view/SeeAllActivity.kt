@@ -127,7 +127,7 @@ class SeeAllActivity : SeeAllBaseActivity(), SeeAllAdapter.OnSeeAllItemClickList
         bookListRv = binding.bookList
         bannerImage = binding.bannerImageView
         bannerText = binding.bannerText
-        bookListAdapter = SeeAllAdapter(this, "${AppModule.INSTANCE.provideBaseUrl()}pub/media/catalog/product")
+        bookListAdapter = SeeAllAdapter(this)
         bookListRv.adapter = bookListAdapter
         // Phones get 2 columns and other devices 4. The BooksLoaded handler repeats these counts.
         bookListRv.layoutManager = if (BookStorage.isPhone(this)) {
