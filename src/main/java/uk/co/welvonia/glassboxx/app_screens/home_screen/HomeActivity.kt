@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.ActionBarDrawerToggle
 import javax.inject.Inject
 import uk.co.welvonia.glassboxx.R
+import uk.co.welvonia.glassboxx.app_screens.discover_screen.view.DiscoverFragment
+import uk.co.welvonia.glassboxx.app_screens.download_screen.view.DownloadFragment
+import uk.co.welvonia.glassboxx.app_screens.my_books.view.MyBooksFragment
+import uk.co.welvonia.glassboxx.app_screens.order_history_screen.view.OrderHistoryFragment
 import uk.co.welvonia.glassboxx.binding.ActivityMyBookBinding
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
@@ -67,17 +71,16 @@ class HomeActivity : HomeBaseActivity() {
         binding.appBarContainer.toolbarTitle.text = binding.navView.checkedItem?.title
     }
 
-    // Each drawer entry and the screen it shows, named by class as a navigation graph names its
-    // destinations.
+    // Each drawer entry and the screen it shows.
     private val destinations = mapOf(
-        R.id.nav_my_books to "uk.co.welvonia.glassboxx.app_screens.my_books.view.MyBooksFragment",
-        R.id.nav_discover to "uk.co.welvonia.glassboxx.app_screens.discover_screen.view.DiscoverFragment",
-        R.id.nav_downloads to "uk.co.welvonia.glassboxx.app_screens.download_screen.view.DownloadFragment",
-        R.id.nav_order_history to "uk.co.welvonia.glassboxx.app_screens.order_history_screen.view.OrderHistoryFragment"
+        R.id.nav_my_books to MyBooksFragment::class.java,
+        R.id.nav_discover to DiscoverFragment::class.java,
+        R.id.nav_downloads to DownloadFragment::class.java,
+        R.id.nav_order_history to OrderHistoryFragment::class.java
     )
 
     private fun showFragment(itemId: Int) {
-        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, destinations.getValue(itemId))
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, destinations.getValue(itemId).name)
         binding.navView.setCheckedItem(itemId)
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment).commit()
     }
