@@ -1,0 +1,149 @@
+package uk.co.melrerio.glassboxx.android_auto.exoplayer
+
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.support.v4.media.MediaBrowserCompat
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import org.robolectric.RuntimeEnvironment
+import backend.Backend
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import uk.co.welvonia.glassboxx.R
+import uk.co.welvonia.glassboxx.common.Resource
+import uk.co.welvonia.glassboxx.dialogs.BookStorage
+import uk.co.welvonia.glassboxx.model.SavedTrackModel
+import uk.co.welvonia.glassboxx.network.ApiService
+import uk.co.welvonia.glassboxx.repository.AppRepository
+import java.io.File
+import java.net.URL
+import java.nio.file.Files
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook. */
+@RunWith(RobolectricTestRunner::class)
+class MusicServiceTest {
+    companion object {
+        private lateinit var backend: Backend
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+
+    private val user = "reader@example.com"
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository = AppRepository(
+        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
+            .create(ApiService::class.java)
+    )
+
+    private fun <T> ok(resource: Resource<T>): T = (resource as Resource.Success).data!!
+
+    private fun idle(ms: Int, until: () -> Boolean = { false }) {
+        for (i in 0 until ms / 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            if (until()) return
+            Thread.sleep(2)
+        }
+    }
+
+    // The downloaded audiobook as the player opens it: <sku>.lcpl.epub holding the backend's tracks as audio resources
+    private fun download(sku: String, tracks: Int) {
+        val dir = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app)).apply { mkdirs() }
+        ZipOutputStream(File(dir, "$sku.lcpl.epub").outputStream()).use { zip ->
+            fun add(name: String, bytes: ByteArray) { zip.putNextEntry(ZipEntry(name)); zip.write(bytes) }
+            add("mimetype", "application/epub+zip".toByteArray())
+            add("META-INF/container.xml", """<container xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf"/></rootfiles></container>""".toByteArray())
+            val items = (1..tracks).joinToString("") { """<item id="t$it" href="track$it.wav" media-type="audio/wav"/>""" }
+            add("OEBPS/content.opf", """<package xmlns="http://www.idpf.org/2007/opf" version="3.0"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:title>$sku</dc:title></metadata><manifest><item id="c" href="c.xhtml" media-type="application/xhtml+xml"/>$items</manifest><spine><itemref idref="c"/></spine></package>""".toByteArray())
+            add("OEBPS/c.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body/></html>".toByteArray())
+            for (t in 1..tracks) add("OEBPS/track$t.wav", URL("http://127.0.0.1:${backend.port}/files/$sku/track$t.wav").readBytes())
+        }
+    }
+
+    @Test
+    fun carListsTheDownloadedAudiobookThenPlaysItAndSavesItsPosition() {
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
+        // Signed in with two audiobooks in My Books, one of them downloaded
+        val books = runBlocking {
+            ok(repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1"))
+            val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
+            val token = ok(repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user")).token!!
+            ok(repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token)).also {
+                service.preferencesManager.updateLoginDetails(user, token, true)
+                service.preferencesManager.saveMyBooks(it)
+            }
+        }
+        val audiobooks = books.filter { it.format == "Audiobook" }
+        assertEquals(2, audiobooks.size)
+        val book = audiobooks.first()
+        download(book.sku!!, book.tracks!!.size)
+
+        val browser = MediaBrowserCompat(app, ComponentName(app, MusicService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
+        browser.connect()
+        idle(100) { browser.isConnected }
+        assertEquals("root_id", browser.root)
+        var children: List<MediaBrowserCompat.MediaItem>? = null
+        browser.subscribe(browser.root, object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, items: List<MediaBrowserCompat.MediaItem>) { children = items }
+        })
+        idle(500) { children != null }
+        assertEquals(listOf(book.sku), children!!.map { it.mediaId })
+        assertEquals(book.name, children!![0].description.title.toString())
+
+        val controller = MediaControllerCompat(app, browser.sessionToken)
+        // Robolectric has no media session service to carry the controller's command, so the test hands it on as that service would
+        val session = ReflectionHelpers.getField<MediaSessionCompat>(service, "mediaSession").mediaSession as MediaSession
+        ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatchPlayFromMediaId",
+            ClassParameter.from(MediaSessionManager.RemoteUserInfo::class.java, MediaSessionManager.RemoteUserInfo("car", 0, 0)),
+            ClassParameter.from(String::class.java, book.sku), ClassParameter.from(Bundle::class.java, null))
+        idle(10_000) { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        // Saved every second, as the phone player saves it: the position first, then the recent-book progress
+        var saved: SavedTrackModel? = null
+        idle(3_000) {
+            saved = runBlocking { service.dao.getEbook(book.sku!!, user) }
+            (saved?.currentPlayingTime ?: 0) > 0 && service.preferencesManager.preferencesFlow.value.booksProgress != null
+        }
+        assertNotNull(saved)
+        assertEquals(book.tracks!!.size, saved!!.trackCount)
+        assertTrue(saved!!.currentPlayingTime > 0)
+        val progress = service.preferencesManager.preferencesFlow.value.booksProgress!!.books!!
+        assertEquals(book.sku, progress[0].sku)
+        assertTrue(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isNotEmpty())
+    }
+}
