@@ -161,11 +161,12 @@ class ReaderIntegrationTest {
         val fragment = controller.get().supportFragmentManager.findFragmentByTag(ReaderActivity.READER_FRAGMENT_TAG)!!
         val bookmarks = org.robolectric.util.ReflectionHelpers.getField<Lazy<org.readium.r2.outline.BookMarksViewModel>>(fragment, "bookMarkViewModel\$delegate")
         waitFor { bookmarks.value.userData != null }
-        controller.pause().stop().destroy()
-        // the page is saved in the app's database before the book is opened again
+        controller.pause().stop()
+        // the page the stopped reader saves reaches the app's database before the reader is destroyed
         val saved = androidx.room.Room.databaseBuilder(app, uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase::class.java, "branded_app_database").build()
         waitFor { runBlocking { saved.getBookmarkDao().getBookMarksByUserName("reader@example.com") }.any { it.bookIsbn == "9780000000011" } }
         saved.close()
+        controller.destroy()
 
         val reopened = epubReader(Intent(started))
         waitFor { navigator(reopened).resourceIndex == 2 }

@@ -52,7 +52,16 @@ class PreviewServiceTest {
             }
         }, android.content.IntentFilter("previewService-to-activity"))
         val intent = Intent(app, PreviewService::class.java).putExtra("bookData", BookDetailsModel(WITH_PREVIEW, "Stories for Sleep"))
-        return Robolectric.buildService(PreviewService::class.java, intent).create().startCommand(0, 1).get()
+        controller = Robolectric.buildService(PreviewService::class.java, intent).create().startCommand(0, 1)
+        return controller!!.get()
+    }
+
+    private var controller: org.robolectric.android.controller.ServiceController<PreviewService>? = null
+
+    // Android destroys a service that stopped itself, which clears the preview it held in UApplication
+    @org.junit.After
+    fun destroyService() {
+        controller?.destroy()
     }
 
     @Test
