@@ -10,12 +10,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
-import com.google.gson.GsonBuilder
 import java.io.File
 import java.net.URL
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -35,14 +33,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.reader_screen.view.EbookDownloadActivity
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** The reader jobs as the app runs them: UApplication, its DI, the backend replacement on the configured URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +56,7 @@ class ReaderIntegrationTest {
     }
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
+    private val repository = appRepository()
 
     @Before
     fun signedIn() = runBlocking {

@@ -4,12 +4,9 @@ import android.app.Application
 import androidx.lifecycle.Observer
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
-import com.google.gson.GsonBuilder
 import java.io.File
-import java.net.ServerSocket
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,25 +27,20 @@ import org.readium.r2.shared.util.mediatype.MediaType
 import org.readium.r2.streamer.Streamer
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import android.os.Looper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** Acquiring, opening and recording e-books with the reader's own classes, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReaderJobsTest {
     companion object {
         private lateinit var backend: Backend
 
         @BeforeClass @JvmStatic
         fun start() {
-            // on a free port: the replacement is reached here through its own URL, not the app's setting
-            backend = Backend(ServerSocket(0).use { it.localPort }, Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
         }
 
         @AfterClass @JvmStatic
@@ -56,11 +48,7 @@ class ReaderJobsTest {
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
+    private val repository = appRepository()
     private val lcpService = LcpService(app)!!
     private val streamer = Streamer(app, listOfNotNull(lcpService.contentProtection()))
     private val folder = Files.createTempDirectory("books").toFile()

@@ -18,17 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.app_screens.order_details_screen.view.OrderDetailsActivity
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.view.OrderHistoryFragment
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
 import uk.co.welvonia.glassboxx.orders.OrderDetail
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** Home and order details as the app starts them (UApplication from the manifest). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +60,7 @@ class AccountScreensTest {
     @Test
     fun orderHistoryListsTheSignedInUsersOrdersAndARowOpensItsOrder() {
         val context = RuntimeEnvironment.getApplication()
-        // The app's repository, as AppModule builds it from the configured baseURL.
-        val repository = AppRepository(Retrofit.Builder().baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java))
+        val repository = appRepository()
         runBlocking {
             repository.loginUser("rest/V1/integration/customer/validate?username=reader@example.com&app=1")
             val code = File(backend.dataDir, "outbox/reader@example.com.txt").readLines().last().substringAfter("code: ")

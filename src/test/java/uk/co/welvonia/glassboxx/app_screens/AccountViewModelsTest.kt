@@ -4,16 +4,13 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.os.Looper
 import backend.Backend
-import com.google.gson.GsonBuilder
 import java.io.File
-import java.net.ServerSocket
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel
 import uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel.HelpState
@@ -35,32 +29,25 @@ import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.Priv
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel.ViewEvent
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** Sign-in, registration, help and privacy view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountViewModelsTest {
     companion object {
         lateinit var backend: Backend
 
         @BeforeClass @JvmStatic
         fun start() {
-            // A free port: the view models reach it through the repository built below.
-            backend = Backend(ServerSocket(0).use { it.localPort }, Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
         }
 
         @AfterClass @JvmStatic
         fun stop() = backend.stop()
 
-        // As AppModule.provideRetrofit and provideDispatchers build them.
-        fun repository() = AppRepository(
-            Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-                .create(ApiService::class.java))
-
+        // As AppModule.provideDispatchers builds them.
         val dispatchers = object : DispatcherProvider {
             override val main get() = Dispatchers.Main
             override val io get() = Dispatchers.IO
@@ -92,7 +79,7 @@ class AccountViewModelsTest {
 
     @Test
     fun knownEmailGetsACodeUnknownSeesTheLoginError() {
-        val login = LoginViewModel(repository(), dispatchers, preferences, context)
+        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
         login.submitEmail("reader@example.com", "1")
         login.next<LoginState.Success>()
         assertTrue(File(backend.dataDir, "outbox/reader@example.com.txt").readText().contains("code: "))
@@ -102,7 +89,7 @@ class AccountViewModelsTest {
 
     @Test
     fun emptyEmailShowsTheInlineErrorAndSendsNothing() {
-        val login = LoginViewModel(repository(), dispatchers, preferences, context)
+        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
         login.submitEmail("  ", "1")
         assertEquals(context.getString(R.string.enter_valid_emial), login.next<LoginState.InvalidEmail>().message)
     }
@@ -111,10 +98,10 @@ class AccountViewModelsTest {
     fun offlineTheStoredUserGoesHomeAnotherSeesTheOfflineMessage() {
         runBlocking { preferences.updateLoginDetails("reader@example.com", "t", true) }
         goOffline(context)
-        val login = LoginViewModel(repository(), dispatchers, preferences, context)
+        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
         login.submitEmail("reader@example.com", "1")
         login.next<LoginState.SameDevice>()
-        LoginViewModel(repository(), dispatchers, preferences, context).run {
+        LoginViewModel(appRepository(), dispatchers, preferences, context).run {
             submitEmail("other@example.com", "1")
             assertEquals(context.getString(R.string.device_offline_msg), next<LoginState.Offline>().message)
         }
@@ -122,7 +109,7 @@ class AccountViewModelsTest {
 
     @Test
     fun newEmailRegistersAndSignsInAnExistingOneShowsTheServerMessage() {
-        val register = RegisterViewModel(repository(), dispatchers, preferences, context)
+        val register = RegisterViewModel(appRepository(), dispatchers, preferences, context)
         val events = record(register.eventFlow)
         register.validateEmail("new.reader@example.com")
         await { events.filterIsInstance<ViewEvent.RegistrationSucceeded>().firstOrNull() }
@@ -133,7 +120,7 @@ class AccountViewModelsTest {
 
     @Test
     fun slashInTheEmailIsRefusedBeforeAnyRequest() {
-        val register = RegisterViewModel(repository(), dispatchers, preferences, context)
+        val register = RegisterViewModel(appRepository(), dispatchers, preferences, context)
         val events = record(register.eventFlow)
         register.validateEmail("a/b@example.com")
         assertEquals(context.getString(R.string.registration_invalid_email), await { events.filterIsInstance<ViewEvent.Failure>().firstOrNull() }.message)
@@ -142,7 +129,7 @@ class AccountViewModelsTest {
 
     @Test
     fun helpAndTermsPagesLoadAndOfflineShowsTheMessage() {
-        val help = HelpViewModel(repository(), dispatchers, context)
+        val help = HelpViewModel(appRepository(), dispatchers, context)
         help.getHelpInfo("terms-and-conditions")
         assertTrue(await { help.conversion.value as? HelpState.Content }.result.content!!.isNotBlank())
         goOffline(context)
@@ -152,7 +139,7 @@ class AccountViewModelsTest {
 
     @Test
     fun privacyPolicyLoads() {
-        val privacy = PrivacyPolicyViewModel(repository(), dispatchers, context)
+        val privacy = PrivacyPolicyViewModel(appRepository(), dispatchers, context)
         val events = record(privacy.events)
         privacy.getPrivacyPolicyInfo(context)
         assertTrue(await { events.filterIsInstance<PrivacyPolicyViewModel.UiEvent.Success>().firstOrNull() }.result.content!!.contains("Privacy"))

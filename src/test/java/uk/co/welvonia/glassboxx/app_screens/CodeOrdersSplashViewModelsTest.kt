@@ -1,7 +1,6 @@
 package uk.co.welvonia.glassboxx.app_screens
 
 import android.Manifest
-import android.app.Application
 import android.os.Looper
 import androidx.room.Room
 import com.google.gson.Gson
@@ -17,14 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.await
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.backend
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.dispatchers
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.goOffline
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.record
-import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.repository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel.UiState
@@ -37,7 +35,6 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 
 /** One-time code, order history and splash view models against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CodeOrdersSplashViewModelsTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -53,11 +50,11 @@ class CodeOrdersSplashViewModelsTest {
 
     private fun mailedCodes() = File(backend.dataDir, "outbox/$user.txt").readLines().map { it.substringAfter("code: ") }
 
-    private fun otpViewModel() = OtpViewModel(repository(), dispatchers, preferences, context).apply { userName = user }
+    private fun otpViewModel() = OtpViewModel(appRepository(), dispatchers, preferences, context).apply { userName = user }
 
     @Test
     fun theMailedCodeSignsInAWrongOneShowsTheServerMessage() {
-        runBlocking { repository().loginUser("rest/V1/integration/customer/validate?username=$user&app=1") }
+        runBlocking { appRepository().loginUser("rest/V1/integration/customer/validate?username=$user&app=1") }
         val otp = otpViewModel()
         val events = record(otp.events)
         otp.verifyOtp("x" + mailedCodes().last())
@@ -96,11 +93,11 @@ class CodeOrdersSplashViewModelsTest {
     @Test
     fun signedInUsersOrdersAndOneOrdersDetails() {
         runBlocking {
-            repository().loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-            val token = repository().validateOtp("rest/V1/integration/customer/gettoken?otpCode=${mailedCodes().last()}&email=$user").data!!.token!!
+            appRepository().loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
+            val token = appRepository().validateOtp("rest/V1/integration/customer/gettoken?otpCode=${mailedCodes().last()}&email=$user").data!!.token!!
             preferences.updateLoginDetails(user, token, true)
         }
-        val orders = OrderListViewModel(repository(), dispatchers, preferences, context)
+        val orders = OrderListViewModel(appRepository(), dispatchers, preferences, context)
         orders.loadUserData()
         val list = await { (orders.conversion.value as? UiState.ListLoaded)?.result }
         assertEquals(listOf("1001", "1002"), list.map { it.orderId })
@@ -115,10 +112,10 @@ class CodeOrdersSplashViewModelsTest {
     @Test
     fun anAccountWithoutOrdersGetsAnEmptyHistory() {
         runBlocking {
-            val token = repository().registerUser("rest/V1/customCustomersNew/no.orders@example.com").data!![0].message!!
+            val token = appRepository().registerUser("rest/V1/customCustomersNew/no.orders@example.com").data!![0].message!!
             preferences.updateLoginDetails("no.orders@example.com", token, true)
         }
-        val orders = OrderListViewModel(repository(), dispatchers, preferences, context)
+        val orders = OrderListViewModel(appRepository(), dispatchers, preferences, context)
         orders.loadUserData()
         assertTrue(await { (orders.conversion.value as? UiState.ListLoaded)?.result }.isEmpty())
     }

@@ -14,9 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
-import com.google.gson.GsonBuilder
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,13 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import java.net.URL
@@ -44,6 +39,7 @@ import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,11 +58,7 @@ class MusicServiceTest {
 
     private val user = "reader@example.com"
     private val app = RuntimeEnvironment.getApplication()
-    private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
+    private val repository = appRepository()
 
     private fun <T> ok(resource: Resource<T>): T = (resource as Resource.Success).data!!
 

@@ -1,14 +1,11 @@
 package uk.co.welvonia.glassboxx.app_screens.discover_screen
 
-import android.app.Application
 import android.net.ConnectivityManager
 import backend.Backend
-import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -17,21 +14,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel
 import uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel.DiscoverState
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import java.nio.file.Files
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** Discover's categories, sort and offline fallback through DiscoverViewModel against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DiscoverViewModelTest {
     companion object {
         private lateinit var backend: Backend
@@ -47,11 +40,7 @@ class DiscoverViewModelTest {
 
     private val user = "reader@example.com"
     private val context = RuntimeEnvironment.getApplication()
-    private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
+    private val repository = appRepository()
     private val preferences = PreferencesManager(context)
 
     private fun viewModel() = DiscoverViewModel(repository, object : DispatcherProvider {

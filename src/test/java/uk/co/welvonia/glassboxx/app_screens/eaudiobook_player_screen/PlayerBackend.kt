@@ -2,35 +2,31 @@ package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen
 
 import android.os.Looper
 import backend.Backend
-import com.google.gson.GsonBuilder
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.network.ApiService
+import uk.co.welvonia.glassboxx.di.ProvideApiServiceFactory
+import uk.co.welvonia.glassboxx.di.ProvideBaseUrlFactory
+import uk.co.welvonia.glassboxx.di.ProvideOkHttpClientFactory
+import uk.co.welvonia.glassboxx.di.ProvideRetrofitFactory
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
-/** Test helper: the backend replacement with reader@example.com signed in through the app's repository. */
+/** Test helper: the app's repository; the backend replacement with reader@example.com signed in through the app's repository. */
 class PlayerBackend {
     val backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
     val user = "reader@example.com"
-    val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
-    val token: String = runBlocking {
+    // Built on first use, in a test, once UApplication has read its baseURL.
+    val repository by lazy { appRepository() }
+    val token: String by lazy { runBlocking {
         repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
         val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
         (repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user") as Resource.Success).data!!.token!!
-    }
+    } }
 
     fun book(sku: String): MyBookResponseModel = runBlocking {
         (repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token) as Resource.Success).data!!.first { it.sku == sku }
@@ -41,6 +37,11 @@ class PlayerBackend {
     companion object {
         const val AUDIOBOOK = "9780000000042"
         const val WITH_PREVIEW = "9780000000059"
+
+        /** The repository as the app's component builds it, from its DI providers and the baseURL UApplication read at its start. */
+        fun appRepository() = AppRepository(
+            ProvideApiServiceFactory.provide(ProvideRetrofitFactory.provide(ProvideOkHttpClientFactory.provide(), ProvideBaseUrlFactory.provide()))
+        )
 
         /** Runs the main looper and every other looper (ExoPlayer's playback thread) for [ms] of clock time, 10 ms at a time. */
         fun advance(ms: Long) {

@@ -1,15 +1,12 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books
 
-import android.app.Application
 import androidx.room.Room
 import backend.Backend
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,9 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel
@@ -31,15 +25,14 @@ import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import java.nio.file.Files
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** My Books and opening an owned book, through MyBooksViewModel against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MyBooksViewModelTest {
     companion object {
         private lateinit var backend: Backend
@@ -55,11 +48,7 @@ class MyBooksViewModelTest {
 
     private val user = "reader@example.com"
     private val context = RuntimeEnvironment.getApplication()
-    private val repository = AppRepository(
-        Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1:${backend.port}/")
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
-            .create(ApiService::class.java)
-    )
+    private val repository = appRepository()
     private val preferences = PreferencesManager(context)
     private val viewModel: MyBooksViewModel
 

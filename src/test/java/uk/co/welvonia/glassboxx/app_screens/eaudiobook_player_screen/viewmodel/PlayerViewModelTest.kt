@@ -1,6 +1,5 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel
 
-import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -10,7 +9,6 @@ import androidx.room.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,23 +16,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel.ViewState
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
-import uk.co.welvonia.glassboxx.network.ApiService
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
 import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.playback.notification.TimeFormatter
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 
 /** The player screen's view model: service snapshots to screen states, controls to service commands. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlayerViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val dispatchers = object : DispatcherProvider {
@@ -43,8 +37,7 @@ class PlayerViewModelTest {
         override val default = Dispatchers.Default
     }
     private val viewModel = PlayerViewModel(
-        AppRepository(Retrofit.Builder().client(OkHttpClient()).baseUrl("http://127.0.0.1/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)),
+        appRepository(),
         dispatchers, PreferencesManager(app), app,
         Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build().getPlayerStateDao()
     )
