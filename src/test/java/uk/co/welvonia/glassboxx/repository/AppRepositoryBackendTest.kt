@@ -10,12 +10,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.di.ProvideApiServiceFactory
-import uk.co.welvonia.glassboxx.di.ProvideBaseUrlFactory
-import uk.co.welvonia.glassboxx.di.ProvideOkHttpClientFactory
-import uk.co.welvonia.glassboxx.di.ProvideRetrofitFactory
 import java.io.File
 import java.nio.file.Files
 import java.util.zip.ZipFile
@@ -37,10 +34,7 @@ class AppRepositoryBackendTest {
 
     private val user = "reader@example.com"
 
-    // As the app's component builds it, from the app's DI providers and the baseURL UApplication read at its start.
-    private val repository = AppRepository(
-        ProvideApiServiceFactory.provide(ProvideRetrofitFactory.provide(ProvideOkHttpClientFactory.provide(), ProvideBaseUrlFactory.provide()))
-    )
+    private val repository = appRepository()
 
     private fun <T> ok(resource: Resource<T>): T {
         assertTrue("${resource.message}", resource is Resource.Success)

@@ -1,6 +1,5 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services
 
-import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.WITH_PREVIEW
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.advance
@@ -28,7 +26,6 @@ import java.net.URL
 
 /** PreviewService playing the backend's 1 s preview as book details starts it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PreviewServiceTest {
     companion object {
         private lateinit var server: PlayerBackend
