@@ -12,7 +12,6 @@ import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
 import java.io.File
 import java.net.URL
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +38,7 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** The reader jobs as the app runs them: UApplication, its DI, the backend replacement on the configured URL. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class ReaderIntegrationTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -31,6 +31,7 @@ import android.os.Looper
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** Acquiring, opening and recording e-books with the reader's own classes, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +41,7 @@ class ReaderJobsTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -35,7 +35,7 @@ import uk.co.welvonia.glassboxx.app_screens.splash_screen.view.SplashActivity
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
-import java.nio.file.Files
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** The app's start as Android runs it (UApplication from the manifest, its component, the screens' Hilt factories). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class StartPathTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -6,7 +6,6 @@ import android.widget.TextView
 import backend.Backend
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,6 +26,7 @@ import uk.co.welvonia.glassboxx.orders.OrderDetail
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** Home and order details as the app starts them (UApplication from the manifest). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class AccountScreensTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import backend.Backend
 import java.io.File
-import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -32,6 +31,7 @@ import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** Sign-in, registration, help and privacy view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class AccountViewModelsTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -28,14 +28,13 @@ import uk.co.welvonia.glassboxx.app_screens.book_details_screen.view.MyBookDetai
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.PreviewService
 import uk.co.welvonia.glassboxx.app_screens.search_screen.view.SearchActivity
 import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.dialogs.IntentExtras
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
-import java.nio.file.Files
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /**
  * Book details and Search as the app starts them (UApplication from the manifest, DI from
@@ -48,7 +47,7 @@ class LibraryScreensTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic
@@ -58,8 +57,7 @@ class LibraryScreensTest {
     private val user = "reader@example.com"
     private val context: Context = RuntimeEnvironment.getApplication()
     private val base = "http://127.0.0.1:${backend.port}/"
-    private val module = AppModule.INSTANCE
-    private val repository = AppRepository(module.provideApiService(module.provideRetrofit(module.provideOkHttpClient(), base)))
+    private val repository = appRepository()
 
     /** Robolectric does not start manifest providers; Android starts Picasso's before the app runs. */
     @Before

@@ -1,6 +1,5 @@
 package uk.co.welvonia.glassboxx.app_screens
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import backend.Backend
@@ -16,27 +15,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel
 import uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewModel
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
-import java.nio.file.Files
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** See all and Search view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SeeAllAndSearchViewModelTest {
     companion object {
         private lateinit var backend: Backend
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic
@@ -46,8 +43,7 @@ class SeeAllAndSearchViewModelTest {
     private val user = "reader@example.com"
     private val context: Context = RuntimeEnvironment.getApplication()
     private val module = AppModule.INSTANCE
-    private val repository = AppRepository(module.provideApiService(
-        module.provideRetrofit(module.provideOkHttpClient(), "http://127.0.0.1:${backend.port}/")))
+    private val repository = appRepository()
     private val preferences = PreferencesManager(context)
 
     /** Signs the reader in by the one-time code and stores the token as the login screen does. */

@@ -14,8 +14,8 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBacke
 import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.common.Resource
 import java.io.File
-import java.nio.file.Files
 import java.util.zip.ZipFile
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** The app's repository and ApiService against the running backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class AppRepositoryBackendTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

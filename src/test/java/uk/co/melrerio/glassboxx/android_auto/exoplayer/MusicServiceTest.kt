@@ -35,11 +35,11 @@ import uk.co.welvonia.glassboxx.model.SavedTrackModel
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import java.net.URL
-import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class MusicServiceTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

@@ -24,8 +24,8 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
-import java.nio.file.Files
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
 
 /** Downloads: the owned books whose files are on the device, and their removal. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +35,7 @@ class DownloadViewModelTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+            backend = startBackend()
         }
 
         @AfterClass @JvmStatic

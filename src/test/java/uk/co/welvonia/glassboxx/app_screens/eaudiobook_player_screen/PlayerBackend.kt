@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 /** Test helper: the app's repository; the backend replacement with reader@example.com signed in through the app's repository. */
 class PlayerBackend {
-    val backend = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+    val backend = startBackend()
     val user = "reader@example.com"
     // Built on first use, in a test, once UApplication has read its baseURL.
     val repository by lazy { appRepository() }
@@ -37,6 +37,9 @@ class PlayerBackend {
     companion object {
         const val AUDIOBOOK = "9780000000042"
         const val WITH_PREVIEW = "9780000000059"
+
+        /** The backend replacement, started on the port of the app's configured baseURL. */
+        fun startBackend() = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
 
         /** The repository as the app's component builds it, from its DI providers and the baseURL UApplication read at its start. */
         fun appRepository() = AppRepository(
