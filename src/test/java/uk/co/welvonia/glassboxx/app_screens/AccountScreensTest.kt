@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import backend.Backend
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,6 +26,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** Home and order details as the app starts them (UApplication from the manifest). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,9 +62,7 @@ class AccountScreensTest {
         val context = RuntimeEnvironment.getApplication()
         val repository = appRepository()
         runBlocking {
-            repository.loginUser("rest/V1/integration/customer/validate?username=reader@example.com&app=1")
-            val code = File(backend.dataDir, "outbox/reader@example.com.txt").readLines().last().substringAfter("code: ")
-            val token = repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=reader@example.com").data!!.token!!
+            val token = signInByCode(backend, repository)
             PreferencesManager(context).updateLoginDetails("reader@example.com", token, true)
         }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -21,9 +21,9 @@ import uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewM
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import java.io.File
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** See all and Search view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +48,7 @@ class SeeAllAndSearchViewModelTest {
 
     /** Signs the reader in by the one-time code and stores the token as the login screen does. */
     private fun signIn(): String = runBlocking {
-        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-        val token = (repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user")
-            as Resource.Success).data!!.token!!
+        val token = signInByCode(backend, repository, user)
         preferences.updateLoginDetails(user, token, true)
         token
     }

@@ -19,9 +19,9 @@ import uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverVi
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import java.io.File
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** Discover's categories, sort and offline fallback through DiscoverViewModel against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +53,7 @@ class DiscoverViewModelTest {
     }
 
     private fun signIn() = runBlocking {
-        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-        preferences.updateLoginDetails(user, repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user").data!!.token!!, true)
+        preferences.updateLoginDetails(user, signInByCode(backend, repository, user), true)
     }
 
     private fun DiscoverViewModel.await(sortOrder: Int): DiscoverState.CategoriesState = runBlocking {

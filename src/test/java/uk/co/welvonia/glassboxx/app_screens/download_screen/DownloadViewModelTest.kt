@@ -26,6 +26,7 @@ import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** Downloads: the owned books whose files are on the device, and their removal. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +50,7 @@ class DownloadViewModelTest {
 
     @Test
     fun downloadedBooksAreListedAndRemoveDeletesTheirFiles() = runBlocking {
-        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-        val token = repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user").data!!.token!!
+        val token = signInByCode(backend, repository, user)
         preferences.updateLoginDetails(user, token, true)
         preferences.saveMyBooks(repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token).data!!)
         val epub = File(BookStorage.getInternalBookDir(context.getString(R.string.ebooks), context), "9780000000011.lcpl.epub")

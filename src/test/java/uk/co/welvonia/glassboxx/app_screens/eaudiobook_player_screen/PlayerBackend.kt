@@ -22,11 +22,7 @@ class PlayerBackend {
     val user = "reader@example.com"
     // Built on first use, in a test, once UApplication has read its baseURL.
     val repository by lazy { appRepository() }
-    val token: String by lazy { runBlocking {
-        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-        (repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user") as Resource.Success).data!!.token!!
-    } }
+    val token: String by lazy { signInByCode(backend, repository, user) }
 
     fun book(sku: String): MyBookResponseModel = runBlocking {
         (repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token) as Resource.Success).data!!.first { it.sku == sku }
@@ -40,6 +36,13 @@ class PlayerBackend {
 
         /** The backend replacement, started on the port of the app's configured baseURL. */
         fun startBackend() = Backend(Backend.configuredPort(), Files.createTempDirectory("backend").toFile()).apply { start() }
+
+        /** Signs [user] in by the code the backend mailed, as the login and code screens do; gives the token. */
+        fun signInByCode(backend: Backend, repository: AppRepository, user: String = "reader@example.com"): String = runBlocking {
+            repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
+            val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
+            (repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user") as Resource.Success).data!!.token!!
+        }
 
         /** The repository as the app's component builds it, from its DI providers and the baseURL UApplication read at its start. */
         fun appRepository() = AppRepository(

@@ -30,6 +30,7 @@ import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** My Books and opening an owned book, through MyBooksViewModel against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,9 +65,7 @@ class MyBooksViewModelTest {
     }
 
     private fun signIn() = runBlocking {
-        repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-        val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-        preferences.updateLoginDetails(user, repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user").data!!.token!!, true)
+        preferences.updateLoginDetails(user, signInByCode(backend, repository, user), true)
     }
 
     private inline fun <reified T : UiState> await(): T = runBlocking {
