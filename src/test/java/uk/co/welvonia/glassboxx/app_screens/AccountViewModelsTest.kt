@@ -27,7 +27,7 @@ import uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewMode
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel.ViewEvent
-import uk.co.welvonia.glassboxx.common.DispatcherProvider
+import uk.co.welvonia.glassboxx.di.ProvideDispatchersFactory
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
@@ -47,12 +47,7 @@ class AccountViewModelsTest {
         @AfterClass @JvmStatic
         fun stop() = backend.stop()
 
-        // As AppModule.provideDispatchers builds them.
-        val dispatchers = object : DispatcherProvider {
-            override val main get() = Dispatchers.Main
-            override val io get() = Dispatchers.IO
-            override val default get() = Dispatchers.Default
-        }
+        val dispatchers = ProvideDispatchersFactory.provide()
 
         /** Runs the main looper until [read] gives a value. */
         fun <T> await(read: () -> T?): T {

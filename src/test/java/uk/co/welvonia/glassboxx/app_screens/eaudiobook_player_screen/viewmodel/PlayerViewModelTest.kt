@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel.ViewState
-import uk.co.welvonia.glassboxx.common.DispatcherProvider
+import uk.co.welvonia.glassboxx.di.ProvideDispatchersFactory
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
 import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.playback.notification.TimeFormatter
@@ -31,11 +31,7 @@ import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBacke
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dispatchers = object : DispatcherProvider {
-        override val main = Dispatchers.Main
-        override val io = Dispatchers.IO
-        override val default = Dispatchers.Default
-    }
+    private val dispatchers = ProvideDispatchersFactory.provide()
     private val viewModel = PlayerViewModel(
         appRepository(),
         dispatchers, PreferencesManager(app), app,
