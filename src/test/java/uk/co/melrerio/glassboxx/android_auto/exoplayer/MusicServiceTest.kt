@@ -40,6 +40,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
 
 /** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,9 +93,7 @@ class MusicServiceTest {
         )
         // Signed in with two audiobooks in My Books, one of them downloaded
         val books = runBlocking {
-            ok(repository.loginUser("rest/V1/integration/customer/validate?username=$user&app=1"))
-            val code = File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: ")
-            val token = ok(repository.validateOtp("rest/V1/integration/customer/gettoken?otpCode=$code&email=$user")).token!!
+            val token = signInByCode(backend, repository, user)
             ok(repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token)).also {
                 service.preferencesManager.updateLoginDetails(user, token, true)
                 service.preferencesManager.saveMyBooks(it)
