@@ -37,8 +37,8 @@ import uk.co.welvonia.glassboxx.app_screens.reader_screen.view.EbookDownloadActi
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /** The reader jobs as the app runs them: UApplication, its DI, the backend replacement on the configured URL. */
 @RunWith(RobolectricTestRunner::class)

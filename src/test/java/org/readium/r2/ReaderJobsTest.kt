@@ -30,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /** Acquiring, opening and recording e-books with the reader's own classes, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import uk.co.welvonia.glassboxx.app_screens.splash_screen.view.SplashActivity
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /** The app's start as Android runs it (UApplication from the manifest, its component, the screens' Hilt factories). */
 @RunWith(RobolectricTestRunner::class)

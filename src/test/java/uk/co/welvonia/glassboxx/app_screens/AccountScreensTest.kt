@@ -24,9 +24,9 @@ import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
 import uk.co.welvonia.glassboxx.orders.OrderDetail
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
 /** Home and order details as the app starts them (UApplication from the manifest). */
 @RunWith(RobolectricTestRunner::class)

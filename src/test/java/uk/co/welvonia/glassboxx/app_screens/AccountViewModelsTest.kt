@@ -30,8 +30,8 @@ import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterVi
 import uk.co.welvonia.glassboxx.di.ProvideDispatchersFactory
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /** Sign-in, registration, help and privacy view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.back
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.dispatchers
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.goOffline
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.record
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel.UiState

@@ -33,8 +33,8 @@ import uk.co.welvonia.glassboxx.dialogs.IntentExtras
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /**
  * Book details and Search as the app starts them (UApplication from the manifest, DI from

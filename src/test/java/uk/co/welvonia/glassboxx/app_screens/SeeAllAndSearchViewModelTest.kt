@@ -21,9 +21,9 @@ import uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewM
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.di.AppModule
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
 /** See all and Search view models with the app's repository against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)

@@ -10,12 +10,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.booksync.BookSyncModel
 import uk.co.welvonia.glassboxx.common.Resource
 import java.io.File
 import java.util.zip.ZipFile
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
 /** The app's repository and ApiService against the running backend replacement. */
 @RunWith(RobolectricTestRunner::class)

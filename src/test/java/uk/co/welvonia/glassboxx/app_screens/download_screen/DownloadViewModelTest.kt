@@ -24,9 +24,9 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.startBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.signInByCode
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
 /** Downloads: the owned books whose files are on the device, and their removal. */
 @RunWith(RobolectricTestRunner::class)

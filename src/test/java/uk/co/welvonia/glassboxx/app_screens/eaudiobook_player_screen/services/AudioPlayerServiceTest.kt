@@ -20,9 +20,9 @@ import org.readium.r2.shared.publication.Publication
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.AUDIOBOOK
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.advance
+import uk.co.welvonia.glassboxx.AppBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
+import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
 import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
@@ -32,11 +32,11 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerServiceTest {
     companion object {
-        private lateinit var server: PlayerBackend
+        private lateinit var server: AppBackend
 
         @BeforeClass @JvmStatic
         fun start() {
-            server = PlayerBackend()
+            server = AppBackend()
         }
 
         @AfterClass @JvmStatic

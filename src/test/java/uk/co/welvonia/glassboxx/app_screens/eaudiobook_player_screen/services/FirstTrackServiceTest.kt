@@ -16,9 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import uk.co.welvonia.glassboxx.R
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.AUDIOBOOK
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.advance
+import uk.co.welvonia.glassboxx.AppBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
+import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
@@ -28,11 +28,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FirstTrackServiceTest {
     companion object {
-        private lateinit var server: PlayerBackend
+        private lateinit var server: AppBackend
 
         @BeforeClass @JvmStatic
         fun start() {
-            server = PlayerBackend()
+            server = AppBackend()
         }
 
         @AfterClass @JvmStatic

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.WITH_PREVIEW
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.advance
+import uk.co.welvonia.glassboxx.AppBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.WITH_PREVIEW
+import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
@@ -28,11 +28,11 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class PreviewServiceTest {
     companion object {
-        private lateinit var server: PlayerBackend
+        private lateinit var server: AppBackend
 
         @BeforeClass @JvmStatic
         fun start() {
-            server = PlayerBackend()
+            server = AppBackend()
         }
 
         @AfterClass @JvmStatic

@@ -25,7 +25,7 @@ import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.playback.notification.TimeFormatter
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 
 /** The player screen's view model: service snapshots to screen states, controls to service commands. */
 @RunWith(RobolectricTestRunner::class)

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import uk.co.welvonia.glassboxx.UApplication
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.PlayerBackend.Companion.AUDIOBOOK
+import uk.co.welvonia.glassboxx.AppBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
@@ -26,7 +26,7 @@ import uk.co.welvonia.glassboxx.model.SavedTrackModel
 /** The progress-sync worker built by the app's worker factory (UApplication), posting to the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class BookSyncWorkMangerTest {
-    private val server = PlayerBackend()
+    private val server = AppBackend()
     private val app = RuntimeEnvironment.getApplication()
 
     @After

@@ -1,4 +1,4 @@
-package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen
+package uk.co.welvonia.glassboxx
 
 import android.os.Looper
 import backend.Backend
@@ -17,7 +17,7 @@ import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
 /** Test helper: the app's repository; the backend replacement with reader@example.com signed in through the app's repository. */
-class PlayerBackend {
+class AppBackend {
     val backend = startBackend()
     val user = "reader@example.com"
     // Built on first use, in a test, once UApplication has read its baseURL.
