@@ -16,7 +16,7 @@ import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
-/** Test helper: the app's repository; the backend replacement with reader@example.com signed in through the app's repository. */
+/** Test helper: the backend replacement on the app's configured port, the app's repository as its component builds it, and reader@example.com signed in through it. */
 class AppBackend {
     val backend = startBackend()
     val user = "reader@example.com"
