@@ -67,7 +67,7 @@ class MusicServiceTest {
         for (i in 0 until ms / 10) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             if (until()) return
-            Thread.sleep(2)
+            Thread.sleep(10)
         }
     }
 
