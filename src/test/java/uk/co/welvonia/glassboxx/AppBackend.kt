@@ -1,10 +1,18 @@
 package uk.co.welvonia.glassboxx
 
 import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import backend.Backend
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.di.ProvideApiServiceFactory
@@ -48,6 +56,30 @@ class AppBackend {
         fun appRepository() = AppRepository(
             ProvideApiServiceFactory.provide(ProvideRetrofitFactory.provide(ProvideOkHttpClientFactory.provide(), ProvideBaseUrlFactory.provide()))
         )
+
+        /** A new Home screen: its injected objects (the app's one PreferencesManager) and its Hilt factory come from DaggerAppComponent. */
+        fun openHome(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).create().get()
+
+        /**
+         * [T] as a screen's `by viewModels()` takes it: from the Hilt factory (the app's repository,
+         * dispatchers, preferences and database); a new one for each new screen.
+         */
+        inline fun <reified T : ViewModel> HomeActivity.viewModel(): T = ViewModelProvider(this)[T::class.java]
+
+        /** Runs the main looper, where the app's main dispatcher works, until [read] gives a value. */
+        fun <T> await(read: () -> T?): T {
+            repeat(2000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                read()?.let { return it }
+                Thread.sleep(10)
+            }
+            throw AssertionError("nothing arrived")
+        }
+
+        /** Every value [flow] gives from now on. */
+        fun <T> record(flow: Flow<T>): MutableList<T> = java.util.Collections.synchronizedList(mutableListOf<T>()).also { list ->
+            CoroutineScope(Dispatchers.Unconfined).launch { flow.collect { list.add(it) } }
+        }
 
         /** Runs the main looper and every other looper (ExoPlayer's playback thread) for [ms] of clock time, 10 ms at a time. */
         fun advance(ms: Long) {

@@ -25,6 +25,7 @@ import uk.co.welvonia.glassboxx.orders.OrderDetail
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
@@ -68,12 +69,12 @@ class AccountScreensTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu
             .performIdentifierAction(R.id.nav_order_history, 0)
-        val row = AccountViewModelsTest.await { home.findViewById<RecyclerView>(R.id.order_list)?.findViewHolderForAdapterPosition(0)?.itemView }
+        val row = await { home.findViewById<RecyclerView>(R.id.order_list)?.findViewHolderForAdapterPosition(0)?.itemView }
         assertEquals("#1001", row.findViewById<TextView>(R.id.glassboxx_order_id).text.toString())
         assertEquals("02 Nov 2026", row.findViewById<TextView>(R.id.order_date).text.toString())
         assertTrue(row.findViewById<TextView>(R.id.total).text.startsWith("£"))
         row.performClick()
-        val opened = AccountViewModelsTest.await { shadowOf(home).nextStartedActivity }
+        val opened = await { shadowOf(home).nextStartedActivity }
         assertEquals(OrderDetailsActivity::class.java.name, opened.component!!.className)
     }
 

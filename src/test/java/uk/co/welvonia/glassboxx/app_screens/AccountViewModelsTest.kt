@@ -2,13 +2,8 @@ package uk.co.welvonia.glassboxx.app_screens
 
 import android.app.Application
 import android.net.ConnectivityManager
-import android.os.Looper
 import backend.Backend
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,13 +22,13 @@ import uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewMode
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel.ViewEvent
-import uk.co.welvonia.glassboxx.di.ProvideDispatchersFactory
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
+import uk.co.welvonia.glassboxx.AppBackend.Companion.record
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
 
-/** Sign-in, registration, help and privacy view models with the app's repository against the backend replacement. */
+/** Sign-in, registration, help and privacy view models from the app's Hilt factory against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class AccountViewModelsTest {
     companion object {
@@ -47,34 +42,19 @@ class AccountViewModelsTest {
         @AfterClass @JvmStatic
         fun stop() = backend.stop()
 
-        val dispatchers = ProvideDispatchersFactory.provide()
-
-        /** Runs the main looper until [read] gives a value. */
-        fun <T> await(read: () -> T?): T {
-            repeat(1000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                read()?.let { return it }
-                Thread.sleep(10)
-            }
-            throw AssertionError("nothing arrived")
-        }
-
-        fun <T> record(flow: Flow<T>): MutableList<T> = java.util.Collections.synchronizedList(mutableListOf<T>()).also { list ->
-            CoroutineScope(Dispatchers.Unconfined).launch { flow.collect { list.add(it) } }
-        }
-
         fun goOffline(context: Application) =
             shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     }
 
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = PreferencesManager(context)
+    private val home = openHome()
+    private val preferences = home.preferencesManager
 
     private inline fun <reified S> LoginViewModel.next(): S = await { conversion.value as? S }
 
     @Test
     fun knownEmailGetsACodeUnknownSeesTheLoginError() {
-        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
+        val login = openHome().viewModel<LoginViewModel>()
         login.submitEmail("reader@example.com", "1")
         login.next<LoginState.Success>()
         assertTrue(File(backend.dataDir, "outbox/reader@example.com.txt").readText().contains("code: "))
@@ -84,7 +64,7 @@ class AccountViewModelsTest {
 
     @Test
     fun emptyEmailShowsTheInlineErrorAndSendsNothing() {
-        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
+        val login = openHome().viewModel<LoginViewModel>()
         login.submitEmail("  ", "1")
         assertEquals(context.getString(R.string.enter_valid_emial), login.next<LoginState.InvalidEmail>().message)
     }
@@ -93,10 +73,10 @@ class AccountViewModelsTest {
     fun offlineTheStoredUserGoesHomeAnotherSeesTheOfflineMessage() {
         runBlocking { preferences.updateLoginDetails("reader@example.com", "t", true) }
         goOffline(context)
-        val login = LoginViewModel(appRepository(), dispatchers, preferences, context)
+        val login = openHome().viewModel<LoginViewModel>()
         login.submitEmail("reader@example.com", "1")
         login.next<LoginState.SameDevice>()
-        LoginViewModel(appRepository(), dispatchers, preferences, context).run {
+        openHome().viewModel<LoginViewModel>().run {
             submitEmail("other@example.com", "1")
             assertEquals(context.getString(R.string.device_offline_msg), next<LoginState.Offline>().message)
         }
@@ -104,7 +84,7 @@ class AccountViewModelsTest {
 
     @Test
     fun newEmailRegistersAndSignsInAnExistingOneShowsTheServerMessage() {
-        val register = RegisterViewModel(appRepository(), dispatchers, preferences, context)
+        val register = home.viewModel<RegisterViewModel>()
         val events = record(register.eventFlow)
         register.validateEmail("new.reader@example.com")
         await { events.filterIsInstance<ViewEvent.RegistrationSucceeded>().firstOrNull() }
@@ -115,7 +95,7 @@ class AccountViewModelsTest {
 
     @Test
     fun slashInTheEmailIsRefusedBeforeAnyRequest() {
-        val register = RegisterViewModel(appRepository(), dispatchers, preferences, context)
+        val register = home.viewModel<RegisterViewModel>()
         val events = record(register.eventFlow)
         register.validateEmail("a/b@example.com")
         assertEquals(context.getString(R.string.registration_invalid_email), await { events.filterIsInstance<ViewEvent.Failure>().firstOrNull() }.message)
@@ -124,7 +104,7 @@ class AccountViewModelsTest {
 
     @Test
     fun helpAndTermsPagesLoadAndOfflineShowsTheMessage() {
-        val help = HelpViewModel(appRepository(), dispatchers, context)
+        val help = home.viewModel<HelpViewModel>()
         help.getHelpInfo("terms-and-conditions")
         assertTrue(await { help.conversion.value as? HelpState.Content }.result.content!!.isNotBlank())
         goOffline(context)
@@ -134,7 +114,7 @@ class AccountViewModelsTest {
 
     @Test
     fun privacyPolicyLoads() {
-        val privacy = PrivacyPolicyViewModel(appRepository(), dispatchers, context)
+        val privacy = home.viewModel<PrivacyPolicyViewModel>()
         val events = record(privacy.events)
         privacy.getPrivacyPolicyInfo(context)
         assertTrue(await { events.filterIsInstance<PrivacyPolicyViewModel.UiEvent.Success>().firstOrNull() }.result.content!!.contains("Privacy"))

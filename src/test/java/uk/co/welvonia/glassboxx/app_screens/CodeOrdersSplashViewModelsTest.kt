@@ -2,7 +2,6 @@ package uk.co.welvonia.glassboxx.app_screens
 
 import android.Manifest
 import android.os.Looper
-import androidx.room.Room
 import com.google.gson.Gson
 import java.io.File
 import java.time.Duration
@@ -17,13 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
-import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.await
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.backend
-import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.dispatchers
 import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.goOffline
-import uk.co.welvonia.glassboxx.app_screens.AccountViewModelsTest.Companion.record
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
+import uk.co.welvonia.glassboxx.AppBackend.Companion.record
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel
 import uk.co.welvonia.glassboxx.app_screens.order_history_screen.viewmodel.OrderListViewModel.UiState
 import uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModel
@@ -31,7 +30,6 @@ import uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModel.Vi
 import uk.co.welvonia.glassboxx.app_screens.splash_screen.viewmodel.SplashScreenViewModel
 import uk.co.welvonia.glassboxx.app_screens.splash_screen.viewmodel.SplashScreenViewModel.SplashState
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 
 /** One-time code, order history and splash view models against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +44,12 @@ class CodeOrdersSplashViewModelsTest {
 
     private val user = "reader@example.com"
     private val context = RuntimeEnvironment.getApplication()
-    private val preferences = PreferencesManager(context)
+    private val home = openHome()
+    private val preferences = home.preferencesManager
 
     private fun mailedCodes() = File(backend.dataDir, "outbox/$user.txt").readLines().map { it.substringAfter("code: ") }
 
-    private fun otpViewModel() = OtpViewModel(appRepository(), dispatchers, preferences, context).apply { userName = user }
+    private fun otpViewModel() = openHome().viewModel<OtpViewModel>().apply { userName = user }
 
     @Test
     fun theMailedCodeSignsInAWrongOneShowsTheServerMessage() {
@@ -97,7 +96,7 @@ class CodeOrdersSplashViewModelsTest {
             val token = appRepository().validateOtp("rest/V1/integration/customer/gettoken?otpCode=${mailedCodes().last()}&email=$user").data!!.token!!
             preferences.updateLoginDetails(user, token, true)
         }
-        val orders = OrderListViewModel(appRepository(), dispatchers, preferences, context)
+        val orders = home.viewModel<OrderListViewModel>()
         orders.loadUserData()
         val list = await { (orders.conversion.value as? UiState.ListLoaded)?.result }
         assertEquals(listOf("1001", "1002"), list.map { it.orderId })
@@ -115,15 +114,12 @@ class CodeOrdersSplashViewModelsTest {
             val token = appRepository().registerUser("rest/V1/customCustomersNew/no.orders@example.com").data!![0].message!!
             preferences.updateLoginDetails("no.orders@example.com", token, true)
         }
-        val orders = OrderListViewModel(appRepository(), dispatchers, preferences, context)
+        val orders = home.viewModel<OrderListViewModel>()
         orders.loadUserData()
         assertTrue(await { (orders.conversion.value as? UiState.ListLoaded)?.result }.isEmpty())
     }
 
-    private fun splash(): SplashScreenViewModel {
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
-        return SplashScreenViewModel(dispatchers, preferences, context, db.getBookmarkDao(), db.getPlayerStateDao())
-    }
+    private fun splash() = openHome().viewModel<SplashScreenViewModel>()
 
     @Test
     fun signedOutGoesToLoginAfterTheNotificationPermission() {

@@ -3,10 +3,7 @@ package uk.co.welvonia.glassboxx.app_screens
 import android.content.Context
 import android.net.ConnectivityManager
 import backend.Backend
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -18,14 +15,14 @@ import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.search_screen.viewmodel.SearchViewModel
 import uk.co.welvonia.glassboxx.app_screens.see_all_screen.viewmodel.SeeAllViewModel
-import uk.co.welvonia.glassboxx.common.Resource
-import uk.co.welvonia.glassboxx.di.AppModule
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
-/** See all and Search view models with the app's repository against the backend replacement. */
+/** See all and Search view models from the app's Hilt factory against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SeeAllAndSearchViewModelTest {
     companion object {
@@ -42,9 +39,9 @@ class SeeAllAndSearchViewModelTest {
 
     private val user = "reader@example.com"
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val module = AppModule.INSTANCE
     private val repository = appRepository()
-    private val preferences = PreferencesManager(context)
+    private val home = openHome()
+    private val preferences = home.preferencesManager
 
     /** Signs the reader in by the one-time code and stores the token as the login screen does. */
     private fun signIn(): String = runBlocking {
@@ -53,33 +50,27 @@ class SeeAllAndSearchViewModelTest {
         token
     }
 
-    private suspend fun <T> await(what: () -> T?): T = withTimeout(10_000) {
-        var value = what()
-        while (value == null) { delay(10); value = what() }
-        value
-    }
-
     private fun goOffline() = shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     @Test
     fun seeAllLoadsTheCategorySortedThenTheNextPageThenDetails() = runBlocking {
         val token = signIn()
-        val model = SeeAllViewModel(repository, module.provideDispatchers(), preferences, context)
+        val model = home.viewModel<SeeAllViewModel>()
         model.loadUserData()
         await { model.baseUrl.takeIf { it == token } }
 
         model.loadBooks("rest/V1/customCategories", "10", "name", 0)
-        val page = withTimeout(10_000) { model.conversion.first { it is SeeAllViewModel.ViewState.BooksLoaded } }
+        val page = await { model.conversion.value as? SeeAllViewModel.ViewState.BooksLoaded }
         assertEquals(listOf("Harbour Lights", "The Lighthouse Keeper"),
-            (page as SeeAllViewModel.ViewState.BooksLoaded).result[0].values!!.map { it.name })
+            page.result[0].values!!.map { it.name })
 
         model.loadMoreBooks("rest/V1/customCategories", "10", "name", 1)
-        val more = withTimeout(10_000) { model.conversion.first { it is SeeAllViewModel.ViewState.MoreBooksLoaded } }
-        assertEquals(0, (more as SeeAllViewModel.ViewState.MoreBooksLoaded).result[0].values!!.size)
+        val more = await { model.conversion.value as? SeeAllViewModel.ViewState.MoreBooksLoaded }
+        assertEquals(0, more.result[0].values!!.size)
 
         model.loadBookDetails("9780000000035", "eBook")
-        val details = withTimeout(10_000) { model.conversion.first { it is SeeAllViewModel.ViewState.BookDetailsLoaded } }
-        assertEquals("9780000000035", (details as SeeAllViewModel.ViewState.BookDetailsLoaded).result.sku)
+        val details = await { model.conversion.value as? SeeAllViewModel.ViewState.BookDetailsLoaded }
+        assertEquals("9780000000035", details.result.sku)
         assertEquals("eBook", details.format)
 
         goOffline()
@@ -91,24 +82,24 @@ class SeeAllAndSearchViewModelTest {
     @Test
     fun searchSendsOnlyTheLastQueryAfterTheDebounce() = runBlocking {
         val token = signIn()
-        val model = SearchViewModel(repository, module.provideDispatchers(), preferences, context)
+        val model = home.viewModel<SearchViewModel>()
         model.sellerId = "1"
         model.loadUserData()
         await { model.token.takeIf { it == token } }
 
         model.onSearchSubmitted("s")
         model.onSearchSubmitted("sleep")
-        val results = withTimeout(10_000) { model.conversion.first { it is SearchViewModel.UiState.SearchResults } }
-        assertEquals(listOf("9780000000059"), (results as SearchViewModel.UiState.SearchResults).result.map { it.sku })
+        val results = await { model.conversion.value as? SearchViewModel.UiState.SearchResults }
+        assertEquals(listOf("9780000000059"), results.result.map { it.sku })
 
         model.loadBookDetails("9780000000059", results.result[0])
-        val details = withTimeout(10_000) { model.conversion.first { it is SearchViewModel.UiState.BookDetailsLoaded } }
-        assertEquals("Stories for Sleep", (details as SearchViewModel.UiState.BookDetailsLoaded).result.name)
+        val details = await { model.conversion.value as? SearchViewModel.UiState.BookDetailsLoaded }
+        assertEquals("Stories for Sleep", details.result.name)
     }
 
     @Test
     fun emptyAndOfflineSearchesAreRefused() {
-        val model = SearchViewModel(repository, module.provideDispatchers(), preferences, context)
+        val model = home.viewModel<SearchViewModel>()
         model.onSearchSubmitted("")
         assertEquals(context.getString(R.string.no_books_available),
             (model.conversion.value as SearchViewModel.UiState.EmptyQuery).message)

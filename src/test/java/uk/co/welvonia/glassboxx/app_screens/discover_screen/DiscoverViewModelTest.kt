@@ -2,10 +2,7 @@ package uk.co.welvonia.glassboxx.app_screens.discover_screen
 
 import android.net.ConnectivityManager
 import backend.Backend
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -16,11 +13,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel
 import uk.co.welvonia.glassboxx.app_screens.discover_screen.viewmodel.DiscoverViewModel.DiscoverState
-import uk.co.welvonia.glassboxx.common.DispatcherProvider
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
 /** Discover's categories, sort and offline fallback through DiscoverViewModel against the backend replacement. */
@@ -41,47 +38,42 @@ class DiscoverViewModelTest {
     private val user = "reader@example.com"
     private val context = RuntimeEnvironment.getApplication()
     private val repository = appRepository()
-    private val preferences = PreferencesManager(context)
+    private val preferences = openHome().preferencesManager
 
-    private fun viewModel() = DiscoverViewModel(repository, object : DispatcherProvider {
-        override val main = Dispatchers.Unconfined
-        override val io = Dispatchers.Unconfined
-        override val default = Dispatchers.Unconfined
-    }, preferences, context).apply {
+    private fun viewModel() = openHome().viewModel<DiscoverViewModel>().apply {
         categoryId = "rest/V1/customCategories/sellerid/1"
         dataKey = "rest/V1/cmsBlockCustom/mybooks1_banner"
+        // as Discover's screen does, the saved user (token, sort, categories) is read first
+        loadUserData()
+        await<Any> { userData }
     }
 
     private fun signIn() = runBlocking {
         preferences.updateLoginDetails(user, signInByCode(backend, repository, user), true)
     }
 
-    private fun DiscoverViewModel.await(sortOrder: Int): DiscoverState.CategoriesState = runBlocking {
-        withTimeout(20_000) { conversion.first { it is DiscoverState.CategoriesState && it.sortOrder == sortOrder } as DiscoverState.CategoriesState }
-    }
+    private fun DiscoverViewModel.await(sortOrder: Int): DiscoverState.CategoriesState =
+        await { (conversion.value as? DiscoverState.CategoriesState)?.takeIf { it.sortOrder == sortOrder } }
 
     @Test
     fun categoriesWithoutFeaturedAreShownAndSaved() {
         signIn()
-        val viewModel = viewModel().apply { loadUserData(); getCustomCategoryData() }
+        val viewModel = viewModel().apply { getCustomCategoryData() }
         val keys = listOf("Fiction", "Non-fiction", "Audiobooks")
         assertEquals(keys, viewModel.await(0).result.map { it.key })
         assertEquals(keys, preferences.preferencesFlow.value.customCategories!!.map { it.key })
         viewModel.getBanner()
-        runBlocking { withTimeout(20_000) { viewModel.conversion.first { it is DiscoverState.ProductInfoState } } }
+        await { viewModel.conversion.value as? DiscoverState.ProductInfoState }
         viewModel.getBookDetails("9780000000011")
-        val details = runBlocking { withTimeout(20_000) { viewModel.conversion.first { it is DiscoverState.BookDetailsState } } }
-        assertEquals("9780000000011", (details as DiscoverState.BookDetailsState).result.sku)
+        assertEquals("9780000000011", await { viewModel.conversion.value as? DiscoverState.BookDetailsState }.result.sku)
     }
 
     @Test
     fun savedTitleSortReordersEachCategory() = runBlocking {
         signIn()
         preferences.saveSortKey(1)
-        val viewModel = viewModel().apply { loadUserData(); getCustomCategoryData() }
-        val sorted = withTimeout(20_000) {
-            viewModel.conversion.first { it is DiscoverState.CategoriesState && it.result === viewModel.resultCategories }
-        }.let { (it as DiscoverState.CategoriesState).result }
+        val viewModel = viewModel().apply { getCustomCategoryData() }
+        val sorted = await { (viewModel.conversion.value as? DiscoverState.CategoriesState)?.takeIf { it.result === viewModel.resultCategories } }.result
         assertEquals(3, sorted.size)
         sorted.forEach { group -> assertEquals(group.values!!.map { it.name!!.uppercase() }.sorted(), group.values!!.map { it.name!!.uppercase() }) }
     }
@@ -89,10 +81,10 @@ class DiscoverViewModelTest {
     @Test
     fun offlineShowsTheSavedCategories() = runBlocking {
         signIn()
-        viewModel().apply { loadUserData(); getCustomCategoryData() }.await(0)
+        viewModel().apply { getCustomCategoryData() }.await(0)
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         preferences.saveSortKey(2)
-        val offline = viewModel().apply { loadUserData(); getCustomCategoryData() }.await(2)
+        val offline = viewModel().apply { getCustomCategoryData() }.await(2)
         assertEquals(listOf("Fiction", "Non-fiction", "Audiobooks"), offline.result.map { it.key })
     }
 }

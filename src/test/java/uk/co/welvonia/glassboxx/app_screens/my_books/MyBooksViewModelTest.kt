@@ -1,12 +1,8 @@
 package uk.co.welvonia.glassboxx.app_screens.my_books
 
-import androidx.room.Room
 import backend.Backend
 import com.google.gson.Gson
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,17 +14,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel.UiState
 import uk.co.welvonia.glassboxx.booksync.BookSyncModel
-import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
@@ -50,27 +45,15 @@ class MyBooksViewModelTest {
     private val user = "reader@example.com"
     private val context = RuntimeEnvironment.getApplication()
     private val repository = appRepository()
-    private val preferences = PreferencesManager(context)
-    private val viewModel: MyBooksViewModel
-
-    init {
-        val dispatchers = object : DispatcherProvider {
-            override val main = Dispatchers.Unconfined
-            override val io = Dispatchers.Unconfined
-            override val default = Dispatchers.Unconfined
-        }
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        viewModel = MyBooksViewModel(repository, dispatchers, preferences, context, db.getBookmarkDao(), db.getPlayerStateDao())
-        viewModel.setAppId("1")
-    }
+    private val home = openHome()
+    private val preferences = home.preferencesManager
+    private val viewModel = home.viewModel<MyBooksViewModel>().apply { setAppId("1") }
 
     private fun signIn() = runBlocking {
         preferences.updateLoginDetails(user, signInByCode(backend, repository, user), true)
     }
 
-    private inline fun <reified T : UiState> await(): T = runBlocking {
-        withTimeout(20_000) { viewModel.conversion.first { it is T } as T }
-    }
+    private inline fun <reified T : UiState> await(): T = await { viewModel.conversion.value as? T }
 
     private fun loadBooks(): List<MyBookResponseModel> {
         signIn()

@@ -5,10 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.Room
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,29 +13,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
-import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase
 import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.viewmodel.PlayerViewModel.ViewState
-import uk.co.welvonia.glassboxx.di.ProvideDispatchersFactory
 import uk.co.welvonia.glassboxx.player.broadcast.BroadcastHelper
 import uk.co.welvonia.glassboxx.playback.notification.PlaybackState
 import uk.co.welvonia.glassboxx.playback.notification.TimeFormatter
-import uk.co.welvonia.glassboxx.preferences.PreferencesManager
-import uk.co.welvonia.glassboxx.repository.AppRepository
-import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
+import uk.co.welvonia.glassboxx.AppBackend.Companion.record
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
 
 /** The player screen's view model: service snapshots to screen states, controls to service commands. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dispatchers = ProvideDispatchersFactory.provide()
-    private val viewModel = PlayerViewModel(
-        appRepository(),
-        dispatchers, PreferencesManager(app), app,
-        Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build().getPlayerStateDao()
-    )
-    private val states = mutableListOf<ViewState>().also { list ->
-        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.conversion.collect { list.add(it) } }
-    }
+    private val viewModel = openHome().viewModel<PlayerViewModel>()
+    private val states = record(viewModel.conversion)
 
     private fun snapshot(playing: Boolean) = PlaybackState.ArtworkUpdatedEvent().setPlaying(playing).setReady(true)
         .setPosition(30_000).setDuration(90_000).setTrackIndex(1).setTotal(3).setTimerFinished(true).build()
