@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Backend
@@ -21,6 +22,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.readium.r2.db.BookDatabase
+import org.readium.r2.domain.model.Book
 import org.readium.r2.epub.EpubActivity
 import org.readium.r2.outline.BookmarksFragment
 import org.readium.r2.reader.EpubReaderFragment
@@ -90,6 +93,17 @@ class ReaderIntegrationTest {
     private fun navigator(activity: ReaderActivity) =
         (activity.supportFragmentManager.findFragmentByTag(ReaderActivity.READER_FRAGMENT_TAG) as EpubReaderFragment).epubNavigator
 
+    /** BOOKS as the app observes it, once [ready] holds. */
+    private fun books(ready: (List<Book>) -> Boolean): List<Book> {
+        val live = BookDatabase.getDatabase(app).booksDao().getAllBooks()
+        var books: List<Book>? = null
+        val observer = Observer<List<Book>> { if (ready(it)) books = it }
+        live.observeForever(observer)
+        waitFor { books != null }
+        live.removeObserver(observer)
+        return books!!
+    }
+
     @Test
     fun unprotectedEpubOpensInTheReaderAtItsFirstChapter() {
         val (_, started) = openFromMyBooks("GBX-1001", "9780000000011", true)
@@ -145,8 +159,13 @@ class ReaderIntegrationTest {
 
     @Test
     fun lastPageIsSavedAndTheReaderReopensThere() {
+        openFromMyBooks("GBX-1001", "9780000000011", true)
+        // opened again, the book on the device is added to BOOKS and the reader gets its id
         val (_, started) = openFromMyBooks("GBX-1001", "9780000000011", true)
-        val controller = Robolectric.buildActivity(EpubActivity::class.java, started!!).setup()
+        val id = started!!.getLongExtra("bookId", -1)
+        val book = books { list -> list.any { it.id == id } }.single { it.id == id }
+        assertEquals(listOf("The Lighthouse Keeper", "urn:isbn:9780000000011", "Ada Marsh"), listOf(book.title, book.identifier, book.author))
+        val controller = Robolectric.buildActivity(EpubActivity::class.java, started).setup()
         waitFor { runCatching { navigator(controller.get()) }.isSuccess }
         navigator(controller.get()).goTo(2)
         // the reader's user is loaded before it stops
@@ -158,6 +177,8 @@ class ReaderIntegrationTest {
         val saved = androidx.room.Room.databaseBuilder(app, uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase::class.java, "branded_app_database").build()
         waitFor { runBlocking { saved.getBookmarkDao().getBookMarksByUserName("reader@example.com") }.any { it.bookIsbn == "9780000000011" } }
         saved.close()
+        // and the reader's progression reaches its row in BOOKS
+        assertTrue(books { list -> list.any { it.id == id && it.progression != null } }.single { it.id == id }.progression!!.contains("ch3.xhtml"))
         controller.destroy()
 
         val reopened = epubReader(Intent(started))

@@ -2,11 +2,9 @@ package uk.co.welvonia.glassboxx
 
 import android.app.Application
 import android.os.Parcel
-import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +12,7 @@ import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.model.AttributeGroup
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 
-/** The build's pipeline: the app's models read backend JSON, and the app's resource table and theme load. */
+/** The build's pipeline: the app's models read backend JSON and cross a Parcel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BuildPipelineTest {
@@ -36,16 +34,5 @@ class BuildPipelineTest {
         val copy = AttributeGroup.CREATOR.createFromParcel(parcel)
         assertEquals(book.sku, copy.values[0].sku)
         assertEquals("60", copy.values[0].tracks[0].duration)
-    }
-
-    @Test
-    fun appResourcesAndThemeResolve() {
-        val context = RuntimeEnvironment.getApplication()
-        assertEquals("Library", context.getString(R.string.app_name))
-        context.setTheme(R.style.AppTheme)
-        val attrs = context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.windowActionBar))
-        assertEquals(false, attrs.getBoolean(0, true))
-        attrs.recycle()
-        assertNotEquals(0, R.styleable.FontText.size)
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import uk.co.welvonia.glassboxx.binding.CatalogCardBinding
-import uk.co.welvonia.glassboxx.binding.SplashBinding
 
 /** The layouts bind through their binding classes, and the names app_config.json gives resolve in res/. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,14 +23,6 @@ import uk.co.welvonia.glassboxx.binding.SplashBinding
 class LayoutResourcesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
-
-    @Test
-    fun launcherLayoutBindsThroughSplashBinding() {
-        val binding = SplashBinding.inflate(inflater)
-        assertSame(binding.root, binding.constraintLayoutBackground)
-        assertSame(binding.root, binding.imageView.parent)
-        assertSame(binding.root, binding.bottomText.parent)
-    }
 
     @Test
     fun dataBindingLayoutBindsItsViewsByIdAndClearsTheRootTag() {

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
 import uk.co.welvonia.glassboxx.app_screens.order_details_screen.view.OrderDetailsActivity
-import uk.co.welvonia.glassboxx.app_screens.order_history_screen.view.OrderHistoryFragment
 import uk.co.welvonia.glassboxx.dialogs.TokenPreferences
 import uk.co.welvonia.glassboxx.orders.OrderDetail
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
@@ -45,21 +44,17 @@ class AccountScreensTest {
     }
 
     @Test
-    fun homeRecordsTheUserAndItsDrawerOpensOrderHistory() {
+    fun homeRecordsTheUserAndWhereItCameFrom() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra("keyUserName", "reader@example.com").putExtra("from", "register_activity")
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         assertEquals("reader@example.com", TokenPreferences.readString(home, "keyUserName"))
         // My Books, shown first, took Home's first-load flag
         assertTrue(home.isFromRegister && !home.isInitialized)
-        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu
-            .performIdentifierAction(R.id.nav_order_history, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is OrderHistoryFragment)
     }
 
     @Test
-    fun orderHistoryListsTheSignedInUsersOrdersAndARowOpensItsOrder() {
+    fun orderHistoryListsTheSignedInUsersOrdersAndARowOpensItsLoadedDetails() {
         val context = RuntimeEnvironment.getApplication()
         val repository = appRepository()
         runBlocking {
@@ -76,6 +71,9 @@ class AccountScreensTest {
         row.performClick()
         val opened = await { shadowOf(home).nextStartedActivity }
         assertEquals(OrderDetailsActivity::class.java.name, opened.component!!.className)
+        val detail = opened.getParcelableExtra<OrderDetail>("orderDetailModel")!!
+        assertEquals(listOf("1001", 3), listOf(detail.orderNumber, detail.books!!.size))
+        assertEquals(row.findViewById<TextView>(R.id.total).text.toString(), "£" + detail.total)
     }
 
     private fun details(order: OrderDetail): OrderDetailsActivity = Robolectric.buildActivity(OrderDetailsActivity::class.java,

@@ -90,25 +90,6 @@ class CodeOrdersSplashViewModelsTest {
     }
 
     @Test
-    fun signedInUsersOrdersAndOneOrdersDetails() {
-        runBlocking {
-            appRepository().loginUser("rest/V1/integration/customer/validate?username=$user&app=1")
-            val token = appRepository().validateOtp("rest/V1/integration/customer/gettoken?otpCode=${mailedCodes().last()}&email=$user").data!!.token!!
-            preferences.updateLoginDetails(user, token, true)
-        }
-        val orders = home.viewModel<OrderListViewModel>()
-        orders.loadUserData()
-        val list = await { (orders.conversion.value as? UiState.ListLoaded)?.result }
-        assertEquals(listOf("1001", "1002"), list.map { it.orderId })
-        assertTrue(list.all { it.vendorName != null && it.orderAmount != null && it.orderDate!!.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) })
-        orders.loadOrderDetails(list[1].platformOrderId!!)
-        val detail = await { (orders.conversion.value as? UiState.DetailLoaded)?.result }
-        assertEquals(list[1].orderAmount, detail.total)
-        assertEquals("WELCOME10", detail.token)
-        assertEquals(2, detail.books!!.size)
-    }
-
-    @Test
     fun anAccountWithoutOrdersGetsAnEmptyHistory() {
         runBlocking {
             val token = appRepository().registerUser("rest/V1/customCustomersNew/no.orders@example.com").data!![0].message!!

@@ -74,6 +74,14 @@ class MyBooksViewModelTest {
     }
 
     @Test
+    fun aRefusedTokenIsRenewedAndMyBooksLoadWithTheNewOne() = runBlocking {
+        preferences.updateLoginDetails(user, "not-a-token", true)
+        viewModel.loadUserData(true)
+        assertEquals(5, await<UiState.BooksLoadedState>().myBooks.size)
+        assertTrue(preferences.preferencesFlow.value.token.let { !it.isNullOrEmpty() && it != "not-a-token" })
+    }
+
+    @Test
     fun ownedEbookOpensAfterItsLicenceIsFetched() {
         val book = loadBooks().first { it.sku == "9780000000035" }
         viewModel.checkPubValidity(book)
