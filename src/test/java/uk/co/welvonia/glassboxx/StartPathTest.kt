@@ -28,7 +28,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.readium.r2.epub.EpubActivity
+import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
+import uk.co.welvonia.glassboxx.adapter.BookListAdapter
+import uk.co.welvonia.glassboxx.app_screens.book_details_screen.view.MyBookDetailsActivity
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.view.AudioPlayerActivity
 import uk.co.welvonia.glassboxx.app_screens.home_screen.HomeActivity
+import uk.co.welvonia.glassboxx.app_screens.reader_screen.view.EbookDownloadActivity
 import uk.co.welvonia.glassboxx.app_screens.login_screen.view.LoginScreenActivity
 import uk.co.welvonia.glassboxx.app_screens.otp_screen.OtpActivity
 import uk.co.welvonia.glassboxx.app_screens.splash_screen.view.SplashActivity
@@ -100,6 +106,28 @@ class StartPathTest {
                 injected(open<AppCompatActivity>(started))
             }
         }
+    }
+
+    @Test
+    fun homesBooksOpenTheirDetailsTheReaderAndThePlayerWithTheirInjectedObjects() {
+        runBlocking { PreferencesManager(app).updateLoginDetails(user, token(), true) }
+        val home = open<HomeActivity>(Intent(app, HomeActivity::class.java))
+        val list = home.findViewById<RecyclerView>(R.id.last_opened_list)
+        waitFor("the user's books on Home") { (list.adapter?.itemCount ?: 0) > 0 }
+        fun row(sku: String): android.view.View {
+            val position = (list.adapter as BookListAdapter).currentList.indexOfFirst { it.sku == sku }
+            list.scrollToPosition(position)
+            waitFor("the row of $sku") { list.findViewHolderForAdapterPosition(position) != null }
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        row(AUDIOBOOK).findViewById<android.view.View>(R.id.image_button).performClick()
+        open<MyBookDetailsActivity>(next(home))
+        row("9780000000011").performClick()
+        // the download screen acquires the book, then starts the reader
+        open<EpubActivity>(next(open<EbookDownloadActivity>(next(home))))
+        row(AUDIOBOOK).performClick()
+        open<AudioPlayerActivity>(next(home))
     }
 
     // every PreferencesManager and DispatcherProvider field of the screen was filled by DaggerAppComponent

@@ -38,7 +38,8 @@ class PreferencesManager(context: Context) {
             booksProgress = fromJson(PROGRESS, object : TypeToken<BooksProgress>() {}),
             sortKey = if (prefs.contains(SORT_KEY)) prefs.getInt(SORT_KEY, 0) else null,
             customCategories = fromJson(CATEGORIES, object : TypeToken<ArrayList<AttributeGroup>>() {}),
-            volume = if (prefs.contains(VOLUME)) prefs.getFloat(VOLUME, 1f) else null,
+            // until the user sets one, the players' starting volume (the middle of the screen's bar)
+            volume = prefs.getFloat(VOLUME, 0.5f),
             playBackSpeed = prefs.getString(SPEED, null)
         )
     }

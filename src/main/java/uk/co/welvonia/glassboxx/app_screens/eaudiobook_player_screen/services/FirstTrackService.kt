@@ -80,8 +80,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
         UApplication.setBookTitle(sku)
         launch {
             user = preferencesManager.preferencesFlow.first()
-            // a user without a saved volume keeps the default one
-            if (user?.volume != null) VolumeCollector(this@FirstTrackService).emit(user!!)
+            VolumeCollector(this@FirstTrackService).emit(user!!)
             isDbEntryFound = dao.getEbook(sku, user?.userName!!) != null
             MediaStateUpdateCoroutine(this@FirstTrackService).run()
         }
