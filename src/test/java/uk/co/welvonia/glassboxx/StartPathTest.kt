@@ -38,7 +38,6 @@ import uk.co.welvonia.glassboxx.app_screens.reader_screen.view.EbookDownloadActi
 import uk.co.welvonia.glassboxx.app_screens.login_screen.view.LoginScreenActivity
 import uk.co.welvonia.glassboxx.app_screens.otp_screen.OtpActivity
 import uk.co.welvonia.glassboxx.app_screens.splash_screen.view.SplashActivity
-import uk.co.welvonia.glassboxx.common.DispatcherProvider
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
@@ -127,14 +126,14 @@ class StartPathTest {
         // the download screen acquires the book, then starts the reader
         open<EpubActivity>(next(open<EbookDownloadActivity>(next(home))))
         row(AUDIOBOOK).performClick()
-        open<AudioPlayerActivity>(next(home))
+        open<AudioPlayerActivity>(next(home)).supportFragmentManager.fragments.forEach { injected(it) }
     }
 
-    // every PreferencesManager and DispatcherProvider field of the screen was filled by DaggerAppComponent
+    // every @Inject field of the screen was filled by DaggerAppComponent
     private fun injected(screen: Any) {
         var type: Class<*>? = screen.javaClass
         while (type != null && type != Activity::class.java && type != Fragment::class.java) {
-            type.declaredFields.filter { it.type == PreferencesManager::class.java || it.type == DispatcherProvider::class.java }
+            type.declaredFields.filter { it.isAnnotationPresent(javax.inject.Inject::class.java) }
                 .forEach { it.isAccessible = true; assertNotNull("${screen.javaClass.simpleName}.${it.name}", it.get(screen)) }
             type = type.superclass
         }
