@@ -95,6 +95,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
                 else -> {
                     for (t in 1..book.tracks) media("files/${book.sku}/track$t.wav").writeBytes(wav(220.0 * (t + 1), 2))
                     if (book.preview) media("files/${book.sku}/preview.wav").writeBytes(wav(330.0, 1))
+                    media("files/${book.sku}.epub").writeBytes(epub(book))
                 }
             }
         }
@@ -123,9 +124,13 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
         return out.array()
     }
 
-    /** An unprotected EPUB 3 zipped from the seed's XHTML chapters. */
+    /**
+     * An unprotected EPUB 3 zipped from the seed's XHTML chapters; an audiobook's holds its tracks as audio
+     * resources, in order, and its navigation document as the one page of its spine.
+     */
     private fun epub(book: Book): ByteArray {
         val chapters = book.chapters.orEmpty()
+        val spine = chapters.ifEmpty { listOf("nav") }
         val bytes = ByteArrayOutputStream()
         ZipOutputStream(bytes).use { zip ->
             val mimetype = "application/epub+zip".toByteArray()
@@ -136,9 +141,10 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
             zip.write(mimetype)
             fun add(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
             add("META-INF/container.xml", """<?xml version="1.0"?><container version="1.0" xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
-            add("OEBPS/content.opf", """<?xml version="1.0" encoding="UTF-8"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">urn:isbn:${book.sku}</dc:identifier><dc:title>${book.name}</dc:title><dc:creator>${book.author}</dc:creator><dc:language>en</dc:language><meta property="dcterms:modified">2024-01-01T00:00:00Z</meta></metadata><manifest><item id="nav" href="nav.xhtml" media-type="application/xhtml+xml" properties="nav"/>${chapters.joinToString("") { """<item id="$it" href="$it.xhtml" media-type="application/xhtml+xml"/>""" }}</manifest><spine>${chapters.joinToString("") { """<itemref idref="$it"/>""" }}</spine></package>""")
+            add("OEBPS/content.opf", """<?xml version="1.0" encoding="UTF-8"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">urn:isbn:${book.sku}</dc:identifier><dc:title>${book.name}</dc:title><dc:creator>${book.author}</dc:creator><dc:language>en</dc:language><meta property="dcterms:modified">2024-01-01T00:00:00Z</meta></metadata><manifest><item id="nav" href="nav.xhtml" media-type="application/xhtml+xml" properties="nav"/>${chapters.joinToString("") { """<item id="$it" href="$it.xhtml" media-type="application/xhtml+xml"/>""" }}${(1..book.tracks).joinToString("") { """<item id="track$it" href="track$it.wav" media-type="audio/wav"/>""" }}</manifest><spine>${spine.joinToString("") { """<itemref idref="$it"/>""" }}</spine></package>""")
             add("OEBPS/nav.xhtml", """<?xml version="1.0" encoding="UTF-8"?><html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><head><title>${book.name}</title></head><body><nav epub:type="toc"><ol>${chapters.joinToString("") { """<li><a href="$it.xhtml">$it</a></li>""" }}</ol></nav></body></html>""")
             chapters.forEach { add("OEBPS/$it.xhtml", File(seedDir, "chapters/$it.xhtml").readText()) }
+            for (t in 1..book.tracks) { zip.putNextEntry(ZipEntry("OEBPS/track$t.wav")); zip.write(media("files/${book.sku}/track$t.wav").readBytes()) }
         }
         return bytes.toByteArray()
     }
@@ -181,10 +187,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
         "category_names" to categoryName(cat, book), "created_at" to book.pubdate + " 00:00:00",
         "custom_seller_logo" to null, "custom_seller_website" to base, "description" to book.description,
         "copy" to "0", "print" to "0", "expiry_date" to expiry(order, cat), "is_checked" to false,
-        "filesize" to when (book.format) {
-            "pdf" -> fileSize("files/${book.sku}.pdf"); "eBook" -> fileSize("files/${book.sku}.epub")
-            else -> (1..book.tracks).sumOf { fileSize("files/${book.sku}/track$it.wav").toLong() }.toString()
-        },
+        "filesize" to fileSize(if (book.format == "pdf") "files/${book.sku}.pdf" else "files/${book.sku}.epub"),
         "license" to order?.let { "rest/V1/licenses/${it.platformOrderId}/${book.sku}" },
         "passcode" to "", "preorder" to 0, "price" to book.price, "pubdate" to book.pubdate,
         "seller_id" to cat.sellerId, "seller_logo" to "seller/logo.png", "seller_name" to cat.sellerName,
@@ -350,7 +353,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
             val order = accounts.orders.firstOrNull { it.platformOrderId == orderId && sku in it.books }
                 ?: throw HttpError(Response.Status.NOT_FOUND, "No licence")
             val book = cat.books.first { it.sku == sku }
-            val file = when (book.format) { "pdf" -> "files/$sku.pdf"; "eBook" -> "files/$sku.epub"; else -> "files/$sku/track1.wav" }
+            val file = if (book.format == "pdf") "files/$sku.pdf" else "files/$sku.epub"
             return json(mapOf("id" to "$orderId-$sku", "issued" to order.date, "provider" to base,
                 "user" to mapOf("email" to order.email), "rights" to mapOf("end" to expiry(order, cat)),
                 "encryption" to if (book.protected) mapOf("profile" to "http://readium.org/lcp/basic-profile") else null,

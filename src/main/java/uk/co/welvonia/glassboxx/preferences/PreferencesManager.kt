@@ -40,7 +40,8 @@ class PreferencesManager(context: Context) {
             customCategories = fromJson(CATEGORIES, object : TypeToken<ArrayList<AttributeGroup>>() {}),
             // until the user sets one, the players' starting volume (the middle of the screen's bar)
             volume = prefs.getFloat(VOLUME, 0.5f),
-            playBackSpeed = prefs.getString(SPEED, null)
+            // until the user picks one, the normal speed (the player's spinner starts at 1.0x)
+            playBackSpeed = prefs.getString(SPEED, null) ?: gson.toJson(SpeedModel(2, "1.0x", 1f))
         )
     }
 

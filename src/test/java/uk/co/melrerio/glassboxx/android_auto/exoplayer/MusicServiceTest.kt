@@ -31,13 +31,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.common.Resource
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
+import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
+import uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services.FirstTrackService
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import java.io.File
-import java.net.URL
 import java.util.concurrent.TimeUnit
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
@@ -71,18 +70,13 @@ class MusicServiceTest {
         }
     }
 
-    // The downloaded audiobook as the player opens it: <sku>.lcpl.epub holding the backend's tracks as audio resources
-    private fun download(sku: String, tracks: Int) {
-        val dir = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app)).apply { mkdirs() }
-        ZipOutputStream(File(dir, "$sku.lcpl.epub").outputStream()).use { zip ->
-            fun add(name: String, bytes: ByteArray) { zip.putNextEntry(ZipEntry(name)); zip.write(bytes) }
-            add("mimetype", "application/epub+zip".toByteArray())
-            add("META-INF/container.xml", """<container xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf"/></rootfiles></container>""".toByteArray())
-            val items = (1..tracks).joinToString("") { """<item id="t$it" href="track$it.wav" media-type="audio/wav"/>""" }
-            add("OEBPS/content.opf", """<package xmlns="http://www.idpf.org/2007/opf" version="3.0"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:title>$sku</dc:title></metadata><manifest><item id="c" href="c.xhtml" media-type="application/xhtml+xml"/>$items</manifest><spine><itemref idref="c"/></spine></package>""".toByteArray())
-            add("OEBPS/c.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body/></html>".toByteArray())
-            for (t in 1..tracks) add("OEBPS/track$t.wav", URL("http://127.0.0.1:${backend.port}/files/$sku/track$t.wav").readBytes())
-        }
+    // The audiobook as the app downloads it when the player opens it: its licence, then FirstTrackService stores <sku>.lcpl.epub
+    private fun download(book: MyBookResponseModel) {
+        val licence = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app), "${book.sku}.lcpl").apply { parentFile!!.mkdirs() }
+        runBlocking { repository.getLicense(book.license!!, licence) }
+        Robolectric.buildService(FirstTrackService::class.java, Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book))
+            .create().startCommand(0, 1)
+        idle(10_000) { shadowOf(app).nextStartedService != null }
     }
 
     @Test
@@ -91,7 +85,7 @@ class MusicServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
         )
-        // Signed in with two audiobooks in My Books, one of them downloaded
+        // Signed in with three audiobooks in My Books, one of them downloaded
         val books = runBlocking {
             val token = signInByCode(backend, repository, user)
             ok(repository.getMyBooks("rest/V1/customOrders/$user/sellerid/1", token)).also {
@@ -100,9 +94,9 @@ class MusicServiceTest {
             }
         }
         val audiobooks = books.filter { it.format == "Audiobook" }
-        assertEquals(2, audiobooks.size)
+        assertEquals(3, audiobooks.size)
         val book = audiobooks.first()
-        download(book.sku!!, book.tracks!!.size)
+        download(book)
 
         val browser = MediaBrowserCompat(app, ComponentName(app, MusicService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
         browser.connect()

@@ -64,7 +64,7 @@ class MyBooksViewModelTest {
     @Test
     fun myBooksLoadStoreAndOrderByProgress() = runBlocking {
         val books = loadBooks()
-        assertEquals(5, books.size)
+        assertEquals(6, books.size)
         assertEquals(books.map { it.sku }, preferences.preferencesFlow.value.myBooks!!.map { it.sku })
         preferences.addRecentBook(books[3].sku!!, 40, preferences.preferencesFlow.value, false)
         viewModel.sortLastOpenedBooks()
@@ -77,7 +77,7 @@ class MyBooksViewModelTest {
     fun aRefusedTokenIsRenewedAndMyBooksLoadWithTheNewOne() = runBlocking {
         preferences.updateLoginDetails(user, "not-a-token", true)
         viewModel.loadUserData(true)
-        assertEquals(5, await<UiState.BooksLoadedState>().myBooks.size)
+        assertEquals(6, await<UiState.BooksLoadedState>().myBooks.size)
         assertTrue(preferences.preferencesFlow.value.token.let { !it.isNullOrEmpty() && it != "not-a-token" })
     }
 

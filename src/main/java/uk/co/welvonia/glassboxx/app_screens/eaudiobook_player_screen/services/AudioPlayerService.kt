@@ -75,7 +75,7 @@ import uk.co.welvonia.glassboxx.preferences.UserData
 
 class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.Listener {
 
-    private var playing = false
+    internal var playing = false
     private var stopAtEnd = false
     private var audioManager: AudioManager? = null
     var artwork: Bitmap? = null
@@ -90,7 +90,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
     private var publication: Publication? = null
     private var baseUrl: URL? = null
 
-    private var userData: UserData? = null
+    internal var userData: UserData? = null
 
     private var audioAttributes: AudioAttributes? = null
 
@@ -120,7 +120,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    private var player: SimpleExoPlayer? = null
+    internal var player: SimpleExoPlayer? = null
     private var trackIndex: Int = 0
     val tag: String? = AudioPlayerService::class.simpleName
     private val emptyText: String = ""
@@ -924,11 +924,13 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
                                     userData!!,
                                     true
                                 )
+                                ZeroPositionViewStateUpdate(this@AudioPlayerService).run()
                             }
                         }
                     } else {
                         launch {
                             trackIndex = player!!.currentWindowIndex
+                            if (userData != null) PlaybackViewStateUpdate(this@AudioPlayerService).run()
                         }
                     }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import org.readium.r2.lcp.LcpService
+import org.readium.r2.lcp_r2.LcpService
 import org.readium.r2.shared.extensions.putPublication
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.publication.asset.FileAsset
@@ -111,14 +111,17 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
         }
     }
 
-    /** Expired books stop here; any other book asks the licence server for its publication. */
+    /**
+     * Expired books stop here; any other book is fetched through its licence and stored as
+     * <sku>.lcpl.epub, where the players look for it, then opened with the LCP content protection.
+     */
     private suspend fun downloadBook(sku: String, password: String?) {
         if (BookStorage.daysUntil(book?.expiryDate) < 0L) {
             sendToFragment { putExtra("EPubExpired", true) }
             return
         }
         val licence = BookStorage.getLicensePath(sku, false, this)
-        val acquired = if (licence.isEmpty()) null else LcpService(this)?.acquirePublication(File(licence)) { progress ->
+        val acquired = if (licence.isEmpty()) null else LcpService(this)?.acquirePublication(File(licence), sku, AUDIOBOOK) { progress ->
             sendToFragment { putExtra("Progress", (progress * 100).toInt()) }
         }?.getOrNull()
         if (acquired == null) {
@@ -189,5 +192,10 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
         player?.release()
         job.cancel()
         super.onDestroy()
+    }
+
+    private companion object {
+        /** The licence service's book type for an audiobook (1 is an e-book, 3 a PDF). */
+        const val AUDIOBOOK = 2
     }
 }

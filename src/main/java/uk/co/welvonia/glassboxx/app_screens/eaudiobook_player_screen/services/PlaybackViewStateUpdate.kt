@@ -12,15 +12,15 @@ class PlaybackViewStateUpdate(private val service: AudioPlayerService) {
      * missing.
      */
     suspend fun run() {
-        val ebookDao = service.ebookPlayerDao
+        val ebookDao = service.dao
         // The seventh constructor argument is passed explicitly; only the last one keeps its default
         val savedTrackModel = SavedTrackModel(
-            userName = service.getUserData()?.userName!!,
-            bookIsbn = service.getCurrentBook()?.sku!!,
-            songPosition = service.getPlayer()?.currentPosition!!,
-            trackNumber = service.getPlayer()?.currentWindowIndex!!,
-            trackSize = service.getCurrentBook()?.tracks?.size!!,
-            wasPlaying = service.isPlaying(),
+            service.userData?.userName!!,
+            service.myBook?.sku!!,
+            service.player?.currentPosition!!,
+            service.player?.currentWindowIndex!!,
+            service.myBook?.tracks?.size!!,
+            service.playing,
             false
         )
         ebookDao.insertEbook(savedTrackModel)

@@ -11,15 +11,15 @@ class ZeroPositionViewStateUpdate(private val service: AudioPlayerService) {
      * list is missing.
      */
     suspend fun run() {
-        val ebookDao = service.ebookPlayerDao
+        val ebookDao = service.dao
         // The seventh constructor argument is passed explicitly; only the last one keeps its default
         val savedTrackModel = SavedTrackModel(
-            userName = service.getUserData()?.userName!!,
-            bookIsbn = service.getCurrentBook()?.sku!!,
-            songPosition = 0,
-            trackNumber = 0,
-            trackSize = service.getCurrentBook()?.tracks?.size!!,
-            wasPlaying = true,
+            service.userData?.userName!!,
+            service.myBook?.sku!!,
+            0,
+            0,
+            service.myBook?.tracks?.size!!,
+            true,
             false
         )
         ebookDao.insertEbook(savedTrackModel)

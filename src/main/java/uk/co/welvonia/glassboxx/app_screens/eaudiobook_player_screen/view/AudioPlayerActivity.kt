@@ -533,6 +533,9 @@ class AudioPlayerActivity : AudioPlayerBaseActivity(), View.OnClickListener, Tra
                                 playerDialog?.dismiss()
                             }
                         }
+                        // Updated on every ButtonState: a playing book keeps its service when
+                        // back and logo navigation leave the screen.
+                        keepServiceRunning = state.isPlaying
                     }
 
                     is ViewState.TrackState -> {

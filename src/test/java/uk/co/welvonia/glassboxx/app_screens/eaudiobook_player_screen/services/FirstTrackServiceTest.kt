@@ -9,16 +9,20 @@ import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.readium.r2.shared.extensions.getPublication
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.AppBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
 import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
+import uk.co.welvonia.glassboxx.AppBackend.Companion.await
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
@@ -52,7 +56,8 @@ class FirstTrackServiceTest {
         }, IntentFilter("SampleAudioPlayService-to-fragment"))
         val intent = Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book).putExtra("PWD", "")
         Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1)
-        advance(500)
+        val end = System.currentTimeMillis() + 20_000
+        while (received.none { it != "Progress" } && System.currentTimeMillis() < end) advance(100)
         return received
     }
 
@@ -63,11 +68,23 @@ class FirstTrackServiceTest {
         assertEquals(listOf("EPubExpired"), open(expired))
     }
 
+    /** The book's licence, where the player's download left it. */
+    private fun licensed(sku: String): MyBookResponseModel = server.book(sku).also { book ->
+        val licence = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app), "$sku.lcpl").apply { parentFile!!.mkdirs() }
+        runBlocking { server.repository.getLicense(book.license!!, licence) }
+    }
+
     @Test
-    fun theLicenceServerRefusalIsADownloadProblem() = runBlocking {
-        val book = server.book(AUDIOBOOK)
-        val licence = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app), "$AUDIOBOOK.lcpl").apply { parentFile!!.mkdirs() }
-        server.repository.getLicense("rest/V1/licenses/GBX-1001/$AUDIOBOOK", licence)
-        assertEquals(listOf("DownloadProblem"), open(book))
+    fun aProtectedAudiobookIsRefusedByTheLicenceServerAsADownloadProblem() {
+        assertEquals(listOf("Progress", "DownloadProblem"), open(licensed("9780000000066")).distinct())
+    }
+
+    @Test
+    fun anUnprotectedAudiobookIsStoredAndHandedOverToThePlayerTrackByTrack() {
+        assertEquals(listOf("Progress", "BookDownloaded"), open(licensed(AUDIOBOOK)).distinct())
+        assertTrue(File(BookStorage.getEpubPath(AUDIOBOOK, false, app)).isFile)
+        val player = await { shadowOf(app).nextStartedService }
+        assertEquals(AudioPlayerService::class.java.name, player.component!!.className)
+        assertEquals(listOf("audio/wav", "audio/wav"), player.getPublication(null).resources.map { it.type })
     }
 }
