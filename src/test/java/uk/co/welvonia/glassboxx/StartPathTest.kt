@@ -85,6 +85,8 @@ class StartPathTest {
         waitFor("the user's books on Home") {
             (home.findViewById<RecyclerView>(R.id.last_opened_list)?.adapter?.itemCount ?: 0) > 0
         }
+        // and their See all links go with them
+        assertEquals(listOf(false, false), listOf(R.id.see_all_ebook, R.id.see_all_audiobook).map { home.findViewById<android.view.View>(it).isShown })
     }
 
     @Test
