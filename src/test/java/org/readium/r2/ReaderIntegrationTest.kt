@@ -29,6 +29,7 @@ import org.readium.r2.outline.BookmarksFragment
 import org.readium.r2.reader.EpubReaderFragment
 import org.readium.r2.reader.ReaderActivity
 import org.readium.r2.reader.VisualReaderActivity
+import org.readium.r2.shared.publication.Locator
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -155,6 +156,8 @@ class ReaderIntegrationTest {
         contents.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { nav.resourceIndex == 1 }
         assertEquals(null, reader.supportFragmentManager.findFragmentByTag(ReaderActivity.OUTLINE_FRAGMENT_TAG))
+        // the chapter's page as the reader saves it reads back
+        assertEquals("/OEBPS/ch2.xhtml", Locator.fromJSON(nav.currentLocator.value.toJSON())?.href)
     }
 
     @Test

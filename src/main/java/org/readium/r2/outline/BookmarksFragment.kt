@@ -92,7 +92,9 @@ class BookmarksFragment : Hilt_BookmarksFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val link = links[position]
             (holder.itemView as TextView).text = link.title ?: link.href
-            holder.itemView.setOnClickListener { open(Locator(link.href, link.type ?: "", link.title)) }
+            // a contents entry names no type: the reading order's link to the same resource gives it
+            val type = link.type ?: (requireActivity() as ReaderActivity).model.publication.linkWithHref(link.href)?.type
+            holder.itemView.setOnClickListener { open(Locator(link.href, type ?: "", link.title)) }
         }
     }
 
