@@ -175,6 +175,9 @@ class ReaderIntegrationTest {
         val fragment = controller.get().supportFragmentManager.findFragmentByTag(ReaderActivity.READER_FRAGMENT_TAG)!!
         val bookmarks = org.robolectric.util.ReflectionHelpers.getField<Lazy<org.readium.r2.outline.BookMarksViewModel>>(fragment, "bookMarkViewModel\$delegate")
         waitFor { bookmarks.value.userData != null }
+        // leaving the reader puts the book first among the recent books, with its progression
+        controller.get().onBackPressed()
+        assertEquals("9780000000011" to 66, PreferencesManager(app).preferencesFlow.value.booksProgress!!.books.first().let { it.sku to it.progress })
         controller.pause().stop()
         // the page the stopped reader saves reaches the app's database before the reader is destroyed
         val saved = androidx.room.Room.databaseBuilder(app, uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase::class.java, "branded_app_database").build()

@@ -8,6 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.readium.r2.reader.EpubReaderFragment
@@ -67,6 +68,13 @@ class EpubActivity : Hilt_EpubActivity() {
                 binding.controlText.text = "${navigator.resourceIndex + 1} / ${navigator.resourceCount}"
             }
         }
+    }
+
+    /** Leaving the reader records the book first among the recent books, with its progression in percent. */
+    override fun onBackPressed() {
+        val progress = navigator.resourceIndex * 100 / navigator.resourceCount
+        lifecycleScope.launch { preferencesManager.addRecentBook(sku, progress, preferencesManager.preferencesFlow.value, true) }
+        super.onBackPressed()
     }
 
     override fun onSupportNavigateUp(): Boolean {
