@@ -29,6 +29,7 @@ import org.readium.r2.outline.BookmarksFragment
 import org.readium.r2.reader.EpubReaderFragment
 import org.readium.r2.reader.ReaderActivity
 import org.readium.r2.reader.VisualReaderActivity
+import org.readium.r2.shared.publication.Locator
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -155,6 +156,8 @@ class ReaderIntegrationTest {
         contents.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitFor { nav.resourceIndex == 1 }
         assertEquals(null, reader.supportFragmentManager.findFragmentByTag(ReaderActivity.OUTLINE_FRAGMENT_TAG))
+        // the chapter's page as the reader saves it reads back
+        assertEquals("/OEBPS/ch2.xhtml", Locator.fromJSON(nav.currentLocator.value.toJSON())?.href)
     }
 
     @Test
@@ -172,6 +175,9 @@ class ReaderIntegrationTest {
         val fragment = controller.get().supportFragmentManager.findFragmentByTag(ReaderActivity.READER_FRAGMENT_TAG)!!
         val bookmarks = org.robolectric.util.ReflectionHelpers.getField<Lazy<org.readium.r2.outline.BookMarksViewModel>>(fragment, "bookMarkViewModel\$delegate")
         waitFor { bookmarks.value.userData != null }
+        // leaving the reader puts the book first among the recent books, with its progression
+        controller.get().onBackPressed()
+        assertEquals("9780000000011" to 66, PreferencesManager(app).preferencesFlow.value.booksProgress!!.books.first().let { it.sku to it.progress })
         controller.pause().stop()
         // the page the stopped reader saves reaches the app's database before the reader is destroyed
         val saved = androidx.room.Room.databaseBuilder(app, uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase::class.java, "branded_app_database").build()
