@@ -116,28 +116,28 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
      * <sku>.lcpl.epub, where the players look for it, then opened with the LCP content protection.
      */
     private suspend fun downloadBook(sku: String, password: String?) {
-        if (BookStorage.daysUntil(book?.expiryDate) < 0L) {
-            sendToFragment { putExtra("EPubExpired", true) }
-            return
-        }
+        if (BookStorage.daysUntil(book?.expiryDate) < 0L) return giveUp("EPubExpired")
         val licence = BookStorage.getLicensePath(sku, false, this)
         val acquired = if (licence.isEmpty()) null else LcpService(this)?.acquirePublication(File(licence), sku, AUDIOBOOK) { progress ->
             sendToFragment { putExtra("Progress", (progress * 100).toInt()) }
         }?.getOrNull()
         if (acquired == null) {
             Log.e("FirstTrackService", "no publication for $sku")
-            sendToFragment { putExtra("DownloadProblem", true) }
-            return
+            return giveUp("DownloadProblem")
         }
         val asset = FileAsset(acquired.localFile)
         val publication = Streamer(this, listOfNotNull(LcpService(this)?.contentProtection()))
             .open(asset, password, allowUserInteraction = false).getOrNull()
-        if (publication == null || publication.isRestricted) {
-            sendToFragment { putExtra("DownloadProblem", true) }
-            return
-        }
+        if (publication == null || publication.isRestricted) return giveUp("DownloadProblem")
         UApplication.startServerWithCss(UApplication.server)
         OpenPublicationCoroutine(this, publication, UApplication.addPublicationToServer(publication, asset)).run()
+    }
+
+    /** Tells the screen [extra] and stops: nothing is handed over, so the next open of this book starts anew. */
+    private fun giveUp(extra: String) {
+        sendToFragment { putExtra(extra, true) }
+        UApplication.setBookTitle("")
+        stopSelf()
     }
 
     private fun sendToFragment(extras: Intent.() -> Unit) {

@@ -45,6 +45,8 @@ class FirstTrackServiceTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    private lateinit var service: FirstTrackService
+
     /** The extras the screen receives on "SampleAudioPlayService-to-fragment". */
     private fun open(book: MyBookResponseModel): List<String> {
         runBlocking { PreferencesManager(app).updateLoginDetails(server.user, server.token, true) }
@@ -55,7 +57,7 @@ class FirstTrackServiceTest {
             }
         }, IntentFilter("SampleAudioPlayService-to-fragment"))
         val intent = Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book).putExtra("PWD", "")
-        Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1)
+        service = Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1).get()
         val end = System.currentTimeMillis() + 20_000
         while (received.none { it != "Progress" } && System.currentTimeMillis() < end) advance(100)
         return received
@@ -77,6 +79,8 @@ class FirstTrackServiceTest {
     @Test
     fun aProtectedAudiobookIsRefusedByTheLicenceServerAsADownloadProblem() {
         assertEquals(listOf("Progress", "DownloadProblem"), open(licensed("9780000000066")).distinct())
+        // it stops, so the next open of the book starts anew
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test
