@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -30,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.synnapps.carouselview.CarouselView
 import com.synnapps.carouselview.ViewListener
@@ -102,14 +102,14 @@ class DiscoverFragment : InjectableFragment(R.layout.fragment_discover), Categor
         val bannerView = layoutInflater.inflate(R.layout.banner_layout, null)
         val bannerImageView = bannerView.findViewById<ImageView>(R.id.banner_image_view)
         var imagePath: String? = null
-        val requestBuilder: RequestBuilder<GifDrawable>
+        val requestBuilder: RequestBuilder<out Drawable>
         // currentBanner is set in setBanner before this listener is attached, so it is non-null
         // here; a null isImage still throws.
         if (currentBanner?.isImage?.not()!!) {
             requestBuilder = Glide.with(context!!).asGif()
             imagePath = currentBanner?.content?.get(position)
         } else {
-            requestBuilder = Glide.with(context!!).asGif()
+            requestBuilder = Glide.with(context!!).asDrawable()
             imagePath = currentBanner?.content?.get(position)
         }
         // position runs from 0 to pageCount - 1, and setBanner sets pageCount to content.size, so
