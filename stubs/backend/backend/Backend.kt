@@ -183,7 +183,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
     /** A book as MyBookResponseModel reads it; [order] is the order it was bought with, if any. */
     private fun bookJson(book: Book, cat: Catalogue, order: Order? = null): Map<String, Any?> = mapOf(
         "sku" to book.sku, "name" to book.name, "author" to book.author, "format" to book.format,
-        "cover_image" to coverPath(book), "category_id" to book.categoryId, "category_image" to "catalog/category/${book.categoryId}.png",
+        "cover_image" to coverPath(book), "category_image" to "catalog/category/${book.categoryId}.png",
         "category_names" to categoryName(cat, book), "created_at" to book.pubdate + " 00:00:00",
         "custom_seller_logo" to null, "custom_seller_website" to base, "description" to book.description,
         "copy" to "0", "print" to "0", "expiry_date" to expiry(order, cat), "is_checked" to false,
@@ -372,7 +372,7 @@ class Backend(val port: Int, val dataDir: File, private val seedDir: File = File
                 .let { list -> when (p["sort"]) { "name" -> list.sortedBy { it.name }; "author" -> list.sortedBy { it.author }; else -> list } }
                 .let { if (p["order"] == "desc") it.reversed() else it }
             val name = cat.categories.firstOrNull { it.id == p["filter"] }?.name ?: "All"
-            return json(listOf(mapOf("key" to name, "value" to page(books.map { bookJson(it, cat) }, p, 20))))
+            return json(listOf(mapOf("key" to name, "value" to page(books.map { bookJson(it, cat) + ("category_id" to p["filter"]) }, p, 20))))
         }
         match("rest/V1/.+/sellerid/([^/]+)")?.let { (_, seller) ->
             user(session)
