@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.view.View
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -178,14 +180,20 @@ class ReaderIntegrationTest {
         // leaving the reader puts the book first among the recent books, with its progression
         controller.get().onBackPressed()
         assertEquals("9780000000011" to 66, PreferencesManager(app).preferencesFlow.value.booksProgress!!.books.first().let { it.sku to it.progress })
-        controller.pause().stop()
-        // the page the stopped reader saves reaches the app's database before the reader is destroyed
+        // the page the stopped reader saves reaches the app's database, though the reader is destroyed before
+        // the database's thread gets its turn, as on a busy device
+        val held = java.util.Collections.synchronizedList(mutableListOf<Runnable>())
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { held.add(runnable) }
+        })
+        controller.pause().stop().destroy()
+        ArchTaskExecutor.getInstance().setDelegate(null)
+        synchronized(held) { held.forEach { ArchTaskExecutor.getInstance().executeOnDiskIO(it) } }
         val saved = androidx.room.Room.databaseBuilder(app, uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.data.AppDatabase::class.java, "branded_app_database").build()
         waitFor { runBlocking { saved.getBookmarkDao().getBookMarksByUserName("reader@example.com") }.any { it.bookIsbn == "9780000000011" } }
         saved.close()
         // and the reader's progression reaches its row in BOOKS
         assertTrue(books { list -> list.any { it.id == id && it.progression != null } }.single { it.id == id }.progression!!.contains("ch3.xhtml"))
-        controller.destroy()
 
         val reopened = epubReader(Intent(started))
         waitFor { navigator(reopened).resourceIndex == 2 }

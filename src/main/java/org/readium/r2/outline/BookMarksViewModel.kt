@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -122,7 +123,8 @@ class BookMarksViewModel(
     }
 
     fun saveLastOpenPage(lastOpenPage:String,sku:String) {
-        viewModelScope.launch(dispatchers.io) {
+        // Started as the reader stops: it runs on once the reader is destroyed and this scope ends.
+        viewModelScope.launch(dispatchers.io + NonCancellable) {
             // Update the book the last location that was opened
             try {
                 // This needs userData from loadUserData. The local row is written first; if the

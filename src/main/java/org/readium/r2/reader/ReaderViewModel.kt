@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import java.net.URL
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import org.readium.r2.bookshelf.BookRepository
 import org.readium.r2.db.BookDatabase
@@ -28,8 +29,8 @@ class ReaderViewModel(
 
     val fragmentChannel = EventChannel<FeedbackEvent>(viewModelScope)
 
-    /** Keeps [locator] (Locator JSON) as the book's PROGRESSION. */
-    fun saveProgression(locator: String) = viewModelScope.launch {
+    /** Keeps [locator] (Locator JSON) as the book's PROGRESSION, also when the reader is destroyed meanwhile. */
+    fun saveProgression(locator: String) = viewModelScope.launch(NonCancellable) {
         repository.saveProgression(locator, bookId)
     }
 
