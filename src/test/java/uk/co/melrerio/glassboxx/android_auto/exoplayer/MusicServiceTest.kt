@@ -41,7 +41,7 @@ import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.signInByCode
 
-/** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook. */
+/** A car (a MediaBrowserCompat client) browses MusicService and plays the signed-in user's downloaded audiobook; a refused one is not offered. */
 @RunWith(RobolectricTestRunner::class)
 class MusicServiceTest {
     companion object {
@@ -74,9 +74,9 @@ class MusicServiceTest {
     private fun download(book: MyBookResponseModel) {
         val licence = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app), "${book.sku}.lcpl").apply { parentFile!!.mkdirs() }
         runBlocking { repository.getLicense(book.license!!, licence) }
-        Robolectric.buildService(FirstTrackService::class.java, Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book))
-            .create().startCommand(0, 1)
-        idle(10_000) { shadowOf(app).nextStartedService != null }
+        val firstTrack = Robolectric.buildService(FirstTrackService::class.java, Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book))
+            .create().startCommand(0, 1).get()
+        idle(10_000) { shadowOf(app).nextStartedService != null || shadowOf(firstTrack).isStoppedBySelf }
     }
 
     @Test
@@ -97,6 +97,8 @@ class MusicServiceTest {
         assertEquals(3, audiobooks.size)
         val book = audiobooks.first()
         download(book)
+        // the protected one is refused as it downloads, so the car is not offered it
+        download(audiobooks.single { it.sku == "9780000000066" })
 
         val browser = MediaBrowserCompat(app, ComponentName(app, MusicService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
         browser.connect()
@@ -122,7 +124,7 @@ class MusicServiceTest {
         var saved: SavedTrackModel? = null
         idle(3_000) {
             saved = runBlocking { service.dao.getEbook(book.sku!!, user) }
-            (saved?.currentPlayingTime ?: 0) > 0 && service.preferencesManager.preferencesFlow.value.booksProgress != null
+            (saved?.currentPlayingTime ?: 0) > 0 && service.preferencesManager.preferencesFlow.value.booksProgress?.books?.firstOrNull()?.sku == book.sku
         }
         assertNotNull(saved)
         assertEquals(book.tracks!!.size, saved!!.trackCount)

@@ -57,6 +57,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
 
     /** Set once the first track has played to its end, stored as firstTrackCompleted. */
     var isLoading = false
+    /** Whether the first track is meant to be playing (set when it starts, cleared at its end), handed over as isPlaying. */
     var isPlaying = false
     var position: Long = 0
     var volume: Float = 0.5f
@@ -76,7 +77,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         book = intent.getParcelableExtra("myBookResponseModel")
         val sku = book?.sku!!
-        startForeground(13, AudioNotificationHelper.showTitleNotification(this, book?.name.orEmpty()))
+        startForeground(12, AudioNotificationHelper.showTitleNotification(this, book?.name.orEmpty()))
         UApplication.setBookTitle(sku)
         launch {
             user = preferencesManager.preferencesFlow.first()
@@ -128,7 +129,12 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
         val asset = FileAsset(acquired.localFile)
         val publication = Streamer(this, listOfNotNull(LcpService(this)?.contentProtection()))
             .open(asset, password, allowUserInteraction = false).getOrNull()
-        if (publication == null || publication.isRestricted) return giveUp("DownloadProblem")
+        if (publication == null || publication.isRestricted) {
+            // a refused book is not kept, as the e-book download does, so nothing offers it again
+            asset.file.delete()
+            BookStorage.deleteFirstTrack(sku, this)
+            return giveUp("DownloadProblem")
+        }
         UApplication.startServerWithCss(UApplication.server)
         OpenPublicationCoroutine(this, publication, UApplication.addPublicationToServer(publication, asset)).run()
     }
@@ -148,7 +154,6 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
     /** Saves where the first track stands, then starts AudioPlayerService with the book and stops. */
     suspend fun startMainPlayer(publication: Publication, url: URL) {
         position = player?.currentPosition ?: 0
-        isPlaying = player?.isPlaying ?: false
         player?.release()
         player = null
         ViewStateUpdateWithDurationCoroutine(this).run()
@@ -185,7 +190,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
     }
 
     fun updateNotificationFromService() {
-        startForeground(13, AudioNotificationHelper.showTitleNotification(this, book?.name.orEmpty()))
+        startForeground(12, AudioNotificationHelper.showTitleNotification(this, book?.name.orEmpty()))
     }
 
     override fun onDestroy() {

@@ -1,9 +1,11 @@
 package uk.co.welvonia.glassboxx.app_screens.eaudiobook_player_screen.services
 
+import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
@@ -17,14 +19,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.readium.r2.shared.extensions.getPublication
-import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.AppBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
-import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.AppBackend.Companion.await
+import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
+import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
+import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
+import uk.co.welvonia.glassboxx.model.SavedTrackModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
 
@@ -45,7 +50,7 @@ class FirstTrackServiceTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private lateinit var service: FirstTrackService
+    private lateinit var service: ServiceController<FirstTrackService>
 
     /** The extras the screen receives on "SampleAudioPlayService-to-fragment". */
     private fun open(book: MyBookResponseModel): List<String> {
@@ -57,9 +62,10 @@ class FirstTrackServiceTest {
             }
         }, IntentFilter("SampleAudioPlayService-to-fragment"))
         val intent = Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book).putExtra("PWD", "")
-        service = Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1).get()
+        service = Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1)
         val end = System.currentTimeMillis() + 20_000
-        while (received.none { it != "Progress" } && System.currentTimeMillis() < end) advance(100)
+        // the clock stands still meanwhile, so the first track is still starting when the book arrives
+        while (received.none { it != "Progress" } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return received
     }
 
@@ -70,17 +76,24 @@ class FirstTrackServiceTest {
         assertEquals(listOf("EPubExpired"), open(expired))
     }
 
-    /** The book's licence, where the player's download left it. */
+    /** The book's licence and first track, as My Books fetches them before it opens the player. */
     private fun licensed(sku: String): MyBookResponseModel = server.book(sku).also { book ->
-        val licence = File(BookStorage.getInternalBookDir(app.getString(R.string.eAudioBooks), app), "$sku.lcpl").apply { parentFile!!.mkdirs() }
-        runBlocking { server.repository.getLicense(book.license!!, licence) }
+        runBlocking { PreferencesManager(app).updateLoginDetails(server.user, server.token, true) }
+        val myBooks = openHome().viewModel<MyBooksViewModel>().apply { setAppId("1"); loadUserData(true) }
+        await { myBooks.conversion.value as? MyBooksViewModel.UiState.BooksLoadedState }
+        myBooks.checkPubValidity(book)
+        await { myBooks.conversion.value as? MyBooksViewModel.UiState.OpenBookState }
+        assertTrue(BookStorage.getFirstTrackPath(sku, app).isNotEmpty())
     }
 
     @Test
     fun aProtectedAudiobookIsRefusedByTheLicenceServerAsADownloadProblem() {
         assertEquals(listOf("Progress", "DownloadProblem"), open(licensed("9780000000066")).distinct())
-        // it stops, so the next open of the book starts anew
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        // it stops, so the next open of the book starts anew, and keeps neither the refused book nor a notification of it
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        assertEquals("", BookStorage.getEpubPath("9780000000066", false, app) + BookStorage.getFirstTrackPath("9780000000066", app))
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
     }
 
     @Test
@@ -90,5 +103,7 @@ class FirstTrackServiceTest {
         val player = await { shadowOf(app).nextStartedService }
         assertEquals(AudioPlayerService::class.java.name, player.component!!.className)
         assertEquals(listOf("audio/wav", "audio/wav"), player.getPublication(null).resources.map { it.type })
+        // the first track was set playing, so the player goes on playing
+        assertTrue(player.getBundleExtra("bundle")!!.getParcelable<SavedTrackModel>("PlayerPlayBackStatusKey")!!.isPlaying)
     }
 }
