@@ -64,6 +64,8 @@ class DownloadViewModel(
         }
     }
 
+    // Synchronized with removeBooks' rebuild: the preferences collector runs it again while a removal edits the same list.
+    @Synchronized
     fun refreshDownloadedBooks(
         data: List<MyBookResponseModel>?
     ) {
@@ -261,26 +263,28 @@ class DownloadViewModel(
                 }
                 Log.e("bookFormat", it.format!!)
             }
-            val remainingBooks = ArrayList<MyBookResponseModel>()
-            for (i in downloadedBooks) {
-                var shouldInsert = true
-                // Books match only on both sku and format, compared case-insensitively; a null sku
-                // or format becomes "null", so two nulls count as equal.
-                for (j in removalBooks) {
-                    if ((j.sku.toString()
-                            .equals(i.sku.toString(), true)) && j.format.toString()
-                            .equals(i.format.toString(), true)
-                    ) {
-                        shouldInsert = false
-                        break
+            synchronized(this@DownloadViewModel) {
+                val remainingBooks = ArrayList<MyBookResponseModel>()
+                for (i in downloadedBooks) {
+                    var shouldInsert = true
+                    // Books match only on both sku and format, compared case-insensitively; a null sku
+                    // or format becomes "null", so two nulls count as equal.
+                    for (j in removalBooks) {
+                        if ((j.sku.toString()
+                                .equals(i.sku.toString(), true)) && j.format.toString()
+                                .equals(i.format.toString(), true)
+                        ) {
+                            shouldInsert = false
+                            break
+                        }
                     }
+                    if (shouldInsert) remainingBooks.add(i)
                 }
-                if (shouldInsert) remainingBooks.add(i)
+                // Clearing and refilling keeps the same list instance, and ResultsLoaded and
+                // ResultsUpdated hold that instance, so earlier emitted states see the change too.
+                downloadedBooks.clear()
+                downloadedBooks.addAll(remainingBooks)
             }
-            // Clearing and refilling keeps the same list instance, and ResultsLoaded and
-            // ResultsUpdated hold that instance, so earlier emitted states see the change too.
-            downloadedBooks.clear()
-            downloadedBooks.addAll(remainingBooks)
             // Callers fill removalBooks before each call, and it is emptied here so the next call
             // starts with no leftovers.
             removalBooks.clear()
