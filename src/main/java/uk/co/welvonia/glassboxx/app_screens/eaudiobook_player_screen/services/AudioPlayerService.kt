@@ -52,6 +52,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -429,6 +430,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
         builder.setDuration(player!!.duration)
         builder.setPosition(player!!.currentPosition)
         builder.setTrackIndex(trackIndex)
+        builder.setTotal(myBook?.tracks?.size!!)
         builder.setFirstLoad(true)
         builder.setVolume(volume)
         builder.setEndOfBook(stopAtEnd)
@@ -511,7 +513,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
             pendingLog = false
         }
 
-        launch(dispatchers.io) {
+        launch(dispatchers.io + NonCancellable) {
             if (userData != null) {
                 if (!UApplication.isLoaded()) {
                     preferencesManager.addRecentBook(
@@ -648,6 +650,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
             .setDuration(player!!.duration)
             .setReady(!isLoading)
             .setTrackIndex(trackIndex)
+            .setTotal(myBook?.tracks?.size!!)
             .setEndOfBook(stopAtEnd)
         BroadcastHelper.sendBroadcast(
             applicationContext, builder.build(), "service-to-fragment"

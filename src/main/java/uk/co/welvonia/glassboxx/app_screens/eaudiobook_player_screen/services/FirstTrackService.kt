@@ -151,9 +151,12 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
             .sendBroadcast(Intent("SampleAudioPlayService-to-fragment").apply(extras))
     }
 
-    /** Saves where the first track stands, then starts AudioPlayerService with the book and stops. */
+    /**
+     * Saves where the first track stands (0 once it has ended, so the player starts the next track at
+     * its beginning), then starts AudioPlayerService with the book and stops.
+     */
     suspend fun startMainPlayer(publication: Publication, url: URL) {
-        position = player?.currentPosition ?: 0
+        position = if (isLoading) 0 else player?.currentPosition ?: 0
         player?.release()
         player = null
         ViewStateUpdateWithDurationCoroutine(this).run()

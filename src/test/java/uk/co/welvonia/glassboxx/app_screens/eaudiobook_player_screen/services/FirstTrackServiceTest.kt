@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
+import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ServiceController
 import org.readium.r2.shared.extensions.getPublication
 import uk.co.welvonia.glassboxx.AppBackend
 import uk.co.welvonia.glassboxx.AppBackend.Companion.AUDIOBOOK
+import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.AppBackend.Companion.await
 import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
 import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
@@ -52,8 +54,8 @@ class FirstTrackServiceTest {
 
     private lateinit var service: ServiceController<FirstTrackService>
 
-    /** The extras the screen receives on "SampleAudioPlayService-to-fragment". */
-    private fun open(book: MyBookResponseModel): List<String> {
+    /** The extras the screen receives on "SampleAudioPlayService-to-fragment"; with [playing], the first track plays on meanwhile. */
+    private fun open(book: MyBookResponseModel, playing: Boolean = false): List<String> {
         runBlocking { PreferencesManager(app).updateLoginDetails(server.user, server.token, true) }
         val received = mutableListOf<String>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
@@ -65,7 +67,9 @@ class FirstTrackServiceTest {
         service = Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1)
         val end = System.currentTimeMillis() + 20_000
         // the clock stands still meanwhile, so the first track is still starting when the book arrives
-        while (received.none { it != "Progress" } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        while (received.none { it != "Progress" } && System.currentTimeMillis() < end) {
+            if (playing) advance(10) else { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        }
         return received
     }
 
@@ -105,5 +109,23 @@ class FirstTrackServiceTest {
         assertEquals(listOf("audio/wav", "audio/wav"), player.getPublication(null).resources.map { it.type })
         // the first track was set playing, so the player goes on playing
         assertTrue(player.getBundleExtra("bundle")!!.getParcelable<SavedTrackModel>("PlayerPlayBackStatusKey")!!.isPlaying)
+    }
+
+    @Test
+    fun aFirstTrackThatEndsBeforeTheBookArrivesIsFollowedByTheNextTrackFromItsStart() {
+        val book = licensed(AUDIOBOOK)
+        // the backend answers only once the first track has ended, as on a slow network; it restarts, so no kept-alive connection passes by
+        val runner = NanoHTTPD.DefaultAsyncRunner()
+        server.backend.stop()
+        server.backend.setAsyncRunner(object : NanoHTTPD.AsyncRunner by runner {
+            override fun exec(code: NanoHTTPD.ClientHandler) = Thread {
+                while (!(::service.isInitialized && service.get().isLoading)) Thread.sleep(10)
+                runner.exec(code)
+            }.run { isDaemon = true; start() }
+        })
+        server.backend.start()
+        assertEquals(listOf("Progress", "BookDownloaded"), open(book, playing = true).distinct())
+        val status = await { shadowOf(app).nextStartedService }.getBundleExtra("bundle")!!.getParcelable<SavedTrackModel>("PlayerPlayBackStatusKey")!!
+        assertEquals(listOf(true, 0L), listOf(status.firstTrackCompleted, status.currentPlayingTime))
     }
 }
