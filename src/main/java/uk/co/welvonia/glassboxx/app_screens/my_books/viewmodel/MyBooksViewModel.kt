@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -669,10 +670,12 @@ class MyBooksViewModel(
     fun downloadBook(sku: String, isEbook: Boolean) {
         if (BookStorage.isNetworkAvailable(context)) {
             stateFlow.value = UiState.BookDetailsLoadingState(true)
-            // bookJob holds the download so stopCoroutine can cancel it.
-            bookJob = viewModelScope.launch(dispatchers.io) {
+            // bookJob holds the download so stopCoroutine can cancel it. It is stored before the
+            // download starts, as the download reads it.
+            bookJob = viewModelScope.launch(dispatchers.io, CoroutineStart.LAZY) {
                 downloadPreviewTrack(sku, this@MyBooksViewModel)
             }
+            bookJob!!.start()
         } else {
             stateFlow.value =
                 UiState.MessageState(context.getString(R.string.no_internet_msg))
@@ -755,9 +758,12 @@ class MyBooksViewModel(
                     )
                     return
                 }
-                bookJob = viewModelScope.launch(dispatchers.io) {
+                // Stored before it starts: the licence download goes on to store the first track's
+                // job (saveBookPath), which this store must not overwrite.
+                bookJob = viewModelScope.launch(dispatchers.io, CoroutineStart.LAZY) {
                     downloadLcpLicense(book, this@MyBooksViewModel, licenseUrl)
                 }
+                bookJob!!.start()
                 return
             }
             stateFlow.value = UiState.ErrorState(
@@ -847,12 +853,16 @@ class MyBooksViewModel(
         }
     }
 
-    /** Saves the licence folder, then downloads the first track into it inside bookJob. */
+    /**
+     * Saves the licence folder, then downloads the first track into it inside bookJob, which is
+     * stored before the download starts, as the download reads it.
+     */
     fun saveBookPath(book: MyBookResponseModel, path: String) {
         setCurrentBookLocation(book, path)
-        bookJob = viewModelScope.launch(dispatchers.io) {
+        bookJob = viewModelScope.launch(dispatchers.io, CoroutineStart.LAZY) {
             firstTrackDownloadTask(path, book)
         }
+        bookJob!!.start()
     }
 
     fun loadBookDetailsWithProgress(bookData: String) {

@@ -42,7 +42,8 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
         var total: Long = 0
         var count = 0
         while ({ count = bis.read(data); count }() != -1) {
-            // model.job must be non-null. Cancellation is checked once per chunk.
+            // model.bookJob is this download, stored before it started. Cancellation is checked
+            // once per chunk.
             if (model.bookJob!!.isCancelled) break
             total += count
             fos.write(data, 0, count)
