@@ -121,7 +121,6 @@ class AudioPlayerServiceTest {
         busy.await()
         service.destroy()
         release.countDown()
-        await { PreferencesManager(app).preferencesFlow.value.booksProgress?.books?.firstOrNull()?.takeIf { it.sku == AUDIOBOOK } }
-        assertEquals(65, PreferencesManager(app).preferencesFlow.value.booksProgress!!.books.first().progress)
+        assertEquals(65, await { PreferencesManager(app).preferencesFlow.value.booksProgress?.books?.firstOrNull()?.takeIf { it.sku == AUDIOBOOK } }.progress)
     }
 }

@@ -66,7 +66,7 @@ class FirstTrackServiceTest {
         val intent = Intent(app, FirstTrackService::class.java).putExtra("myBookResponseModel", book).putExtra("PWD", "")
         service = Robolectric.buildService(FirstTrackService::class.java, intent).create().startCommand(0, 1)
         val end = System.currentTimeMillis() + 20_000
-        // the clock stands still meanwhile, so the first track is still starting when the book arrives
+        // unless [playing], the clock stands still meanwhile, so the first track is still starting when the book arrives
         while (received.none { it != "Progress" } && System.currentTimeMillis() < end) {
             if (playing) advance(10) else { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         }
