@@ -1,12 +1,15 @@
 package uk.co.welvonia.glassboxx.app_screens
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import backend.Backend
 import com.squareup.picasso.PicassoProvider
 import kotlinx.coroutines.runBlocking
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.app_screens.book_details_screen.view.MyBookDetailsActivity
@@ -33,6 +37,7 @@ import uk.co.welvonia.glassboxx.dialogs.IntentExtras
 import uk.co.welvonia.glassboxx.model.BookDetailsModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
+import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.AppBackend.Companion.appRepository
 import uk.co.welvonia.glassboxx.AppBackend.Companion.startBackend
 
@@ -154,6 +159,31 @@ class LibraryScreensTest {
         assertEquals(null, app.peekNextStartedService())
         assertFalse(service.get().isPlaying)
         service.destroy()
+    }
+
+    @Test
+    fun aPreviewThePlayerCannotPlayShowsTheNoPreviewDialogWhoseOkayDeletesIt() {
+        // the backend serves bytes the player can't read as the book's preview
+        val served = File(backend.dataDir, "media/files/9780000000059/preview.wav")
+        val preview = served.readBytes()
+        served.writeText("not audio ".repeat(100))
+        try {
+            val activity = details("9780000000059", "Audiobook")
+            val app = shadowOf(context as android.app.Application)
+            activity.binding.previewGroup.performClick()
+            idleUntil { app.peekNextStartedService()?.component?.className == PreviewService::class.java.name }
+            val service = Robolectric.buildService(PreviewService::class.java, app.nextStartedService).create().startCommand(0, 1)
+            repeat(50) { if (!shadowOf(service.get()).isStoppedBySelf) advance(100) }
+            service.destroy()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(context.getString(R.string.no_preview), dialog.findViewById<TextView>(android.R.id.message)?.text)
+            (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isShowing)
+            assertFalse(File(BookStorage.getPreviewPath("9780000000059", context, false)).exists())
+        } finally {
+            served.writeBytes(preview)
+        }
     }
 
     @Test

@@ -155,8 +155,9 @@ public final class PlaybackState implements Parcelable {
         return firstLoad;
     }
 
+    // The preview service marks a preview the player can't play as an error; book details reads it here.
     public boolean isFinished() {
-        return false;
+        return error;
     }
 
     public long getPosition() {

@@ -996,8 +996,8 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
      * Preview broadcasts share one action for every book, so the button look is changed only when
      * UApplication.getBookId() matches this book's sku, ignoring case. While playing, the button uses
      * activeBackground with inactiveColor text; when stopped, previewBackground with activeColor.
-     * A finished preview also resets the look and shows the preview dialog. A broadcast without a
-     * BookStatusModel throws at the first check.
+     * A preview the player can't play (isFinished) also resets the look and shows the preview
+     * dialog. A broadcast without a BookStatusModel throws at the first check.
      */
     private val previewReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
