@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -118,6 +119,8 @@ class LibraryScreensTest {
         idleUntil { binding.listenButton.visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, binding.readButton.visibility)
         assertEquals(View.INVISIBLE, binding.buyButton.visibility)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("Listen is drawn on the screen", binding.listenButton.getGlobalVisibleRect(Rect()))
 
         binding.shareImage.performClick()
         idleUntil { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
@@ -131,6 +134,7 @@ class LibraryScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.binding.buyButton.visibility)
         assertEquals(View.GONE, activity.binding.previewGroup.visibility)
+        assertEquals(View.INVISIBLE, activity.binding.readButton.visibility)
         activity.binding.buyButton.performClick()
         assertEquals("No app found to respond", ShadowToast.getTextOfLatestToast())
 
