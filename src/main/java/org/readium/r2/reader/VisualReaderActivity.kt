@@ -52,8 +52,8 @@ open class VisualReaderActivity : Hilt_VisualReaderActivity(), CoroutineScope {
      */
     override fun onBackPressed() {
         launch {
-            // Skipped if the preferences have not emitted yet.
-            if (userData != null) {
+            // Skipped if the preferences have not emitted yet or no ISBN was given.
+            if (userData != null && sku.isNotEmpty()) {
                 preferencesManager.addRecentBook(
                     sku,
                     1,
@@ -85,8 +85,8 @@ open class VisualReaderActivity : Hilt_VisualReaderActivity(), CoroutineScope {
             updateSystemUiVisibility()
         }
 
-        // A missing ISBN extra becomes the string "null" through Kotlin's nullable toString().
-        sku = intent.getStringExtra("ISBN").toString()
+        // A missing ISBN extra leaves the sku empty.
+        sku = intent.getStringExtra("ISBN") ?: ""
         loadUserData()
     }
 
