@@ -165,6 +165,11 @@ class MusicService : BaseMusicService(), ViewActionListener {
     override fun onDestroy() {
         super.onDestroy()
         mainScope.cancel()
+        mediaSessionConnector.setPlayer(null)
+        mediaSession.run {
+            isActive = false
+            release()
+        }
         exoPlayer.removeListener(musicPlayerEventListener)
         exoPlayer.release()
     }
@@ -266,6 +271,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
             myBook.sku == sku
         }
 
+        if (book.isEmpty()) return
         val audioBookTrackList = openPublication(ePubPath, book[0])
         Log.e("auto-test-prepareList", epubTracks.size.toString())
         playlist = listOf()
@@ -290,7 +296,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
                     audioBookTrack.artist
                 )
                 .build()
-        }!!
+        } ?: return
 
 
         val info =
@@ -516,7 +522,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
                                 ) && File(path).exists()
                             }
                         }
-                    }!!
+                    } ?: emptyList()
                     val mediaListing = bookTracks.map { book ->
                         MediaBrowserCompat.MediaItem(
                             MediaDescriptionCompat.Builder()
