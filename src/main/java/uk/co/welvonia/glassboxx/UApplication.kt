@@ -376,7 +376,7 @@ class UApplication: InjectableApplication(), Configuration.Provider {
         /* Charger le cas si on utilise la directory INTERNE or EXTERNAL */
         val properties = Properties()
         val inputStream = applicationContext.assets.open("configs/config.properties")
-        properties.load(inputStream)
+        inputStream.use { properties.load(it) }
 
 
         // Deciding on the storage location
