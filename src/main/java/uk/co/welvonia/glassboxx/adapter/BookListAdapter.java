@@ -303,8 +303,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                }
 
                // A future date shows the overlay with the "Available" text. On or after that date,
-               // the cover and more button get replacement listeners for this holder, and the more
-               // button's constructor listener is replaced.
+               // the cover and more button get listeners for this holder that open the book and
+               // its more options as usual.
                if(currentDate.before(publishDate)) {
                   binding.overlay.setVisibility(0);
                   binding.pubDate.setVisibility(0);
@@ -312,8 +312,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                } else if(currentDate.after(publishDate) || Objects.equals(currentDate, publishDate)) {
                   binding.overlay.setVisibility(8);
                   binding.pubDate.setVisibility(8);
-                  binding.bookImage.setOnClickListener(view -> requestStoragePermission(binding, view));
-                  binding.imageButton.setOnClickListener(view -> onUnavailableClick(view));
+                  binding.bookImage.setOnClickListener(view -> onItemClick(this, adapter, binding, view));
+                  binding.imageButton.setOnClickListener(view -> onMoreClick(this, adapter, view));
                }
             }
 
@@ -346,9 +346,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             }
 
             Log.e("testFormate", String.valueOf(book.getFormat()));
-            String format = book.getFormat();
-            // A null format throws here, after the image loads have already started, and the
-            // ParseException catch does not handle it.
+            String format = String.valueOf(book.getFormat());
+            // A null format becomes the text "null", which matches none of the formats below.
             Objects.requireNonNull(format);
             // Resets progress to 0% so a recycled cell never keeps the previous book's value.
             if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.audiobook))) {
@@ -363,7 +362,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             while(iterator.hasNext()) {
                BookReadStatus status = iterator.next();
                if(status.getSku().equals(book.getSku())) {
-                  format = book.getFormat();
+                  format = String.valueOf(book.getFormat());
                   Objects.requireNonNull(format);
                   if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.audiobook))) {
                      binding.progressText.setText(status.getProgress() + "% PLAYED");
@@ -373,7 +372,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                }
             }
 
-            format = book.getFormat();
+            format = String.valueOf(book.getFormat());
             Objects.requireNonNull(format);
             // PDFs hide the progress text whatever was set above.
             if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.pdf))) {
