@@ -76,7 +76,7 @@ public final class BookListAdapter2 extends ListAdapter<MyBookResponseModel, Boo
     public final class BookViewHolder extends RecyclerView.ViewHolder {
         private final EaudiobookCellBinding binding;
         /**
-         * Overwritten only when bind parses a publication date, as dd/MM/yy.
+         * Cleared on each bind and set when bind parses a publication date, as dd/MM/yy.
          */
         private String dateText = "";
 
@@ -134,10 +134,15 @@ public final class BookListAdapter2 extends ListAdapter<MyBookResponseModel, Boo
             String strDate = mdformat.format(calendar.getTime());
             Log.d("currentDate", strDate);
 
+            setDateText("");
+            v.overlay.setVisibility(View.GONE);
+            v.pubDate.setVisibility(View.GONE);
+            v.bookImage.setTag(null);
+
             // Today is formatted and then re-parsed with the same yyyy-MM-dd pattern as the
             // publication date, so neither has a time of day. A book published today therefore
             // compares equal and counts as available. A null or malformed publication date goes to
-            // the catch, and the overlay is not updated.
+            // the catch, and the overlay stays hidden.
             try {
                 String mDate1 = strDate;
                 String pattern = "yyyy-MM-dd";
