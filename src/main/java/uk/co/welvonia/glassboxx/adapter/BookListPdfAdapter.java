@@ -66,7 +66,7 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
     public final class PdfBookViewHolder extends RecyclerView.ViewHolder {
         private final EbookCellBinding binding;
         /**
-         * Overwritten only when bind parses a publication date, as dd/MM/yy.
+         * Cleared on each bind and set when bind parses a publication date, as dd/MM/yy.
          */
         private String dateText = "";
 
@@ -83,7 +83,7 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
                     MyBookResponseModel book = getItem(position);
                     if (listener != null) {
                         // disable is true for preorders, and the last argument is the formatted
-                        // publication date, empty until a bind has parsed one.
+                        // publication date, empty unless the current bind has parsed one.
                         listener.onMoreClicked(book, book.getPreorder() == 1, getDateText());
                     }
                 }
@@ -125,10 +125,14 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             String strDate = mdformat.format(calendar.getTime());
             Log.d("currentDate", strDate);
 
+            setDateText("");
+            v.overlay.setVisibility(View.GONE);
+            v.pubDate.setVisibility(View.GONE);
+
             // Today is re-parsed with the same yyyy-MM-dd pattern as the publication date, so the
             // comparison ignores time of day and a book published today counts as available. A
-            // null or malformed publication date goes to the catch, and the overlay is not
-            // updated.
+            // null or malformed publication date goes to the catch, and the overlay stays
+            // hidden.
             try {
                 String mDate1 = strDate;
                 String pattern = "yyyy-MM-dd";
