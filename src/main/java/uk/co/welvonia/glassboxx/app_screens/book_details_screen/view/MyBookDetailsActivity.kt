@@ -363,7 +363,7 @@ class MyBookDetailsActivity : BookDetailsBaseActivity(), View.OnClickListener {
                     }
 
                     "language" -> {
-                        if (format != null && (!format.equals(getString(R.string.ebook), true) || !format.equals(getString(R.string.pdf), true))
+                        if (format != null && (!format.equals(getString(R.string.ebook), true) && !format.equals(getString(R.string.pdf), true))
                             && !bookDetailsModel!!.customAttributes!![i].value.isNullOrEmpty()) {
                             groupLanguage!!.visibility = View.VISIBLE
                             languageCodeView!!.text = bookDetailsModel!!.customAttributes!![i].value!!
