@@ -198,7 +198,7 @@ class DiscoverFragment : InjectableFragment(R.layout.fragment_discover), Categor
     }
 
     private fun listenViewModelEvents() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect { event ->
                  when (event) {
                      is DiscoverViewModel.DiscoverState.CategoryLoadingState->{
@@ -310,7 +310,7 @@ class DiscoverFragment : InjectableFragment(R.layout.fragment_discover), Categor
 
     private fun setupSpinnerListener(list: List<AttributeGroup>) {
         sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 when (position) {
                     1 -> {
