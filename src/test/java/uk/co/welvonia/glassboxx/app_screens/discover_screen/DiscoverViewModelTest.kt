@@ -76,6 +76,10 @@ class DiscoverViewModelTest {
         val sorted = await { (viewModel.conversion.value as? DiscoverState.CategoriesState)?.takeIf { it.result === viewModel.resultCategories } }.result
         assertEquals(3, sorted.size)
         sorted.forEach { group -> assertEquals(group.values!!.map { it.name!!.uppercase() }.sorted(), group.values!!.map { it.name!!.uppercase() }) }
+        // loaded again, as when the screen is built anew, the sorted categories are not added twice
+        val first = viewModel.conversion.value
+        viewModel.getCustomCategoryData()
+        assertEquals(3, await { (viewModel.conversion.value as? DiscoverState.CategoriesState)?.takeIf { it !== first && it.result === viewModel.resultCategories } }.result.size)
     }
 
     @Test

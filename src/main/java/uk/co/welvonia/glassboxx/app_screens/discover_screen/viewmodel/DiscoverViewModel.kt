@@ -100,7 +100,7 @@ class DiscoverViewModel(
                             productInfo = res.data!!
                             uiState.value = DiscoverState.ProductInfoState(res.data)
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             uiState.value = DiscoverState.ErrorState(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -148,7 +148,7 @@ class DiscoverViewModel(
                                 uiState.value = DiscoverState.BookDetailsState(res.data!!)
                             }
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             uiState.value = DiscoverState.EmptyResultState(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -196,6 +196,7 @@ class DiscoverViewModel(
                         // The title sort checks the in-memory sortOrder, while the author sort
                         // below reads the stored "sortKey". Any other value leaves only the
                         // unsorted state.
+                        resultCategories = ArrayList()
                         if (sortOrder == 1) {
                             val category = categories!!
                             for (i in category.indices) {
