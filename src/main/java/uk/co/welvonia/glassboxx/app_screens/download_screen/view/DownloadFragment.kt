@@ -88,7 +88,7 @@ class DownloadFragment : HiltDownloadBaseFragment(R.layout.fragment_download),
     }
 
     private fun listenViewModelEvents() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect {
                 when (it) {
                     is DownloadViewModel.ConversionState.Loading -> {
