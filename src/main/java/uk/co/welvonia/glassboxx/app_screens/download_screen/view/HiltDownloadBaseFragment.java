@@ -70,9 +70,8 @@ public abstract class HiltDownloadBaseFragment
 
     @Override
     public Context getContext() {
-        // Null only before the first attach. Once the wrapper exists it is still returned after
-        // detach.
-        if (super.getContext() == null && baseContext == null) {
+        // Null whenever the fragment is not attached, including after detach.
+        if (super.getContext() == null) {
             return null;
         }
         initializeComponentContext();
