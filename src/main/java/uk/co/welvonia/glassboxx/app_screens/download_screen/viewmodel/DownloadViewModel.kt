@@ -99,7 +99,7 @@ class DownloadViewModel(
             if (status)
                 downloadedBooks.add(it)
         }
-        uiState.value = ConversionState.ResultsLoaded(downloadedBooks)
+        uiState.value = ConversionState.ResultsLoaded(ArrayList(downloadedBooks))
     }
 
     fun removeBooks() {
@@ -280,8 +280,8 @@ class DownloadViewModel(
                     }
                     if (shouldInsert) remainingBooks.add(i)
                 }
-                // Clearing and refilling keeps the same list instance, and ResultsLoaded and
-                // ResultsUpdated hold that instance, so earlier emitted states see the change too.
+                // Clearing and refilling keeps the same list instance; ResultsLoaded and
+                // ResultsUpdated hold their own copies, so earlier emitted states do not change.
                 downloadedBooks.clear()
                 downloadedBooks.addAll(remainingBooks)
             }
@@ -290,7 +290,7 @@ class DownloadViewModel(
             removalBooks.clear()
             // The final state is set from the main dispatcher once all files are handled.
             viewModelScope.launch(dispatchers.main) {
-                uiState.value = ConversionState.ResultsUpdated(downloadedBooks)
+                uiState.value = ConversionState.ResultsUpdated(ArrayList(downloadedBooks))
             }
         }
     }
