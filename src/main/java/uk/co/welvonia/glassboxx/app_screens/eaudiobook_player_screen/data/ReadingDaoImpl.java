@@ -188,7 +188,11 @@ public final class ReadingDaoImpl implements BookMarkDao {
     @Override
     public List<TapReadEventModel> getBookmarksByUserName(String userName) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tap_read_event_table WHERE email = ?", 1);
-        query.bindString(1, userName);
+        if (userName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userName);
+        }
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
