@@ -242,15 +242,15 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
                 }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     Log.e("ExoService", "AUDIOFOCUS_LOSS_TRANSIENT")
-                    // Pausing is guarded by the running check because pausePlayer dereferences the
-                    // player.
-                    if (ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
+                    // Pausing is guarded by the player and running checks because pausePlayer
+                    // dereferences the player.
+                    if (player != null && ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
                         pausePlayer()
                     }
                 }
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     Log.e("ExoService", "AUDIOFOCUS_LOSS Audio focus stop")
-                    if (ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
+                    if (player != null && ServiceRunningChecker.isServiceRunning(applicationContext, AudioPlayerService::class.java)) {
                         pausePlayer()
                     }
                 }
@@ -292,6 +292,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
                             Log.e("STOP_PLAYER:","STOP_PLAYER")
                             if (player != null) {
                                 player!!.playWhenReady = false
+                                player!!.release()
                                 player = null
                             }
                         }
@@ -315,6 +316,12 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
 
         // A fresh SupervisorJob is needed before any launch, because coroutineContext reads job. A
         // failing child does not cancel the polling loops that run beside it.
+        // A start after the first also drops the notification-action receiver the earlier start
+        // registered, so each action is handled once.
+        if (this::job.isInitialized) {
+            job.cancel()
+            unregisterReceiver(actionReceiver)
+        }
         job = SupervisorJob()
 
         // Collection runs on io, so userData is still null for the rest of this call, and
@@ -334,11 +341,13 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
             try {
                 Log.e("onStartCommand:Player", "player not null")
                 player!!.playWhenReady = false
+                player!!.release()
                 player = null
             } catch (e: Exception) {
                 Log.e("onStartCommand:Player", " " + e.message)
             }
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(controlReceiver)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(controlReceiver, BroadcastHelper.getFragmentToServiceFilter())
 
@@ -360,6 +369,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
         UApplication.setBookTitle(myBook?.sku!!)
         Log.e("isbnCheck", ":::" + UApplication.getBookTitle())
 
+        trackNames.clear()
         for (i in 0 until myBook!!.tracks!!.size) {
             trackNames.add(myBook!!.tracks!![i].fileName)
         }
@@ -406,6 +416,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
 
 
         player?.setVolume(currentVolume)
+        volume = currentVolume
         updateNotification(PlaybackState.ArtworkUpdatedEvent())
         sendInitialState()
         launch {
@@ -542,6 +553,12 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
         if (player != null){
             player!!.playWhenReady = false
             player!!.release()
+        }
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        } else {
+            audioManager?.abandonAudioFocus(focusListener)
         }
 
 
@@ -1083,6 +1100,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
      */
     fun countTotalDuration() {
         try {
+            totalDuration = 0
             this.myBook?.tracks!!.forEachIndexed { index, it ->
                 var durationMS = 0L
                 val parts = it.duration?.split(":")

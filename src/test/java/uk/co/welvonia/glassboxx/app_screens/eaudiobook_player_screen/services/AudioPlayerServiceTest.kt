@@ -107,6 +107,15 @@ class AudioPlayerServiceTest {
     }
 
     @Test
+    fun openingTheBookAgainWhileTheServiceRunsKeepsItsProgress() {
+        val service = startService(SavedTrackModel(server.user, AUDIOBOOK, 600L, 1, 2, false, false))
+        advance(600)
+        service.startCommand(0, 2)
+        advance(600)
+        assertEquals(65L, service.get().bookPosition())
+    }
+
+    @Test
     fun leavingAPausedBookSavesItsProgressThoughTheServiceEndsFirst() {
         runBlocking { PreferencesManager(app).updateLoginDetails(server.user, server.token, true) }
         // paused 600 ms into the second of two 2 s tracks: 65% of the book
