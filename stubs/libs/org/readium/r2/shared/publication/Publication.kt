@@ -79,6 +79,9 @@ class Publication(
 
     fun <T : Service> findService(kind: KClass<T>): T? = services.firstOrNull { kind.isInstance(it) }?.let { kind.javaObjectType.cast(it) }
 
+    /** Releases the container the resources are read from. */
+    fun close() { container?.close() }
+
     /** Why a publication could not be opened. */
     open class OpeningException(message: String, cause: Throwable? = null) : UserException(message, cause)
 }

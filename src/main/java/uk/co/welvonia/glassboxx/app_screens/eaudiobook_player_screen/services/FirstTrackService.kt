@@ -94,6 +94,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
     private fun playFirstTrack(sku: String) {
         val path = BookStorage.getFirstTrackPath(sku, this)
         if (path.isEmpty()) return
+        player?.release()
         player = SimpleExoPlayer.Builder(this).build().also {
             it.addListener(this)
             it.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(path))))
@@ -131,6 +132,7 @@ class FirstTrackService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.L
             .open(asset, password, allowUserInteraction = false).getOrNull()
         if (publication == null || publication.isRestricted) {
             // a refused book is not kept, as the e-book download does, so nothing offers it again
+            publication?.close()
             asset.file.delete()
             BookStorage.deleteFirstTrack(sku, this)
             return giveUp("DownloadProblem")
