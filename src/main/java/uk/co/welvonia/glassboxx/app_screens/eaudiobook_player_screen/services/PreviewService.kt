@@ -51,6 +51,7 @@ class PreviewService: Service(), Player.Listener {
     private var audioManager: AudioManager? = null
     private var audioAttributes: AudioAttributes? = null
     private var audioFocusRequest: AudioFocusRequest? = null
+    private var receiverRegistered = false
 
     override fun onBind(intent: Intent): IBinder? = null
 
@@ -62,8 +63,11 @@ class PreviewService: Service(), Player.Listener {
             val filter = IntentFilter()
             filter.addAction("activity-to-previewService")
             // Only this app sends the toggle broadcast.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-            else registerReceiver(messageReceiver, filter)
+            if (!receiverRegistered) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                else registerReceiver(messageReceiver, filter)
+                receiverRegistered = true
+            }
             //init service
             if (intent.extras != null) {
                 // When a start arrives without extras, bookDetails keeps whatever an earlier start
@@ -74,6 +78,10 @@ class PreviewService: Service(), Player.Listener {
                 // This book id is reset in onDestroy, so it is only set while a preview service is
                 // alive.
                 UApplication.setBookId(bookDetails!!.sku!!)
+                position = 0
+                serviceJob?.cancel()
+                player?.release()
+                isPlaying = false
                 player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build()
 
                 audioAttributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
@@ -141,9 +149,17 @@ class PreviewService: Service(), Player.Listener {
                 }
             }
         } catch (e: Exception) {
-            // Any failure during setup is logged here, and the service still returns its restart
-            // mode.
-            Log.e("PreivewonStartCommand", e.message!!)
+            // Any failure during setup is logged here and reported to the activity, and the
+            // service stops.
+            Log.e("PreivewonStartCommand", e.message ?: e.toString())
+            val artWorkBuilder = ArtworkUpdatedEvent()
+            artWorkBuilder.setPreview(true).setError(true).setStatus(0)
+            BroadcastHelper.sendBroadcast(
+                applicationContext,
+                artWorkBuilder.build(),
+                "previewService-to-activity"
+            )
+            stopSelf()
         }
         // If the process is killed, the system restarts the service with the same intent, so
         // bookData is read again.
@@ -212,9 +228,15 @@ class PreviewService: Service(), Player.Listener {
             player!!.release()
         }
         player = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        } else audioManager?.abandonAudioFocus(audioFocusListener)
 
         // This matches the registration in onStartCommand.
-        unregisterReceiver(messageReceiver)
+        if (receiverRegistered) {
+            unregisterReceiver(messageReceiver)
+            receiverRegistered = false
+        }
         serviceJob?.cancel()
         UApplication.setBookId("")
         Log.e("PreviewService", "PreviewService::: onDestroy()")
