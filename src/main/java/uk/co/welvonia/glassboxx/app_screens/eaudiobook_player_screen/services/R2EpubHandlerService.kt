@@ -65,12 +65,14 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
 
     override fun onHandleWork(intent: Intent) {
         Log.e("R2EpubHandlerService", "onHandleWork")
-        isbn = intent.getStringExtra("ISBN").toString()
+        isbn = intent.getStringExtra("ISBN") ?: ""
         ebook = intent.getBooleanExtra("ebook", false)
         password = intent.getStringExtra("PWD").toString()
 
-        if (isbn.isEmpty())
+        if (isbn.isEmpty()) {
             stopSelf()
+            return
+        }
 
         lcpService = LcpService(this)
             ?: throw Exception("liblcp is missing on the classpath")
@@ -122,14 +124,19 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
         }
     }
 
+    private var player: SimpleExoPlayer? = null
+
     fun playAudio(publication: Publication, baseUrl: URL, ctx: Context) {
         val audioResource = publication.resources.filter { it.mediaType!!.isAudio }
 
+        val firstAudio = audioResource.firstOrNull() ?: return
         val pathstring =
-            baseUrl.toURI().toString() + audioResource[7].href
+            baseUrl.toURI().toString() + firstAudio.href
 
         val playerR =
             SimpleExoPlayer.Builder(ctx).build()
+        player?.release()
+        player = playerR
 
         val mediaItem: MediaItem = MediaItem.fromUri(pathstring)
 
@@ -175,7 +182,7 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
                         UApplication.addPublicationToServer(publication, asset)?.let {
                             // This launch runs in the service's own scope, so processPublication
                             // returns without waiting for playback setup.
-                            launch(Dispatchers.IO) {
+                            launch(Dispatchers.Main) {
                                 playAudio(
                                     publication, it, applicationContext
                                 )
