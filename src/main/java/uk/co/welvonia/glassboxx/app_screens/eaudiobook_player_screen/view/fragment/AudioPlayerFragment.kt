@@ -133,7 +133,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                 try {
                     viewModel.handleServiceIntent(intent)
                 } catch (e: Exception) {
-                    Log.e("mMessageReceiver", e.message!!)
+                    e.message?.let { Log.e("mMessageReceiver", it) }
                 }
             }
         }
@@ -297,8 +297,8 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
 
     override fun onDestroy() {
         // The lock is released only when held, because releasing a lock that is not held throws.
-        if (wakeLock!!.isHeld) {
-            wakeLock!!.release()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
         }
         super.onDestroy()
     }
@@ -543,7 +543,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
         speedSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -769,7 +769,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
      * Applies each view state from the view model to the widgets.
      */
     fun listenToViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.conversion.collect { state ->
                 when (state) {
                     is PlayerViewModel.ViewState.ButtonState -> {
