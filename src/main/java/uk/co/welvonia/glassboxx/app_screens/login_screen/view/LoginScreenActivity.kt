@@ -126,9 +126,9 @@ class LoginScreenActivity : LoginBaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // A new progress dialog is built on every resume. showLoadingDialog and hideLoadingDialog
+        // The progress dialog is built on the first resume and reused. showLoadingDialog and hideLoadingDialog
         // use this field, so it must be assigned before either runs.
-        customDialog = ProgressDialogFactory.createProgressDialog(this)
+        if (!::customDialog.isInitialized) customDialog = ProgressDialogFactory.createProgressDialog(this)
         loginBtn.setOnClickListener(this)
         registerLink.setOnClickListener(this)
         loginMailEt.setOnClickListener(this)
