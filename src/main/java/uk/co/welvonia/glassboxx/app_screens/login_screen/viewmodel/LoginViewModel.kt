@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.common.DispatcherProvider
@@ -14,6 +15,7 @@ import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import uk.co.welvonia.glassboxx.preferences.UserData
 import uk.co.welvonia.glassboxx.repository.AppRepository
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
+import java.net.URLEncoder
 
 class LoginViewModel(
     private val repository: AppRepository,
@@ -51,13 +53,12 @@ class LoginViewModel(
             _conversion.value = LoginState.Loading
             if (!BookStorage.isNetworkAvailable(context)) {
                 // Offline: only the user already stored on this device may continue
-                preferencesFlow.collect {
-                    if (it.userName == userName) {
-                        _conversion.value = LoginState.SameDevice(userName)
-                    } else {
-                        _conversion.value =
-                            LoginState.Offline(context.getString(R.string.device_offline_msg))
-                    }
+                val stored = preferencesFlow.first()
+                if (stored.userName == userName) {
+                    _conversion.value = LoginState.SameDevice(userName)
+                } else {
+                    _conversion.value =
+                        LoginState.Offline(context.getString(R.string.device_offline_msg))
                 }
                 return@launch
             }
@@ -98,7 +99,8 @@ class LoginViewModel(
             _conversion.value =
                 LoginState.InvalidEmail(context.getString(R.string.enter_valid_emial))
         } else {
-            loginUser("rest/V1/integration/customer/validate?username=$email&app=$sellerId", email)
+            val encodedEmail = URLEncoder.encode(email, "UTF-8")
+            loginUser("rest/V1/integration/customer/validate?username=$encodedEmail&app=$sellerId", email)
         }
     }
 
