@@ -342,6 +342,8 @@ class MyBooksFragment :
         // lifecycleScope belongs to the fragment, not its view. Without this, the collector would
         // keep writing to a destroyed binding, and each onCreateView would add another collector.
         collectJob?.cancel()
+        hideProgress()
+        progressDialog.dismiss()
         super.onDestroyView()
     }
 
@@ -454,8 +456,8 @@ class MyBooksFragment :
 
     private fun openEbookSeeAll() {
         val intent = Intent(context, SeeAllActivity::class.java).apply {
-            // ebookGroups gains an entry on each load that has eBooks, so index 0 is the earliest
-            // such list. If no load has had eBooks, this throws IndexOutOfBoundsException.
+            // ebookGroups holds the list from the latest load that had eBooks. If no load has had
+            // eBooks, this throws IndexOutOfBoundsException.
             putExtra("categories", ebookGroups[0])
         }
         startActivity(intent)
@@ -660,7 +662,7 @@ class MyBooksFragment :
             // this even when no download ran.
             if (wakeLock!!.isHeld) wakeLock!!.release()
         } catch (e: Exception) {
-            Log.e("hideProgress", e.message!!)
+            Log.e("hideProgress", e.message.toString())
         }
     }
 
@@ -869,8 +871,8 @@ class MyBooksFragment :
                 recentlyAddedEBook.visibility = View.VISIBLE
                 ebookAdapter?.submitList(event.recentlyAddedEBooks.toList())
                 if (isFromRegister) raESubHead.visibility = View.VISIBLE
-                // Appended on every load, never cleared, so the see-all links keep using the first
-                // list.
+                // Replaced on every load, so the see-all links use the latest list.
+                ebookGroups.clear()
                 ebookGroups.add(AttributeGroup("Recently Added eBooks", event.recentlyAddedEBooks.toList()))
             } else {
                 recentlyAddedEbookBar.visibility = View.GONE
@@ -883,6 +885,7 @@ class MyBooksFragment :
                 recentlyAddedAudioBook.visibility = View.VISIBLE
                 audioAdapter?.submitList(event.recentlyAddedAudioBooks.toList())
                 if (isFromRegister) raEASubHead.visibility = View.VISIBLE
+                audioGroups.clear()
                 audioGroups.add(AttributeGroup("Recently Added Audiobooks", event.recentlyAddedAudioBooks.toList()))
             } else {
                 recentlyAddedAudiobookBar.visibility = View.GONE
