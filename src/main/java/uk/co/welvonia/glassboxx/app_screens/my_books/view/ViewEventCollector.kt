@@ -149,7 +149,7 @@ class ViewEventCollector constructor(
                     fragment.showSecondBanner(value.result)
                 } else {
                     fragment.carouselViewSecond.visibility = View.GONE
-                    fragment.secondBannerHeading.visibility = View.VISIBLE
+                    fragment.secondBannerHeading.visibility = View.GONE
                 }
                 Log.e(fragment.logTag, value.result.toString())
                 fragment.binding.myBooksLayout.visibility = View.VISIBLE
