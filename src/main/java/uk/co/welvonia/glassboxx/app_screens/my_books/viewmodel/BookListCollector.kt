@@ -54,20 +54,22 @@ class BookListCollector(
                             ignoreCase = true
                         )
                     ) {
-                        myBooks.add(value.myBooks!![j])
+                        if (!myBooks.contains(value.myBooks!![j])) {
+                            myBooks.add(value.myBooks!![j])
+                        }
                     }
                 }
             }
             try {
                 for (book in myBooks) {
                     for (other in value.myBooks!!) {
-                        if (book.sku?.equals(other.sku, ignoreCase = true)!!) {
+                        if (book === other || book.sku?.equals(other.sku, ignoreCase = true) == true) {
                             remainingBooks.remove(other)
                         }
                     }
                 }
             } catch (e: Exception) {
-                Log.e(viewModel.tag, "sortLastOpenedBooks()2 " + e.message?.toBoolean())
+                Log.e(viewModel.tag, "sortLastOpenedBooks()2 " + e.message)
             }
             if (myBooks.isNotEmpty()) {
                 myBooks.addAll(myBooks.size, remainingBooks)
