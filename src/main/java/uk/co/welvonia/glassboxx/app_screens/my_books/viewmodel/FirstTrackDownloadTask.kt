@@ -37,20 +37,25 @@ fun MyBooksViewModel.firstTrackDownloadTask(
         val data = ByteArray(4096)
         var total: Long = 0
         var count = 0
-        while (output.read(data).also { count = it } != -1) {
-            // Cancellation is checked once per chunk, so the copy stops between writes. The
-            // partial file is removed further down.
-            if (bookJob!!.isCancelled) break
-            total += count.toLong()
-            outputStream.write(data, 0, count)
-            // Integer percentage: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25.
-            val progress = (total * 100 / length).toInt()
-            stateFlow.value = UiState.RetryState(progress = progress)
-            Log.e("Progress update", "$total::$length:::$progress")
+        try {
+            while (output.read(data).also { count = it } != -1) {
+                // Cancellation is checked once per chunk, so the copy stops between writes. The
+                // partial file is removed further down.
+                if (bookJob!!.isCancelled) break
+                total += count.toLong()
+                outputStream.write(data, 0, count)
+                if (length > 0) {
+                    // Integer percentage: 2048 of 8192 bytes gives 2048 * 100 / 8192 = 25.
+                    val progress = (total * 100 / length).toInt()
+                    stateFlow.value = UiState.RetryState(progress = progress)
+                    Log.e("Progress update", "$total::$length:::$progress")
+                }
+            }
+            outputStream.flush()
+        } finally {
+            output.close()
+            outputStream.close()
         }
-        output.close()
-        outputStream.flush()
-        outputStream.close()
         // A cancelled download deletes what was written and returns to idle without logging
         // analytics.
         if (bookJob!!.isCancelled) {
