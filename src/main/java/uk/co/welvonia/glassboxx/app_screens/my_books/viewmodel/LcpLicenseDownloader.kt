@@ -33,8 +33,8 @@ internal suspend fun downloadLcpLicense(
         try {
             totalSize =
                 book.fileSize!!.toLong() + book.tracks?.get(0)?.fileSize!!.toLong()
-        } catch (ne: NumberFormatException) {
-            Log.e(model.tag, ne.localizedMessage)
+        } catch (ne: RuntimeException) {
+            Log.e(model.tag, ne.toString())
             ne.printStackTrace()
         }
         BookStorage.Helper.createLicenseFile(ctx, totalSize.toString(), false, book.sku!!)
