@@ -5,6 +5,7 @@ import android.util.Log
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.URL
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
@@ -15,12 +16,14 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
  */
 internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel) {
     var previewTrackFile: File? = null
+    var input: InputStream? = null
+    var fos: FileOutputStream? = null
     try {
         val conn = URL("${AppModule.INSTANCE.provideBaseUrl()}license/preview?name=$name").openConnection()
 
         conn.connect()
         val lengthOfFile = conn.contentLength
-        val input = conn.getInputStream()
+        input = conn.getInputStream()
         val bis = BufferedInputStream(input)
 
         previewTrackFile = BookStorage.Helper.createPreviewFile(
@@ -37,7 +40,7 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
 
         Log.e("Preview path", previewTrackFile.absolutePath)
 
-        val fos = FileOutputStream(previewTrackFile)
+        fos = FileOutputStream(previewTrackFile)
         val data = ByteArray(4 * 1024)
         var total: Long = 0
         var count = 0
@@ -48,7 +51,7 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
             total += count
             fos.write(data, 0, count)
             // Percent of bytes read, e.g. 2048 of 8192 gives 25.
-            val progress = (total * 100 / lengthOfFile).toInt()
+            val progress = if (lengthOfFile > 0) (total * 100 / lengthOfFile).toInt() else 0
             model.stateFlow.value = MyBooksViewModel.UiState.RetryState(progress)
             Log.e("Progress update", "$total::$lengthOfFile:::$progress")
         }
@@ -66,6 +69,8 @@ internal suspend fun downloadPreviewTrack(name: String, model: MyBooksViewModel)
         model.stateFlow.value = MyBooksViewModel.UiState.EmptyState
     }catch (ex: Exception){
         Log.e(model.tag, ex.localizedMessage)
+        runCatching { fos?.close() }
+        runCatching { input?.close() }
         // The file is deleted on any failure, so no partial preview stays on disk.
         previewTrackFile?.delete()
         model.stateFlow.value =
