@@ -68,9 +68,8 @@ public abstract class OrderHistoryBaseFragment extends Fragment implements Gener
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. After that the cached wrapper is returned, even
-    // after detaching.
-    if (super.getContext() == null && baseContext == null) {
+    // Returns null while the fragment is not attached. Otherwise the cached wrapper is returned.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();
