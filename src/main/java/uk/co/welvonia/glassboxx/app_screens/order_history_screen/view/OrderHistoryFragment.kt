@@ -197,7 +197,7 @@ class OrderHistoryFragment : OrderHistoryBaseFragment(R.layout.fragment_order_hi
     private fun listenViewModelEvents() {
         // Each state decides which of mainLayout, noOrders and the shimmer is visible. The
         // progress dialog covers detail loads, and every state except LoadingList dismisses it.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             orderListViewModel.conversion.collect { event ->
                 when (event) {
 
@@ -229,7 +229,9 @@ class OrderHistoryFragment : OrderHistoryBaseFragment(R.layout.fragment_order_hi
 
                     is OrderListViewModel.UiState.Error -> {
                         dismissDialog()
-                        binding.mainLayout.visibility = View.GONE
+                        if (binding.shimmerLayout.visibility == View.VISIBLE) {
+                            binding.mainLayout.visibility = View.GONE
+                        }
                         binding.shimmerLayout.visibility = View.GONE
                         binding.shimmerLayout.stopShimmer()
                         // noOrders is not shown here, so after an error the toast is the only
