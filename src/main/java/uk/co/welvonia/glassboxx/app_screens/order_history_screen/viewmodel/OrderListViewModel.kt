@@ -80,7 +80,7 @@ class OrderListViewModel(
                             val res: List<OrderModel> = result.data!!
                             state.value = UiState.ListLoaded(res)
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             state.value = UiState.Error(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -108,7 +108,7 @@ class OrderListViewModel(
                             state.value = UiState.DetailLoaded(res)
 
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             state.value = UiState.Error(context.getString(R.string.an_error_occurred))
                         }
                     }
