@@ -281,7 +281,7 @@ class OtpActivity : OtpBaseActivity(), View.OnClickListener {
                 when (event) {
                     is ViewEvent.Loading -> showLoadingDialog()
                     is ViewEvent.OtpSent -> {
-                        viewModel.startCountDown()
+                        startTimer()
                         hideLoadingDialog()
                     }
                     is ViewEvent.ShowError -> {
