@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.ConnectivityManager
 import backend.Backend
 import java.io.File
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel
 import uk.co.welvonia.glassboxx.app_screens.help_screen.viewmodel.HelpViewModel.HelpState
 import uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewModel
 import uk.co.welvonia.glassboxx.app_screens.login_screen.viewmodel.LoginViewModel.LoginState
+import uk.co.welvonia.glassboxx.app_screens.otp_screen.viewmodel.OtpViewModel
 import uk.co.welvonia.glassboxx.app_screens.privacy_policy_screen.viewmodel.PrivacyPolicyViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel
 import uk.co.welvonia.glassboxx.app_screens.register_screen.viewmodel.RegisterViewModel.ViewEvent
@@ -60,6 +62,19 @@ class AccountViewModelsTest {
         assertTrue(File(backend.dataDir, "outbox/reader@example.com.txt").readText().contains("code: "))
         login.submitEmail("nobody@example.com", "1")
         login.next<LoginState.Error>()
+    }
+
+    @Test
+    fun anEmailWithAPlusGetsItsCodeAndSignsIn() {
+        val user = "reader+books@example.com"
+        URL("http://127.0.0.1:${backend.port}/rest/V1/customCustomersNew/reader%2Bbooks@example.com").readText()
+        val login = openHome().viewModel<LoginViewModel>()
+        login.submitEmail(user, "1")
+        login.next<LoginState.Success>()
+        val otp = openHome().viewModel<OtpViewModel>().apply { userName = user }
+        val events = record(otp.events)
+        otp.verifyOtp(File(backend.dataDir, "outbox/$user.txt").readLines().last().substringAfter("code: "))
+        await { events.filterIsInstance<OtpViewModel.ViewEvent.VerifyDone>().firstOrNull() }
     }
 
     @Test

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 import java.util.Locale
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
@@ -99,6 +100,11 @@ class OtpViewModel(
         countDownTimer.start()
     }
 
+    override fun onCleared() {
+        countDownTimer.cancel()
+        super.onCleared()
+    }
+
 
 
 
@@ -114,7 +120,7 @@ class OtpViewModel(
                     viewModelScope.launch(dispatchers.main) {
                         eventFlow.emit(ViewEvent.Loading)
                         var url =
-                            "rest/V1/integration/customer/gettoken?otpCode=$inputOtp&email=$userName"
+                            "rest/V1/integration/customer/gettoken?otpCode=${URLEncoder.encode(inputOtp, "UTF-8")}&email=${URLEncoder.encode(userName.toString(), "UTF-8")}"
                         if (BookStorage.isNetworkAvailable(context)
                         ) {
                             // The request runs on the io dispatcher, so the result events are
@@ -135,7 +141,7 @@ class OtpViewModel(
                                             Log.d("verifyOtp", "verifyOtp: username" + userName)
                                             Log.d(
                                                 "verifyOtp",
-                                                "verifyOtp: token" + tokenResponse.token
+                                                "verifyOtp: token received"
                                             )
 
                                             // Login details are stored only when both userName and
@@ -258,7 +264,7 @@ class OtpViewModel(
     fun requestNewOtp(sellerId:String) {
         viewModelScope.launch(dispatchers.main) {
             val url: String =
-                "rest/V1/integration/customer/validate?username=$userName&app=$sellerId"
+                "rest/V1/integration/customer/validate?username=${URLEncoder.encode(userName.toString(), "UTF-8")}&app=$sellerId"
             // Loading is sent before the connectivity check, so NoInternet can follow it.
             eventFlow.emit(ViewEvent.Loading)
             if (BookStorage.isNetworkAvailable(context)
