@@ -46,7 +46,7 @@ class PrivacyPolicyViewModel(
         }else{
             urlAppendInfo += "app-privacy-policy"
         }
-        viewModelScope.launch(dispatchers.main) {
+        val loadingJob = viewModelScope.launch(dispatchers.main) {
             _events.emit(UiEvent.Loading)
         }
         // Connectivity is checked once, before the request. When offline, the repository is never
@@ -54,6 +54,7 @@ class PrivacyPolicyViewModel(
         if (BookStorage.isNetworkAvailable(context)) {
             viewModelScope.launch(dispatchers.io) {
                 val response = repository.getPrivacyPolicyData(urlAppendInfo)
+                loadingJob.join()
                 when (response) {
                     is Resource.Error -> _events.emit(UiEvent.Error(response.message!!))
                     is Resource.Success -> {
@@ -69,6 +70,7 @@ class PrivacyPolicyViewModel(
             }
         } else {
             viewModelScope.launch(dispatchers.main) {
+                loadingJob.join()
                 _events.emit(UiEvent.Message2(context.getString(R.string.no_internet_msg)))
             }
         }
