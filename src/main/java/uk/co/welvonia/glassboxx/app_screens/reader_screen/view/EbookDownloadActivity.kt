@@ -132,7 +132,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
     }
 
     fun showProgress() {
-        launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             progressDialog.show()
         }
     }
@@ -233,6 +233,8 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
         if (ebookLoadingDialog != null && ebookLoadingDialog!!.isShowing) {
             ebookLoadingDialog!!.dismiss()
         }
+        progressDialog.dismiss()
+        job.cancel()
         super.onDestroy()
     }
 
@@ -281,7 +283,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
     }
 
     fun hideProgress() {
-        launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             if (progressDialog.isShowing) {
                 // hide() keeps the dialog instance, so showProgress can show it again.
                 progressDialog.hide()
@@ -409,7 +411,7 @@ class EbookDownloadActivity : EbookDownloadBaseActivity(), CoroutineScope {
 
         }.onFailure {
 
-            Log.e("Error-check", it.localizedMessage)
+            Log.e("Error-check", it.localizedMessage.toString())
             Timber.e(it)
 
             AlertDialogs.showFinishingAlert(this, "", resources.getString(R.string.error_gb_009))
