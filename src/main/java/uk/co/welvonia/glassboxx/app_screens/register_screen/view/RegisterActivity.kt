@@ -432,4 +432,11 @@ class RegisterActivity : RegisterBaseActivity(), View.OnClickListener {
     fun dismissCustomDialog() {
         customDialog.dismiss()
     }
+
+    override fun onDestroy() {
+        if (::customDialog.isInitialized) {
+            customDialog.dismiss()
+        }
+        super.onDestroy()
+    }
 }
