@@ -264,7 +264,7 @@ class SearchActivity : SearchBaseActivity(), View.OnClickListener,
                     // The right compound drawable (index 2) is the clear icon. A release inside
                     // its width from the right edge counts as a tap on it. If that drawable is
                     // absent, the null access throws and the catch below ignores the touch.
-                    if (event.rawX >= (editText.right - editText.compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (editText.width - editText.compoundDrawables[2].bounds.width())) {
                         if (editText.text.toString().trim().isNotEmpty()) {
                             // Clearing the text also fires afterTextChanged, which submits an
                             // empty query to the view model.
