@@ -30,7 +30,7 @@ class ViewModelEventCollector(private val activity: SeeAllActivity) :
             is SeeAllViewModel.ViewState.BooksLoaded -> {
                 // Only the first group is read, and books must be non-empty or the index throws.
                 // An empty first group leaves the shimmer showing.
-                if (value.result[0].values!!.isNotEmpty()) {
+                if (value.result.isNotEmpty() && value.result[0].values!!.isNotEmpty()) {
                     activity.books.addAll(value.result[0].values!!)
                     activity.bookListAdapter.submitList(activity.books)
                     val layoutManager = if (BookStorage.isPhone(activity)) {
