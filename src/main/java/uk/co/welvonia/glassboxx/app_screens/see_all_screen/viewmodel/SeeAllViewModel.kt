@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import uk.co.welvonia.glassboxx.R
 import uk.co.welvonia.glassboxx.UApplication
@@ -86,7 +87,7 @@ class SeeAllViewModel(private val repository: AppRepository,
                                 mutableState.value = ViewState.BookDetailsLoaded(bookDetailsModel, format)
                             }
                         } catch (e : Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             mutableState.value = ViewState.ErrorState(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -122,7 +123,7 @@ class SeeAllViewModel(private val repository: AppRepository,
                             val bookAttributeList: List<AttributeGroup> = result.data!!
                             mutableState.value = ViewState.BooksLoaded(bookAttributeList)
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             mutableState.value = ViewState.ErrorState(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -145,10 +146,9 @@ class SeeAllViewModel(private val repository: AppRepository,
         mutableState.value = ViewState.Refreshing
         if (BookStorage.isNetworkAvailable(context)) {
             viewModelScope.launch(dispatchers.io) {
-                // collect does not finish after one value, so every later UserData emission
-                // repeats this request and emits MoreBooksLoaded again, until viewModelScope is
-                // cancelled.
-                preferencesFlow.collect { userData ->
+                // Only the first emitted user data is used, so this request runs once and emits
+                // MoreBooksLoaded once.
+                preferencesFlow.take(1).collect { userData ->
                     baseUrl = userData.token
                     when (val result = repository.getBooksForSeeAll(url, baseUrl)) {
                         is Resource.Error -> {
@@ -159,7 +159,7 @@ class SeeAllViewModel(private val repository: AppRepository,
                                 val bookAttributeList: List<AttributeGroup> = result.data!!
                                 mutableState.value = ViewState.MoreBooksLoaded(bookAttributeList)
                             } catch (e: Exception) {
-                                Log.e("failure", e.localizedMessage)
+                                Log.e("failure", e.localizedMessage ?: e.toString())
                                 mutableState.value = ViewState.ErrorState(context.getString(R.string.an_error_occurred))
                             }
 
