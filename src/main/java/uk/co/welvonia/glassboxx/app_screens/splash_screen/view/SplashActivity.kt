@@ -39,6 +39,7 @@ class SplashActivity : SplashBaseActivity() {
 
 
     private var progress = 0
+    private var loadThread: Thread? = null
     private val viewModel: SplashScreenViewModel by viewModels()
     private val className = SplashActivity::class.simpleName
 
@@ -223,7 +224,7 @@ class SplashActivity : SplashBaseActivity() {
                 }
                 // The loop exits only once progress passes 100, so this holds unless an interrupt
                 // throws first, which skips the load.
-                if (progress == 120) {
+                if (progress == 120 && !Thread.currentThread().isInterrupted) {
 
                     viewModel.loadUserData()
 
@@ -233,6 +234,13 @@ class SplashActivity : SplashBaseActivity() {
             }
         }
         mthread.start()
+        loadThread = mthread
+    }
+
+    override fun onStop() {
+        loadThread?.interrupt()
+        loadThread = null
+        super.onStop()
     }
 
 }
