@@ -31,12 +31,13 @@ object AlertDialogs {
             view: View?
     ) {
         // Dismiss runs first, so if it throws the callback is skipped. An exception from the
-        // callback is swallowed silently here.
+        // callback is logged here.
         try {
             dialog.dismiss()
             callback(true, book, bookSyncModel)
         } catch (e: Exception) {
-            // Ignored
+            Log.e("BookSyncAlert", e.message.toString())
+            e.printStackTrace()
         }
     }
 
