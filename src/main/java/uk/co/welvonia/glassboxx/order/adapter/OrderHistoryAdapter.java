@@ -169,6 +169,8 @@ extends ListAdapter<OrderModel, OrderHistoryAdapter.OrderHistoryViewHolder> {
             if (amount != null && !amount.equals("null") && !amount.equals("")) {
                 text = Intrinsics.stringPlus(orderHistoryScnItemOrderBinding.getRoot().getContext().getString(R.string.pound), orderModel.getOrderAmount());
                 orderHistoryScnItemOrderBinding.total.setText(text);
+            } else {
+                orderHistoryScnItemOrderBinding.total.setText("");
             }
             orderHistoryAdapter.applyThemeToViews(orderHistoryScnItemOrderBinding);
         }
