@@ -135,7 +135,7 @@ public final class CategoryAdapter extends ListAdapter<AttributeGroup, CategoryA
 
             binding.categoryTitle.setText(attributeGroup.getKey());
 
-            // An empty group gets only its title and theme; the inner list is not touched.
+            // An empty group gets only its title and theme; its inner list is cleared.
             if (!attributeGroup.getValues().isEmpty()) {
                 // Create books adapter for current category
                 BookListPdfAdapter bookListPdfAdapter = new BookListPdfAdapter(listener);
@@ -144,6 +144,8 @@ public final class CategoryAdapter extends ListAdapter<AttributeGroup, CategoryA
                 // The inner list's size does not change with its contents.
                 binding.categoryBookList.setHasFixedSize(true);
                 bookListPdfAdapter.submitList(attributeGroup.getValues());
+            } else {
+                binding.categoryBookList.setAdapter(null);
             }
 
             // Apply theme styling
