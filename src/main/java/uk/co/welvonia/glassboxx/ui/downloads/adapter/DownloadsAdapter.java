@@ -138,7 +138,7 @@ public final class DownloadsAdapter extends ListAdapter<MyBookResponseModel, Dow
             binding.checkBox.setChecked(book.isChecked());
 
             // Load book cover image based on type (eBook/Audio)
-            if (StringsKt.equals(book.getFormat(), "eBook", false)) {
+            if (StringsKt.equals(book.getFormat(), "eBook", true) || StringsKt.equals(book.getFormat(), "pdf", true)) {
                 binding.ebookImage.setVisibility(View.VISIBLE);
                 binding.audiobookImage.setVisibility(View.GONE);
                 // The cover path is appended to the base as-is, with no separator added.
