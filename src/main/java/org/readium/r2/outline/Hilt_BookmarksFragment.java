@@ -81,9 +81,8 @@ public abstract class Hilt_BookmarksFragment extends Fragment
   @Override
   @Nullable
   public Context getContext() {
-    // Returns null only before the first attach. Once a wrapper exists, it is returned even after
-    // super's context has gone away.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever the fragment is not attached, including after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -81,9 +81,8 @@ public abstract class Hilt_BaseReaderFragment extends Fragment
   @Override
   @Nullable
   public Context getContext() {
-    // Returns null only before the first attach. After that, the kept wrapper is returned even if
-    // super's context is null.
-    if (super.getContext() == null && componentContext == null) {
+    // Returns null whenever the fragment is not attached, including after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -60,9 +60,9 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
 
     @Override
     public Context getContext() {
-        // Before attach, with no wrapper yet, this returns null like a plain fragment. After
-        // attach it returns the wrapper.
-        if (super.getContext() == null && componentContext == null) {
+        // While not attached, before attach or after detach, this returns null like a plain
+        // fragment. While attached it returns the wrapper.
+        if (super.getContext() == null) {
             return null;
         } else {
             initializeComponentContext();

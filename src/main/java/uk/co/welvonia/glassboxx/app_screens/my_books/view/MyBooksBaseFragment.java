@@ -67,9 +67,8 @@ public abstract class MyBooksBaseFragment extends Fragment implements GeneratedC
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. After that the cached wrapper is returned, even
-    // after detaching.
-    if (super.getContext() == null && baseContext == null) {
+    // Returns null while the fragment is not attached. Otherwise the cached wrapper is returned.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -67,9 +67,8 @@ public abstract class BaseLayoutFragment extends Fragment implements GeneratedCo
   }
   @Override
   public Context getContext() {
-    // Null only before the first attach. Once a wrapper exists, it is returned even after the
-    // fragment detaches.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Null whenever the fragment is not attached, including after detach.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();
