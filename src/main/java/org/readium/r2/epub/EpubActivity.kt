@@ -39,7 +39,7 @@ class EpubActivity : Hilt_EpubActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sku = intent.getStringExtra("ISBN").toString()
+        sku = intent.getStringExtra("ISBN") ?: ""
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The seek bar comes back when the outline is closed.
@@ -70,10 +70,10 @@ class EpubActivity : Hilt_EpubActivity() {
         }
     }
 
-    /** Leaving the reader records the book first among the recent books, with its progression in percent. */
+    /** Leaving the reader records the book, when an ISBN was given, first among the recent books, with its progression in percent. */
     override fun onBackPressed() {
         val progress = navigator.resourceIndex * 100 / navigator.resourceCount
-        lifecycleScope.launch { preferencesManager.addRecentBook(sku, progress, preferencesManager.preferencesFlow.value, true) }
+        if (sku.isNotEmpty()) lifecycleScope.launch { preferencesManager.addRecentBook(sku, progress, preferencesManager.preferencesFlow.value, true) }
         super.onBackPressed()
     }
 
