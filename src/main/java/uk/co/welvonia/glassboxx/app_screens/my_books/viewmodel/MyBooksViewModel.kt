@@ -178,7 +178,7 @@ class MyBooksViewModel(
                                     stateFlow.value =
                                         UiState.NewUserBannerState(result.data)
                                 } catch (e: Exception) {
-                                    Log.e("failure", e.localizedMessage)
+                                    Log.e("failure", e.localizedMessage ?: e.toString())
                                     stateFlow.value =
                                         UiState.ErrorState(
                                             context.getString(R.string.an_error_occurred),
@@ -229,7 +229,7 @@ class MyBooksViewModel(
                                         stateFlow.value =
                                             UiState.RecommendedBooksState(result.data!!)
                                     } catch (e: Exception) {
-                                        Log.e("failure", e.localizedMessage)
+                                        Log.e("failure", e.localizedMessage ?: e.toString())
                                         stateFlow.value =
                                             UiState.ErrorState(
                                                 context.getString(R.string.an_error_occurred),
@@ -274,7 +274,7 @@ class MyBooksViewModel(
                                     setSecondBanner(result.data!!)
                                     stateFlow.value = UiState.SecondBannerState(result.data)
                                 } catch (e: Exception) {
-                                    Log.e("failure", e.localizedMessage)
+                                    Log.e("failure", e.localizedMessage ?: e.toString())
                                     stateFlow.value =
                                         UiState.ErrorState(
                                             context.getString(R.string.an_error_occurred),
@@ -319,7 +319,7 @@ class MyBooksViewModel(
                                     setFirstBanner(result.data!!)
                                     stateFlow.value = UiState.FirstBannerState(result.data)
                                 } catch (e: Exception) {
-                                    Log.e("failure", e.localizedMessage)
+                                    Log.e("failure", e.localizedMessage ?: e.toString())
                                     stateFlow.value =
                                         UiState.ErrorState(
                                             context.getString(R.string.an_error_occurred),
@@ -438,7 +438,7 @@ class MyBooksViewModel(
                                     UiState.BooksLoadedState(getMyBooks()!!, eBooks, audioBooks)
                                 }
                             } catch (e: Exception) {
-                                Log.e("failure", e.localizedMessage)
+                                Log.e("failure", e.localizedMessage ?: e.toString())
                                 stateFlow.value = UiState.ErrorState(
                                     context.getString(R.string.an_error_occurred),
                                     true
@@ -602,7 +602,7 @@ class MyBooksViewModel(
                                     book
                                 )
                             } catch (e: Exception) {
-                                Log.e("failure", e.localizedMessage)
+                                Log.e("failure", e.localizedMessage ?: e.toString())
                                 stateFlow.value =
                                     UiState.ErrorState(
                                         context.getString(R.string.an_error_occurred),
@@ -814,7 +814,7 @@ class MyBooksViewModel(
                                 }
                             }
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             stateFlow.value = UiState.ErrorState(
                                 context.getString(R.string.an_error_occurred), true
                             )
@@ -996,7 +996,7 @@ class MyBooksViewModel(
                                     6 -> loadNewUserBanner()
                                 }
                             } catch (e: Exception) {
-                                Log.e("failure", e.localizedMessage)
+                                Log.e("failure", e.localizedMessage ?: e.toString())
                                 stateFlow.value = UiState.ErrorState(
                                     context.getString(
                                         R.string.an_error_occurred

@@ -90,7 +90,7 @@ class SearchViewModel(
                             }
 
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                             _conversion.value = UiState.Failure(context.getString(R.string.an_error_occurred))
                         }
                     }
@@ -138,7 +138,7 @@ class SearchViewModel(
                             _conversion.value =
                                 UiState.SearchResults(searchResult.data!! as List<MyBookResponseModel>)
                         } catch (e: Exception) {
-                            Log.e("failure", e.localizedMessage)
+                            Log.e("failure", e.localizedMessage ?: e.toString())
                         }
                     }
                 }
