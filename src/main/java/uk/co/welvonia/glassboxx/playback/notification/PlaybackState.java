@@ -21,7 +21,7 @@ public final class PlaybackState implements Parcelable {
     boolean error;
     boolean changingTrack;
     boolean paused;
-    boolean muted;
+    boolean playRequested;
     boolean next;
     boolean previous;
     boolean seeking;
@@ -57,7 +57,7 @@ public final class PlaybackState implements Parcelable {
         error = in.readInt() != 0;
         changingTrack = in.readInt() != 0;
         paused = in.readInt() != 0;
-        muted = in.readInt() != 0;
+        playRequested = in.readInt() != 0;
         next = in.readInt() != 0;
         previous = in.readInt() != 0;
         seeking = in.readInt() != 0;
@@ -92,7 +92,7 @@ public final class PlaybackState implements Parcelable {
         out.writeInt(error ? 1 : 0);
         out.writeInt(changingTrack ? 1 : 0);
         out.writeInt(paused ? 1 : 0);
-        out.writeInt(muted ? 1 : 0);
+        out.writeInt(playRequested ? 1 : 0);
         out.writeInt(next ? 1 : 0);
         out.writeInt(previous ? 1 : 0);
         out.writeInt(seeking ? 1 : 0);
@@ -147,7 +147,7 @@ public final class PlaybackState implements Parcelable {
         return playing;
     }
 
-    public boolean isBuffering() {
+    public boolean isReady() {
         return ready;
     }
 
@@ -204,7 +204,7 @@ public final class PlaybackState implements Parcelable {
         return fromService;
     }
 
-    public boolean isSleepTimerActive() {
+    public boolean isSleepTimerFinished() {
         return timerFinished;
     }
 
@@ -229,7 +229,7 @@ public final class PlaybackState implements Parcelable {
     }
 
     public boolean getPlayRequested() {
-        return muted;
+        return playRequested;
     }
 
     public boolean getPauseRequested() {
@@ -335,8 +335,8 @@ public final class PlaybackState implements Parcelable {
             return this;
         }
 
-        public ArtworkUpdatedEvent setMuted(boolean value) {
-            state.muted = value;
+        public ArtworkUpdatedEvent setPlayRequested(boolean value) {
+            state.playRequested = value;
             return this;
         }
 

@@ -527,7 +527,7 @@ class AudioPlayerActivity : AudioPlayerBaseActivity(), View.OnClickListener, Tra
                     }
 
                     is ViewState.ButtonState -> {
-                        if (state.isBuffering) {
+                        if (state.isReady) {
                             progressContainer.visibility = View.GONE
                             if ((playerDialog?.isShowing) == true) {
                                 playerDialog?.dismiss()

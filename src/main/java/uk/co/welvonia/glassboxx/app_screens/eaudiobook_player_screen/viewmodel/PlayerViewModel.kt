@@ -63,10 +63,10 @@ class PlayerViewModel(
 
     fun selectTrack(index: Int) {
         playbackState?.let {
-            // Selecting the current track does nothing. A change is sent to the service only while
-            // buffering.
+            // Selecting the current track does nothing. A change is sent to the service only once
+            // the player is ready.
             if (index != it.trackIndex) {
-                if (it.isBuffering) {
+                if (it.isReady) {
                     sendToService(PlaybackState.ArtworkUpdatedEvent().setChangingTrack(true).setTrackIndex(index))
                 } else {
                     viewState.value = ViewState.IdleState
@@ -129,7 +129,7 @@ class PlayerViewModel(
                 if (it.isPlaying) {
                     setPaused(true)
                 } else {
-                    setMuted(!it.isPlaying)
+                    setPlayRequested(!it.isPlaying)
                 }
                 setVolume(-1f)
             })
@@ -141,7 +141,7 @@ class PlayerViewModel(
         // A null state throws NullPointerException here, before playbackState is used anywhere
         // else. These successive assignments go to one StateFlow, so a collector that is slower
         // than this method may see only the last value.
-        viewState.value = ViewState.ButtonState(state!!.isPlaying, state.isBuffering)
+        viewState.value = ViewState.ButtonState(state!!.isPlaying, state.isReady)
         viewState.value = ViewState.ChapterProgressState(
             state.position.toInt(),
             state.duration.toInt(),
@@ -158,20 +158,20 @@ class PlayerViewModel(
         if (state.status == 4) {
             viewState.value = ViewState.ReadyState
         }
-        // An active timer that is not tied to the end of the track ends the method here, with
+        // When no timer runs and none is tied to the end of the track, the method ends here, with
         // empty text.
-        if (state.isSleepTimerActive && !state.isSleepTimerEndOfTrack) {
+        if (state.isSleepTimerFinished && !state.isSleepTimerEndOfTrack) {
             viewState.value = ViewState.SleepTimerState(true, "")
             return
         }
-        if (!state.isSleepTimerActive) {
-            // This path throws if sleepTimerRemaining is null while the timer is inactive.
+        if (!state.isSleepTimerFinished) {
+            // This path throws if sleepTimerRemaining is null while a timer runs.
             val timeMillis = state.sleepTimerRemaining!!.toLong()
             val text = TimeFormatter.formatClock(timeMillis)
             viewState.value = ViewState.SleepTimerState(false, text)
         }
-        // When the timer is inactive and also marked end-of-track, this assignment replaces the
-        // clock text set just above.
+        // When a timer runs and is also marked end-of-track, this assignment replaces the clock
+        // text set just above.
         if (state.isSleepTimerEndOfTrack) {
             val text = TimeFormatter.formatTimeDifference(state.duration, state.position)
             viewState.value = ViewState.SleepTimerState(false, text)
@@ -339,7 +339,7 @@ class PlayerViewModel(
         object IdleState : ViewState()
         object ReadyState : ViewState()
         object LoadingState : ViewState()
-        class ButtonState(val isPlaying: Boolean, val isBuffering: Boolean) : ViewState()
+        class ButtonState(val isPlaying: Boolean, val isReady: Boolean) : ViewState()
         class ChapterProgressState(
             val position: Int,
             val duration: Int,
@@ -354,7 +354,7 @@ class PlayerViewModel(
         ) : ViewState()
 
         class TrackState(val index: Int) : ViewState()
-        class SleepTimerState(val isActive: Boolean, val reamingSleepTime: String) : ViewState()
+        class SleepTimerState(val isFinished: Boolean, val reamingSleepTime: String) : ViewState()
         class DownloadErrorState(val message: String) : ViewState()
         class ExpiredState(val message: String) : ViewState()
         object CompletedState : ViewState()

@@ -101,7 +101,7 @@ class AudioPlayerServiceTest {
         BroadcastHelper.sendBroadcast(app, PlaybackState.ArtworkUpdatedEvent().setNext(true).setVolume(-1f).build(), "fragment-to-service")
         advance(600)
         assertEquals(1, states.last().trackIndex)
-        BroadcastHelper.sendBroadcast(app, PlaybackState.ArtworkUpdatedEvent().setMuted(true).setVolume(-1f).build(), "fragment-to-service")
+        BroadcastHelper.sendBroadcast(app, PlaybackState.ArtworkUpdatedEvent().setPlayRequested(true).setVolume(-1f).build(), "fragment-to-service")
         advance(20)
         assertTrue(states.last().isPlaying)
     }

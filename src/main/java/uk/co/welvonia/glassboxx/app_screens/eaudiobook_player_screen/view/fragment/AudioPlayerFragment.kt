@@ -779,9 +779,9 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                         playButton()!!.setImageResource(if (state.isPlaying) pauseIdentifier else playIdentifier)
                         // Runs only for the first enabled state. Controls are enabled and the
                         // saved speed restored once; later states only swap the play/pause icon.
-                        if (!initialStateSet && state.isBuffering) {
+                        if (!initialStateSet && state.isReady) {
                             initialStateSet = true
-                            setControlsEnabled(state.isBuffering)
+                            setControlsEnabled(state.isReady)
                             selectSavedSpeed()
                         }
                     }
@@ -800,7 +800,7 @@ class AudioPlayerFragment : BaseLayoutFragment(R.layout.fragment_audioplayer),
                         mainTimeText?.text = state.trackTime
                     }
                     is PlayerViewModel.ViewState.SleepTimerState -> {
-                        if (state.isActive) {
+                        if (state.isFinished) {
                             // "Sleep" is shown whenever the timer is off.
                             sleepText?.text = "Sleep"
                         } else {
