@@ -1,6 +1,7 @@
 package uk.co.welvonia.glassboxx.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -32,8 +33,8 @@ public final class BookCoverListener implements RequestListener<Drawable> {
       this.binding.bookImage.setImageDrawable(BookListAdapter.BookViewHolder.getBinding(this.viewHolder).getRoot().getContext().getResources().getDrawable(R.drawable.last_opened_audiobook_ph_default));
       this.binding.titleText.setText(this.book.getName());
       this.binding.authorText.setText(this.book.getAuthor());
-      this.binding.titleText.setVisibility(0);
-      this.binding.authorText.setVisibility(0);
+      this.binding.titleText.setVisibility(View.VISIBLE);
+      this.binding.authorText.setVisibility(View.VISIBLE);
       return true;
    }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,10 +193,9 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
       private String pubDate;
 
       private static void onItemClick(BookListAdapter.BookViewHolder holder, BookListAdapter adapter, CellItemBinding binding, View view) {
-         // -1 is RecyclerView.NO_POSITION. Clicks that arrive after the row is removed or before
-         // layout are ignored.
+         // Clicks that arrive after the row is removed or before layout are ignored.
          int position = holder.getAdapterPosition();
-         if(position != -1) {
+         if(position != RecyclerView.NO_POSITION) {
             MyBookResponseModel book = BookListAdapter.getBookItem(adapter, position);
             int permission = binding.getRoot().getContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 
@@ -221,7 +221,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
 
       private static void onMoreClick(BookListAdapter.BookViewHolder holder, BookListAdapter adapter, View view) {
          int position = holder.getAdapterPosition();
-         if(position != -1) {
+         if(position != RecyclerView.NO_POSITION) {
             MyBookResponseModel book = BookListAdapter.getBookItem(adapter, position);
             BookClickListener clickListener = BookListAdapter.getListener(adapter);
             clickListener.onMoreClicked(book, book.getPreorder() == 1, holder.getPubDate());
@@ -233,7 +233,7 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
       }
 
       private static void requestStoragePermission(CellItemBinding binding, View view) {
-         if(VERSION.SDK_INT >= 23) {
+         if(VERSION.SDK_INT >= VERSION_CODES.M) {
             binding.getRoot().getContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
          }
 
@@ -263,9 +263,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             Glide.with(binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/catalog/product" + book.getCoverImage()).centerCrop().listener(coverListener).into(binding.bookImage);
             Glide.with(this.binding.getRoot().getContext()).load(AppModule.INSTANCE.provideBaseUrl() + "pub/media/" + book.getSellerLogo()).centerCrop().into(binding.sellerIcon);
             if(book.getPreorder() == 0) {
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               binding.overlay.setVisibility(8);
-               binding.pubDate.setVisibility(8);
+               binding.overlay.setVisibility(View.GONE);
+               binding.pubDate.setVisibility(View.GONE);
             }
 
             if(book.getPreorder() == 1) {
@@ -306,12 +305,12 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                // the cover and more button get listeners for this holder that open the book and
                // its more options as usual.
                if(currentDate.before(publishDate)) {
-                  binding.overlay.setVisibility(0);
-                  binding.pubDate.setVisibility(0);
+                  binding.overlay.setVisibility(View.VISIBLE);
+                  binding.pubDate.setVisibility(View.VISIBLE);
                   binding.pubDate.setText("Available " + this.getPubDate());
                } else if(currentDate.after(publishDate) || Objects.equals(currentDate, publishDate)) {
-                  binding.overlay.setVisibility(8);
-                  binding.pubDate.setVisibility(8);
+                  binding.overlay.setVisibility(View.GONE);
+                  binding.pubDate.setVisibility(View.GONE);
                   binding.bookImage.setOnClickListener(view -> onItemClick(this, adapter, binding, view));
                   binding.imageButton.setOnClickListener(view -> onMoreClick(this, adapter, view));
                }
@@ -331,8 +330,8 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                // value of 7 or more shows nothing.
                int daysLeft = Integer.parseInt(String.valueOf(BookStorage.Helper.daysUntil(book.getExpiryDate())));
                if(daysLeft <= 6) {
-                  binding.overlay.setVisibility(0);
-                  binding.pubDate.setVisibility(0);
+                  binding.overlay.setVisibility(View.VISIBLE);
+                  binding.pubDate.setVisibility(View.VISIBLE);
                   // Worked values: -1 shows "Expired", 0 shows "Expires today", and 1 shows
                   // "Expires in 2 days", because one is added.
                   if(daysLeft < 0) {
@@ -376,9 +375,9 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             Objects.requireNonNull(format);
             // PDFs hide the progress text whatever was set above.
             if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.pdf))) {
-               binding.progressText.setVisibility(8);
+               binding.progressText.setVisibility(View.GONE);
             } else {
-               binding.progressText.setVisibility(0);
+               binding.progressText.setVisibility(View.VISIBLE);
             }
 
             // Runs last. Any failure in it is logged, not thrown.

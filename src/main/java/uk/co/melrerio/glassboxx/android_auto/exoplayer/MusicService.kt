@@ -118,7 +118,7 @@ class MusicService : BaseMusicService(), ViewActionListener {
         }
         val sessionActivityPendingIntent =
             packageManager?.getLaunchIntentForPackage(packageName)?.let { sessionIntent ->
-                PendingIntent.getActivity(this, 0, sessionIntent, if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
+                PendingIntent.getActivity(this, 0, sessionIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
             }
         mediaSession = MediaSessionCompat(this, "MusicService").apply {
             setSessionActivity(sessionActivityPendingIntent)

@@ -82,9 +82,9 @@ extends ListAdapter<OrderModel, OrderHistoryAdapter.OrderHistoryViewHolder> {
         Intrinsics.checkNotNullParameter(orderHistoryViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(orderHistoryAdapter, "this$1");
         int position = orderHistoryViewHolder.getAbsoluteAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION, returned when the row is being removed or the adapter
-        // data changed before layout. Such clicks are dropped.
-        if (position != -1) {
+        // NO_POSITION is returned when the row is being removed or the adapter data changed before
+        // layout. Such clicks are dropped.
+        if (position != RecyclerView.NO_POSITION) {
             OrderModel order = orderHistoryAdapter.getItem(position);
             OrderClickListener orderClickListener = orderHistoryAdapter.listener;
             Intrinsics.checkNotNullExpressionValue(order, "order");

@@ -124,11 +124,11 @@ public final class TrackListAdapter extends ListAdapter<TrackData, TrackListAdap
         public TrackViewHolder(PlayListRowBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            // -1 is RecyclerView.NO_POSITION, which is returned while a row is being removed or is
-            // not yet laid out. Clicks in that state are dropped.
+            // NO_POSITION is returned while a row is being removed or is not yet laid out. Clicks in
+            // that state are dropped.
             binding.getRoot().setOnClickListener(view -> {
                 int adapterPosition = TrackViewHolder.this.getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     TrackListAdapter.this.clickListener.onTrackClick(adapterPosition);
                 }
             });
@@ -185,13 +185,13 @@ public final class TrackListAdapter extends ListAdapter<TrackData, TrackListAdap
                 // INVISIBLE, so an unselected row still keeps room for the icon.
                 playListRowBinding.trackName.setTypeface((Typeface) null, 1);
                 playListRowBinding.trackLength.setTypeface((Typeface) null, 1);
-                playListRowBinding.selectedIcon.setVisibility(0);
+                playListRowBinding.selectedIcon.setVisibility(View.VISIBLE);
                 playListRowBinding.trackName.setTextSize(2, 16.0F);
                 playListRowBinding.trackLength.setTextSize(2, 16.0F);
             } else {
                 playListRowBinding.trackName.setTypeface((Typeface) null, 0);
                 playListRowBinding.trackLength.setTypeface((Typeface) null, 0);
-                playListRowBinding.selectedIcon.setVisibility(4);
+                playListRowBinding.selectedIcon.setVisibility(View.INVISIBLE);
                 playListRowBinding.trackName.setTextSize(2, 15.0F);
                 playListRowBinding.trackLength.setTextSize(2, 15.0F);
             }

@@ -472,7 +472,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
                 AudioAttributes.CONTENT_TYPE_SPEECH
             ).build()
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setAudioAttributes(audioAttributes!!)
                 .setAcceptsDelayedFocusGain(true)
@@ -555,7 +555,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
             player!!.release()
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
         } else {
             audioManager?.abandonAudioFocus(focusListener)
@@ -627,7 +627,7 @@ class AudioPlayerService : AudioPlayerServiceHiltBase(), CoroutineScope, Player.
     }
 
     protected fun requestAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioManager!!.requestAudioFocus(audioFocusRequest!!)
         } else {
             audioManager!!.requestAudioFocus(
