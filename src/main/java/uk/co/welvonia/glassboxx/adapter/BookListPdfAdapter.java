@@ -134,10 +134,9 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             // null or malformed publication date goes to the catch, and the overlay stays
             // hidden.
             try {
-                String mDate1 = strDate;
                 String pattern = "yyyy-MM-dd";
-                java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(pattern);
-                Date date1 = simpleDateFormat.parse(mDate1);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+                Date date1 = simpleDateFormat.parse(strDate);
                 Date date2 = simpleDateFormat.parse(book.getPubdate());
 
 
@@ -147,12 +146,12 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
 
 
                 String pattern2 = "dd/MM/yy";
-                SimpleDateFormat DateFor = new SimpleDateFormat(pattern2);
+                SimpleDateFormat shortDateFormat = new SimpleDateFormat(pattern2);
                 // Rewrites the publication date as a two-digit day, month and year, which is the
                 // text used after "Available" and sent on tap.
-                String s = DateFor.format(simpleDateFormat.parse(book.getPubdate()));
+                String shortDate = shortDateFormat.format(simpleDateFormat.parse(book.getPubdate()));
 
-                setDateText(s);
+                setDateText(shortDate);
                 Log.d("pubDate", getDateText());
 
                 if (date1.after(date2)) {
@@ -184,11 +183,11 @@ public final class BookListPdfAdapter extends ListAdapter<MyBookResponseModel, B
             // Runs after the publication-date block, so an expiry notice replaces "Available ..."
             // when both apply. A null or empty expiry date leaves the overlay as that block set
             // it.
-            CharSequence dss = book.getExpiryDate();
-            boolean dsIsNull =  dss == null || dss.length() == 0;
+            CharSequence expiryDate = book.getExpiryDate();
+            boolean noExpiry = expiryDate == null || expiryDate.length() == 0;
 
             // Books expiring within a week show an overlay with the expiry notice
-            if (!dsIsNull) {
+            if (!noExpiry) {
                 int days = Integer.parseInt(String.valueOf(BookStorage.Helper.daysUntil(book.getExpiryDate())));
                 if (days <= 6) {
                     v.overlay.setVisibility(View.VISIBLE);
