@@ -347,7 +347,6 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             Log.e("testFormate", String.valueOf(book.getFormat()));
             String format = String.valueOf(book.getFormat());
             // A null format becomes the text "null", which matches none of the formats below.
-            Objects.requireNonNull(format);
             // Resets progress to 0% so a recycled cell never keeps the previous book's value.
             if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.audiobook))) {
                binding.progressText.setText("0% PLAYED");
@@ -361,8 +360,6 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
             while(iterator.hasNext()) {
                BookReadStatus status = iterator.next();
                if(status.getSku().equals(book.getSku())) {
-                  format = String.valueOf(book.getFormat());
-                  Objects.requireNonNull(format);
                   if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.audiobook))) {
                      binding.progressText.setText(status.getProgress() + "% PLAYED");
                   } else {
@@ -371,8 +368,6 @@ public final class BookListAdapter extends ListAdapter<MyBookResponseModel,BookL
                }
             }
 
-            format = String.valueOf(book.getFormat());
-            Objects.requireNonNull(format);
             // PDFs hide the progress text whatever was set above.
             if(format.equalsIgnoreCase(binding.getRoot().getContext().getString(R.string.pdf))) {
                binding.progressText.setVisibility(View.GONE);
