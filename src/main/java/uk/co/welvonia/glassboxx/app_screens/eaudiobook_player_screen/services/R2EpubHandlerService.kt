@@ -13,7 +13,10 @@ import java.net.URL
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.readium.r2.lcp.LcpService
 import org.readium.r2.shared.publication.ContentProtection
 import org.readium.r2.shared.publication.Publication
@@ -28,7 +31,7 @@ import uk.co.welvonia.glassboxx.dialogs.BookStorage
 /**
  * Handles one ISBN per work item. It opens the stored EPUB through a Readium streamer with LCP
  * protection, adds it to the app server and plays an audio resource. Its coroutine scope uses the
- * IO dispatcher.
+ * IO dispatcher and is cancelled when the service is destroyed.
  */
 class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
     companion object {
@@ -55,8 +58,10 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
     var ebook: Boolean = false
         private set
 
+    private val serviceJob: Job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO
+        get() = Dispatchers.IO + serviceJob
 
     private lateinit var lcpService: LcpService
     private var contentProtections = listOf<ContentProtection>()
@@ -91,6 +96,8 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
         val job = launch(Dispatchers.Main) {
             processIsbn()
         }
+        // The work item, and with it the service, ends only once the book has been opened.
+        runBlocking { job.join() }
     }
 
     protected suspend fun processIsbn() {
@@ -205,6 +212,7 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        serviceJob.cancel()
         unregisterReceiver(messageReceiver)
     }
 }

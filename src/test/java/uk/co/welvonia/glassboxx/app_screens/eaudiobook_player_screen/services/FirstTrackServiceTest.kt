@@ -9,9 +9,11 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import fi.iki.elonen.NanoHTTPD
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,12 +30,14 @@ import uk.co.welvonia.glassboxx.AppBackend.Companion.advance
 import uk.co.welvonia.glassboxx.AppBackend.Companion.await
 import uk.co.welvonia.glassboxx.AppBackend.Companion.openHome
 import uk.co.welvonia.glassboxx.AppBackend.Companion.viewModel
+import uk.co.welvonia.glassboxx.UApplication
 import uk.co.welvonia.glassboxx.app_screens.my_books.viewmodel.MyBooksViewModel
 import uk.co.welvonia.glassboxx.dialogs.BookStorage
 import uk.co.welvonia.glassboxx.model.MyBookResponseModel
 import uk.co.welvonia.glassboxx.model.SavedTrackModel
 import uk.co.welvonia.glassboxx.preferences.PreferencesManager
 import java.io.File
+import java.net.URL
 
 /** FirstTrackService's checks before the book reaches the player, in the app (UApplication). */
 @RunWith(RobolectricTestRunner::class)
@@ -127,5 +131,26 @@ class FirstTrackServiceTest {
         assertEquals(listOf("Progress", "BookDownloaded"), open(book, playing = true).distinct())
         val status = await { shadowOf(app).nextStartedService }.getBundleExtra("bundle")!!.getParcelable<SavedTrackModel>("PlayerPlayBackStatusKey")!!
         assertEquals(listOf(true, 0L), listOf(status.firstTrackCompleted, status.currentPlayingTime))
+    }
+
+    /** R2EpubHandlerService's work item for the stored book, on a worker thread as JobIntentService runs it; the opening runs on the main thread. */
+    @Test
+    fun aStoredAudiobookIsServedBeforeItsWorkItemEndsAndNotOnceItsServiceIsDestroyed() {
+        open(licensed(AUDIOBOOK))
+        val track = await { shadowOf(app).nextStartedService }.getPublication(null).resources.first().href
+        // the stand-in server names the n-th book added to it publication-n; the hand-over above added the first
+        val served = { n: Int -> runCatching { URL("http://127.0.0.1:${UApplication.server.listeningPort}/publication-$n$track").readBytes() }.isSuccess }
+        val handler = Robolectric.buildService(R2EpubHandlerService::class.java).create()
+        val onHandleWork = R2EpubHandlerService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        val handle = { thread { onHandleWork.invoke(handler.get(), Intent().putExtra("ISBN", AUDIOBOOK).putExtra("PWD", "")) }.apply { join(1000) } }
+        val idleUntilEnded = { item: Thread -> while (item.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+        idleUntilEnded(handle())
+        assertTrue(served(2))
+        // the system destroys the service while a work item waits for the main thread: the book is not opened after that
+        val stopped = handle()
+        handler.destroy()
+        idleUntilEnded(stopped)
+        assertFalse(served(3))
     }
 }
