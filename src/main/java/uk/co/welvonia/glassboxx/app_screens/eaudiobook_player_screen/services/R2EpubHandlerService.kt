@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.util.Log
 import androidx.core.app.JobIntentService
 import com.google.android.exoplayer2.MediaItem
@@ -205,8 +206,9 @@ class R2EpubHandlerService() : JobIntentService(), CoroutineScope {
         super.onCreate()
         Log.e("Service", "onCreate")
 
-        // Register Receiver
-        registerReceiver(messageReceiver, IntentFilter(CLIENT_ACTION));
+        // Register Receiver; only this app sends the client action.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(messageReceiver, IntentFilter(CLIENT_ACTION), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(messageReceiver, IntentFilter(CLIENT_ACTION));
 
     }
 
